@@ -1,0 +1,10 @@
+package com.zallelin.constructor
+
+import com.zallelin.constructor.listeners.ClickListener
+
+/**
+ * Popup callback that ignores its argument and does nothing.
+ */
+class ChatListExtraListenerOne : ClickListener<Boolean> {
+    override fun onClick(o: Boolean) {}
+}

@@ -1,0 +1,12 @@
+package com.zallelin.constructor
+
+import com.zallelin.constructor.listeners.ClickListener
+
+/**
+ * Popup callback that ignores its argument and does nothing.
+ */
+class ChatListExtraListenerTwo : ClickListener<Boolean> {
+    override fun onClick(o: Boolean) {
+
+    }
+}

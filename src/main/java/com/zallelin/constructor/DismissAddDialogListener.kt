@@ -1,0 +1,15 @@
+package com.zallelin.constructor
+
+import android.app.Dialog
+import android.view.View
+
+class DismissAddDialogListener(private val adDialog: Dialog) : View.OnClickListener {
+    /**
+     * Closing without saving discards the images picked for this item.
+     */
+    override fun onClick(p0: View?) {
+        adDialog.dismiss()
+        requestForm.imageList.clear()
+    }
+
+}

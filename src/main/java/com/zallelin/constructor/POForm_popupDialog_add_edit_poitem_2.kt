@@ -1,0 +1,19 @@
+package com.zallelin.constructor
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import com.zallelin.constructor.adapter.AddPrjLocAdapter
+import kotlin.jvm.internal.Ref
+
+class POForm_popupDialog_add_edit_poitem_2 (val form: POForm,val description_listview: Ref.ObjectRef<ListView>,val description_edittxt : Ref.ObjectRef<EditText>, val descriptionAdapter : Ref.ObjectRef<AddPrjLocAdapter>,val item_edittxt:Ref.ObjectRef<EditText>,val unitprice_edittxt : Ref.ObjectRef<EditText>  ) : View.OnClickListener {
+
+    override fun onClick(arg0:View?) {
+        // The list is shown on every click, even when the text is too short to search.
+        description_listview.element.visibility = ListView.VISIBLE
+        // The lookup runs only once the description has at least 4 characters.
+        if (description_edittxt.element.text.toString().length >= 4) {
+            POForm_popupDialog_add_edit_poitem_2_callapi_itemData(this).execute()
+        }
+    }
+}

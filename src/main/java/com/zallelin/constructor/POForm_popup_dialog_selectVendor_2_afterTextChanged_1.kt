@@ -1,0 +1,32 @@
+package com.zallelin.constructor
+
+import android.view.View
+import android.widget.AdapterView
+import androidx.appcompat.app.AlertDialog
+import kotlin.text.dropLast
+import kotlin.text.substringAfter
+
+class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:POForm_popup_dialog_selectVendor_2) : AdapterView.OnItemClickListener{
+
+    override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+        val selectedSite = selectVendor.projectNameList.element.get(position)
+        var vendor_no = ""
+
+        // Takes the text between "(" and the last character. "Name (42)" gives "42".
+        vendor_no = selectedSite.substringAfter("(").dropLast(1)
+        // The last matching vendor wins. If none matches, the previous selectedVendor is kept.
+        for (k in 0 until POForm.vendorList.size) {
+            if (vendor_no==POForm.vendorList.get(k).no.toString()) {
+                POForm.selectedVendor = POForm.vendorList.get(k)
+            }
+        }
+
+
+        selectVendor.alertDialog.element.dismiss()
+        selectVendor.form.txtviewS1_vendor.setText(POForm.selectedVendor.name + " (" + POForm.selectedVendor.no +")")
+
+        // Costs are recalculated because they depend on the selected vendor.
+        selectVendor.form.calculate_cost()
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.zallelin.constructor
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.internal.Ref
+
+/**
+ * Dismisses the vendor dialog when the attached view is clicked.
+ */
+class POForm_popup_dialog_selectVendor_3  (val alertDialog: Ref.ObjectRef<AlertDialog>): View.OnClickListener  {
+    override fun onClick(arg0: View?) {
+        alertDialog.element.dismiss()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zallelin.constructor
+
+import com.zallelin.constructor.listeners.ClickListener
+
+/**
+ * Popup listener that ignores the result; for messages that need no follow-up.
+ */
+class RequestDetailClickListener3 : ClickListener<Boolean> {
+
+    override fun onClick(t: Boolean) {
+    }
+}

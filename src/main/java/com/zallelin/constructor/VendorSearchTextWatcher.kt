@@ -1,0 +1,94 @@
+package com.zallelin.constructor
+
+import android.app.Activity
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.ListView
+
+import androidx.appcompat.app.AlertDialog
+
+import com.zallelin.constructor.adapter.AddPrjLocAdapter
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Ref holders let this watcher and its listeners see elements replaced later, such as the adapter
+ * swapped in afterTextChanged.
+ */
+internal class VendorSearchTextWatcher(
+    val quotation: AddQuotation,
+    private val searchEdittxt: Ref.ObjectRef<EditText>,
+    private val mAddPrjctAdapter: Ref.ObjectRef<AddPrjLocAdapter>,
+    private val userListview: Ref.ObjectRef<ListView>,
+    val projectNameList: Ref.ObjectRef<ArrayList<String>>,
+    val alertDialog: Ref.ObjectRef<AlertDialog>
+) : TextWatcher {
+
+    override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        var cs = cs
+        // Reads the field's current text rather than the cs argument.
+        cs = searchEdittxt.element.text.toString()
+        val text = cs
+
+        // Trim leading and trailing whitespace
+        var temp = 0
+        var end = text.length - 1
+        val start = 0
+        var p = start
+
+        // Characters up to ' ' count as whitespace; temp 0 scans from the front, temp 1 from the
+        // back, so "  ab " becomes "ab" and all-blank text becomes "".
+        loop@ while (p <= end) {
+            val spaces = text[if (temp == 0) p else end] <= ' '
+            when (temp) {
+                0 -> when {
+                    !spaces -> {
+                        temp = 1
+                    }
+
+                    else -> p++
+                }
+                1 -> when {
+                    !spaces -> break@loop
+                    else -> end--
+                }
+            }
+        }
+        cs = text.subSequence(p, end + 1).toString()
+
+        // Throws if no adapter has been set yet.
+        mAddPrjctAdapter.element!!.filter(cs)
+
+    }
+
+    /**
+     * Rebuilds the adapter after every edit and reattaches the click and choice settings to the
+     * list.
+     */
+    override fun afterTextChanged(arg0: Editable) {
+
+        var projectNameList = ArrayList<String>()
+        val mylist = AddPrjLocAdapter.listEmptNew
+        // Throws if listEmptNew is null; items are copied into a fresh list.
+        for (i in mylist!!) {
+            projectNameList.add(i)
+        }
+
+        mAddPrjctAdapter.element = AddPrjLocAdapter(
+            quotation as Activity,
+            projectNameList
+        )
+
+        userListview.element.adapter = mAddPrjctAdapter.element
+
+        userListview.element.onItemClickListener = VendorItemClickListener(this)
+
+        userListview.element.choiceMode = ListView.CHOICE_MODE_SINGLE
+
+    }
+
+    override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.zallelin.constructor.adapter
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+import com.zallelin.constructor.R
+
+import java.util.Locale
+
+class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>) :
+    ArrayAdapter<String>(context, R.layout.customrow_prjct_loctn) {
+    private val context: Activity
+    var name: TextView? = null
+    var code: TextView? = null
+
+    /**
+     * The superclass was given no items, so the count must come from mlist.
+     */
+    override fun getCount(): Int {
+        return mlist.size
+    }
+
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+        val inflater = context.layoutInflater
+        val row = inflater.inflate(R.layout.customrow_prjct_loctn, null, true)
+        name = row.findViewById<View>(R.id.prjloc_name_txtview) as TextView
+        name!!.text = ": " + mlist.get(position)
+        return row
+    }
+
+    // Refills the shared filtered list with entries from the full copy that contain the text
+    fun filter(charText: String) {
+        listEmptNew!!.clear()
+        if (charText.isNotEmpty()) {
+            for (wp in listEmptNew1) {
+                // Only the entry is lowercased, so charText must be lowercase to match; empty text
+                // leaves nothing.
+                if (wp!!.toLowerCase(Locale.getDefault()).contains(charText)
+                ) {
+                    listEmptNew!!.add(wp)
+                }
+            }
+        }
+    }
+
+    val context_2: Activity
+        get() = context
+
+    companion object {
+        var listEmptNew: ArrayList<String>? = null
+        private var listEmptNew1 = ArrayList<String>()
+    }
+
+    init {
+        this.context = context
+        // Aliasing mlist lets filter shrink the shown list, while the copy below keeps every entry
+        // to search.
+        listEmptNew = mlist
+        listEmptNew1 = ArrayList()
+        listEmptNew1.addAll(mlist)
+    }
+}

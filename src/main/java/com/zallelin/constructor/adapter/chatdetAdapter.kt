@@ -1,0 +1,271 @@
+package com.zallelin.constructor.adapter
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ParseException
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.zallelin.constructor.ChatActivity
+import com.zallelin.constructor.R
+import com.zallelin.constructor.model.chatdetList
+import com.zallelin.constructor.utils.SharedPreference
+import com.zallelin.constructor.wevService.ServiceGenerator
+import com.squareup.picasso.Picasso
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Each row inflates both a left and a right bubble plus a date header; binding shows one bubble
+ * according to owner and shows the header only on the first message of a day.
+ */
+class chatdetAdapter(private val activity: Context, var chatdetLista: MutableList<chatdetList>, var userId: String) : RecyclerView.Adapter<chatdetAdapter.ViewHolder>() {
+
+    internal var UserAccountID: String? = null
+    internal var sp = SharedPreference(activity)
+
+    internal var ed: SharedPreferences.Editor? = null
+    private var viewHolder: ViewHolder? = null
+    private var mClickListener: ItemClickListener? = null
+
+    private var view: View? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // create a new view
+        view = LayoutInflater.from(parent.context).inflate(R.layout.customrow_chat_det, parent, false)
+        viewHolder = ViewHolder(view!!)
+        return viewHolder!!
+
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val data = chatdetLista[position]
+        // An owner of "0" uses the left bubble; any other value uses the right one.
+        if (data.owner == "0") {
+            holder.rightChat.visibility = View.GONE
+            holder.leftChat.visibility = View.VISIBLE
+
+            holder.userNameText.text = data.employeeName
+
+
+            if (data.message == "") {
+                holder.messageText.visibility = View.GONE
+            } else {
+                holder.messageText.text = data.message
+                holder.messageText.visibility = View.VISIBLE
+            }
+
+            if (data.image == "") {
+
+                holder.previewImg.visibility = View.GONE
+            } else {
+
+                holder.previewImg.visibility = View.VISIBLE
+                // Image paths are relative and are appended to ServiceGenerator.BASE_URL.
+                Picasso.get().load(ServiceGenerator.BASE_URL + data.image).resize(100, 150).into(holder.previewImg)
+
+                holder.previewImg.setOnClickListener { ChatActivity.showFullImage(data.image!!, activity) }
+            }
+            // employeeName must be non-null here; its first character, uppercased, fills the name
+            // badge.
+            if (data.employeeName!!.isNotEmpty()) {
+                holder.nameText.text = data.employeeName!![0].toString().toUpperCase()
+            } else {
+                holder.nameText.text = "null"
+            }
+
+
+        } else {
+            holder.rightChat.visibility = View.VISIBLE
+            holder.leftChat.visibility = View.GONE
+            holder.userNameText1.text = data.employeeName
+
+
+            if (data.message == "") {
+                holder.messageText1.visibility = View.GONE
+            } else {
+                holder.messageText1.text = data.message
+                holder.messageText1.visibility = View.VISIBLE
+            }
+
+            if (data.image == "") {
+
+                holder.previewImg1.visibility = View.GONE
+            } else {
+
+                holder.previewImg1.visibility = View.VISIBLE
+                Picasso.get().load(ServiceGenerator.BASE_URL + data.image).resize(100, 150).into(holder.previewImg1)
+
+                holder.previewImg1.setOnClickListener { ChatActivity.showFullImage(data.image!!, activity) }
+            }
+            if (data.employeeName!!.isNotEmpty()) {
+                holder.nameText1.text = data.employeeName!![0].toString().toUpperCase()
+            }
+
+        }
+        val sDate = data.chatdate
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+
+        var compareDate: Date? = null
+        // If parsing fails, the raw chatdate string is kept and split below, so it needs at least
+        // one space or temp[1] throws.
+        var compareString: String? = sDate
+        try {
+            compareDate = formatter.parse(sDate)
+            // Output has four space-separated tokens: month abbreviation, "dd,yyyy", time and
+            // AM/PM. The first two joined form the day key.
+            val newFormat = SimpleDateFormat("MMM dd,yyyy hh:mm aa", Locale.ENGLISH)
+            compareString = newFormat.format(compareDate)
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+
+        // day key ("MMMdd,yyyy") of the previous message, used to hide repeated date headers
+        var oldDate = ""
+
+        // The first row has no predecessor, so oldDate stays "" and its header is always shown. A
+        // predecessor whose date fails to parse has the same effect.
+        if (position != 0) {
+            val diff = position - 1
+            val oldDate1 = chatdetLista[diff].chatdate
+
+            try {
+                val compareDate1 = formatter.parse(chatdetLista[diff].chatdate)
+                val newFormat1 = SimpleDateFormat("MMM dd,yyyy hh:mm aa", Locale.ENGLISH)
+                val oldString1 = newFormat1.format(compareDate1)
+
+                val temp = oldString1.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                oldDate = temp[0] + temp[1]
+
+
+            } catch (e: ParseException) {
+                e.printStackTrace()
+            }
+
+        }
+
+        // tempCompare ("MMMdd,yyyy") matches oldDate's format. tempCompare1 ("MMM dd,yyyy")
+        // matches the df pattern used for today.
+        val temp = compareString!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val tempCompare = temp[0] + temp[1]
+        val tempCompare1 = temp[0] + " " + temp[1]
+
+
+        // Only consecutive rows are compared, so the header appears wherever the day changes
+        // between neighbours in list order.
+        if (tempCompare == oldDate) {
+            holder.dateTimeLayout.visibility = View.GONE
+
+        } else {
+            holder.dateTimeLayout.visibility = View.VISIBLE
+            val currentTime = Calendar.getInstance().time
+            println("Current time => $currentTime")
+
+            val today = currentTime
+            val df = SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH)
+            val todayDate = df.format(today)
+
+            // "Today" uses the device's default time zone for both the message and the current
+            // date.
+            if (todayDate == tempCompare1) {
+                holder.dateTime.text = "Today"
+            } else {
+                // Splitting "dd,yyyy" on the comma yields the header "dd MMM yyyy"; temp[1] must
+                // contain a comma.
+                holder.dateTime.text = temp[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + " " + temp[0] + " " +
+                        temp[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            }
+
+
+        }
+
+    }
+
+    /**
+     * A null or empty list is ignored and the current rows stay. Otherwise the adapter's list is
+     * replaced in place.
+     */
+    fun updateData(mChatList: List<chatdetList>?) {
+        if (mChatList != null && mChatList.size > 0) {
+            chatdetLista.clear()
+            chatdetLista.addAll(mChatList)
+            notifyDataSetChanged()
+        }
+    }
+    // total number of rows
+    override fun getItemCount(): Int {
+        return chatdetLista.size
+    }
+
+    /**
+     * Returning the position makes every row its own view type, so RecyclerView only reuses a
+     * holder for the same position it was created for.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return position
+    }
+
+    // stores and recycles views as they are scrolled off screen
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        var leftChat: LinearLayout
+        var profileImg: ImageView
+        var nameText: TextView
+        var userNameText: TextView
+        var  messageText: TextView
+         var timeText: TextView
+         var previewImg: ImageView
+         var rightChat: LinearLayout
+         var profileImg1: ImageView
+         var nameText1: TextView
+         var userNameText1: TextView
+         var messageText1: TextView
+         var timeText1: TextView
+         var previewImg1: ImageView
+         var dateTimeLayout: RelativeLayout
+         var dateTime: TextView
+
+        init {
+
+            leftChat = itemView.findViewById(R.id.leftChat)
+            profileImg = itemView.findViewById(R.id.profileImg)
+            nameText = itemView.findViewById(R.id.nameText)
+            userNameText = itemView.findViewById(R.id.userNameText)
+             messageText = itemView.findViewById(R.id.messageText)
+             timeText = itemView.findViewById(R.id.timeText)
+             previewImg = itemView.findViewById(R.id.previewImg)
+             rightChat = itemView.findViewById(R.id.rightChat)
+             profileImg1 = itemView.findViewById(R.id.profileImg1)
+             nameText1 = itemView.findViewById(R.id.nameText1)
+             userNameText1 = itemView.findViewById(R.id.userNameText1)
+            messageText1 = itemView.findViewById(R.id.messageText1)
+             timeText1 = itemView.findViewById(R.id.timeText1)
+             previewImg1 = itemView.findViewById(R.id.previewImg1)
+            // Per-message time fields are never shown; the day header stays hidden until binding
+            // decides.
+            timeText.visibility = View.GONE
+            timeText1.visibility = View.GONE
+
+            dateTimeLayout = itemView.findViewById(R.id.dateTimeLayout)
+            dateTimeLayout.visibility = View.GONE
+            dateTime = itemView.findViewById(R.id.dateTime)
+        }
+
+        override fun onClick(v: View) {
+            if (mClickListener != null) mClickListener!!.onItemClick(view, adapterPosition)
+        }
+    }
+
+    interface ItemClickListener {
+        fun onItemClick(view: View?, position: Int)
+    }
+}

@@ -1,0 +1,49 @@
+package com.zallelin.constructor.fragment
+
+import android.app.DatePickerDialog
+import android.widget.DatePicker
+import android.widget.Toast
+
+import com.zallelin.constructor.constant.Constant
+
+internal class Date2SetListener(private val outer: DateButton2ClickListener) : DatePickerDialog.OnDateSetListener {
+
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
+
+        var mm: String = ""
+        var dd: String = ""
+        // Zero-pad month and day so the text is always yyyy-MM-dd.
+        val new_month = month + 1
+        if (new_month < 10) {
+            mm = "0$new_month"
+        } else {
+            mm = new_month.toString() + ""
+        }
+        if (day < 10) {
+            dd = "0$day"
+        } else {
+            dd = day.toString() + ""
+        }
+        val value_new_date = year.toString() + "-" + mm + "-" + dd
+
+        // dateType 2 accepts any date and dateType 3 checks it first. Any other dateType ignores
+        // the pick.
+        if (outer.fragment!!.dateType == 2) {
+            Constant.currentMonth = month
+            Constant.currentYear = year
+            Constant.currentDay = day
+            outer.fragment!!.datePickerBtn2.setText(year.toString() + "-" + mm + "-" + dd)
+        } else if (outer.fragment!!.dateType == 3) {
+            // The arguments here are in the opposite order from Date1SetListener. compareDate(new
+            // date, current text) returning 1 or 0 rejects the pick.
+            if (outer.fragment.compareDate(value_new_date, outer.fragment!!.datePickerBtn2.getText().toString()) == 1 || outer.fragment!!.compareDate(value_new_date, outer.fragment.datePickerBtn2!!.getText().toString()) == 0) {
+                Toast.makeText(outer.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
+            } else {
+                Constant.currentMonth = month
+                Constant.currentYear = year
+                Constant.currentDay = day
+                outer.fragment.datePickerBtn2!!.setText(year.toString() + "-" + mm + "-" + dd)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zallelin.constructor.fragment
+
+import android.view.View
+
+import com.zallelin.constructor.utils.ViewAnimatorSlideUpDown
+
+object SlideUpClickListenerTwo : View.OnClickListener {
+    override fun onClick(view: View?) {
+
+        // Same action as SlideUpClickListenerOne; throws if filterOptionLayout1 is null.
+        ViewAnimatorSlideUpDown.slideUp(FilterFragment.filterOptionLayout1!!)
+    }
+}

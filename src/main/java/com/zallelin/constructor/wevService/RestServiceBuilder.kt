@@ -1,0 +1,15 @@
+package com.zallelin.constructor.wevService
+
+object RestServiceBuilder {
+
+    private lateinit var service: RestService
+
+    /**
+     * Calls ServiceGenerator on every invocation and overwrites the stored service each time.
+     */
+    fun getApiService (): RestService{
+        return ServiceGenerator.createService(RestService::class.java).also {
+            service = it
+        }
+    }
+}
