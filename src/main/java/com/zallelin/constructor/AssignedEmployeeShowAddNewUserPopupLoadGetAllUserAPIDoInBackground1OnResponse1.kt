@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
 
-internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1 internal constructor(private val owner: AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1) : AdapterView.OnItemClickListener {
+internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1 internal constructor(private val owner: LoadGetAllUserApiCallback) : AdapterView.OnItemClickListener {
 
 
     /**
@@ -19,7 +19,7 @@ internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackgroun
         for (r in AssignedEmployee.employee_list.indices) {
             if (AssignedEmployee.employee_list[r].user_id == AssignedEmployee.user_list[position].employee_Id) {
                 // Confirming the warning also closes the user picker, so the pick is abandoned.
-                android.app.AlertDialog.Builder((this.owner.owner.owner as Context))
+                android.app.AlertDialog.Builder((this.owner.owner.employee as Context))
                     .setTitle("Duplication!")
                     .setMessage("This employee is already existed in Assigned Employee List.")
                     .setNegativeButton(
@@ -38,7 +38,7 @@ internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackgroun
         if (no_duplication == 1) {
 
             // Opens the edit popup for the picked row first, then closes the picker.
-            this.owner.owner.owner.show_new_emp_edit_popup(position)
+            this.owner.owner.employee.show_new_emp_edit_popup(position)
             (this.owner.owner.alertDialog.element as androidx.appcompat.app.AlertDialog).dismiss()
 
         }

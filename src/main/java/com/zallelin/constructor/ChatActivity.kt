@@ -143,10 +143,10 @@ class ChatActivity : AppCompatActivity() {
             imageView1 = dialog.findViewById(R.id.imageView)
             val download = dialog.findViewById(R.id.downloadBtn) as Button
             download.visibility = View.VISIBLE
-            download.setOnClickListener(DownloadClickListener(context, position1))
+            download.setOnClickListener(FullImageSaveClickListener(context, position1))
             // Server paths are downloaded, anything else is a Base64 encoded image
             if (position1.contains("/images/")) {
-                val task = ImageDownloadTask(position1 , context)
+                val task = FullImageLoadTask(position1 , context)
                 task.execute()
             } else {
                 val btMap =
@@ -156,11 +156,11 @@ class ChatActivity : AppCompatActivity() {
                 // view empty.
                 imageView1!!.setImageBitmap(bitmap)
             }
-            dialogButton.setOnClickListener(DismissClickListener(dialog))
+            dialogButton.setOnClickListener(FullImageDismissClickListener(dialog))
             dialog.show()
             // The detector is created only here, so the companion onTouchEvent must not run before
             // showFullImage, or its !! throws.
-            scaleGestureDetector = ScaleGestureDetector(context , ScaleListener())
+            scaleGestureDetector = ScaleGestureDetector(context , FullImageScaleListener())
         }
 
         fun onTouchEvent(motionEvent: MotionEvent): Boolean {
@@ -392,7 +392,7 @@ class ChatActivity : AppCompatActivity() {
                             var responseErrorPopup = MessagePopUp(
                                 this@ChatActivity,
                                 "Sorry, Some error occured please try again later..",
-                                SendResponseErrorListener()
+                                ResponseErrorListener()
                             )
                             responseErrorPopup.show()
                         }
@@ -403,7 +403,7 @@ class ChatActivity : AppCompatActivity() {
                         val exceptionPopup = MessagePopUp(
                             this@ChatActivity,
                             "Sorry, Some error occured please try again later!",
-                            SendFailureListener()
+                            ResponseErrorListener()
                         )
                         exceptionPopup.show()
                     }
@@ -413,7 +413,7 @@ class ChatActivity : AppCompatActivity() {
                 var connectivityPopUp = MessagePopUp(
                     this,
                     "Sorry, Some error occured please try again later.",
-                    SendNoNetworkListener()
+                    ResponseErrorListener()
                 )
                 connectivityPopUp.show()
             }
@@ -422,7 +422,7 @@ class ChatActivity : AppCompatActivity() {
             var exceptionPopUp = MessagePopUp(
                 this,
                 "Sorry, Some error occured please try again later...",
-                SendExceptionListener()
+                ResponseErrorListener()
             )
             exceptionPopUp.show()
         }
@@ -444,7 +444,7 @@ class ChatActivity : AppCompatActivity() {
                 var connectivityPopUp = MessagePopUp(
                     this,
                     "Sorry, Some error occured please try again later.",
-                    ChatListNoNetworkListener()
+                    ChatListExtraListenerOne()
                 )
                 connectivityPopUp.show()
             }
@@ -453,7 +453,7 @@ class ChatActivity : AppCompatActivity() {
             var exceptionPopUp = MessagePopUp(
                 this,
                 "Sorry, Some error occured please try again later...",
-                ChatListExceptionListener()
+                ChatListExtraListenerTwo()
             )
             exceptionPopUp.show()
         }
@@ -518,7 +518,7 @@ class ChatActivity : AppCompatActivity() {
                             var responseErrorPopup = MessagePopUp(
                                 this@ChatActivity,
                                 "Sorry, Some error occured please try again later..",
-                                RequestDetailErrorListener()
+                                RequestDetailClickListener2()
                             )
                             responseErrorPopup.show()
                         }

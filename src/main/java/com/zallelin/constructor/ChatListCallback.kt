@@ -82,9 +82,9 @@ class ChatListCallback(val chatActivity: ChatActivity, val requestId: String) : 
                     if (chatdetLists1.size != chatActivity.chatdetLists.size) {
                         chatActivity.chatdetLists = ArrayList<chatdetList>()
                         chatActivity.chatdetLists = chatdetLists1
+                        chatActivity.chatdetLists.reverse()
                         isChangeing = true
                     }
-                    chatActivity.chatdetLists.reverse()
                     // The adapter and layout manager are built once, on the first successful
                     // response. Later responses push data only when the count changed.
                     if (chatActivity.first) {

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Ref
 //This class extends our async Task and takes the image path as attribute and
 //returns bitmap image.
 class FullImageLoadTask// constructor
-    (private val imagePath: Ref.ObjectRef<String>, private val context: Context) : AsyncTask<Void?, Bitmap?, Bitmap?>() {
+    (private val imagePath: String, private val context: Context) : AsyncTask<Void?, Bitmap?, Bitmap?>() {
     protected override fun onPreExecute() {
         // on below line we are creating pre executing method.
         super.onPreExecute()
     }
 
-    // Runs off the main thread. The URL is BASE_URL plus imagePath.element, read when the task
+    // Runs off the main thread. The URL is BASE_URL plus imagePath, read when the task
     // runs, and any network, URL or decode failure returns null.
     protected override fun doInBackground(vararg params: Void?): Bitmap? {
         try {
             // in this method we are simply creating a bitmap.
-            val imageDownloadUrl = URL(ServiceGenerator.BASE_URL + imagePath.element)
+            val imageDownloadUrl = URL(ServiceGenerator.BASE_URL + imagePath)
 
             // decode the downloaded image stream
             return BitmapFactory.decodeStream(imageDownloadUrl.openConnection().inputStream)

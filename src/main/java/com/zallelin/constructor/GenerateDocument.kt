@@ -751,7 +751,7 @@ class GenerateDocument : AppCompatActivity() {
         recyList_item.setLayoutManager(mLayoutManager)
         recyList_item.setAdapter(mItemAdapter)
         // The swipe helper is attached to the item list, which is held in the companion object.
-        val swipe = Screen3SwipeHelper(this,
+        val swipe = EditSwipeHelper(this,
             applicationContext,
             recyList_item)
         swipe.attachSwipe()
@@ -768,7 +768,7 @@ class GenerateDocument : AppCompatActivity() {
 
         //---------------btn--------------------------------------------------------------------------
 
-        btn3_edit.setOnClickListener( Screen3EditClickListener )
+        btn3_edit.setOnClickListener( ClickEditToggleListener )
 
         btn3_previous.setOnClickListener {
             screen3_layout.visibility=View.GONE

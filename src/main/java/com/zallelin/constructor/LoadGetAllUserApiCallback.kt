@@ -25,7 +25,8 @@ import retrofit2.Response
 class LoadGetAllUserApiCallback(
     private val mContext: Context,
     private val mAddNewUserListAdapter: Ref.ObjectRef<AddNewUserListAdapter?>,
-    private val user_listview: Ref.ObjectRef<ListView?>
+    private val user_listview: Ref.ObjectRef<ListView?>,
+    val owner: LoadGetAllUserApiTask
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (response.isSuccessful) {
@@ -62,9 +63,7 @@ class LoadGetAllUserApiCallback(
                             )
                             (user_listview.element as ListView).setAdapter(mAddNewUserListAdapter.element)
                             (user_listview.element as ListView).setOnItemClickListener(
-                                AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view: View, position: Int, arg3: Long ->
-                                    val userId = view.findViewById<TextView>(R.id.txtUserId).text.toString()
-                                }
+                                AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1(this)
                             )
                         }
                     }

@@ -37,7 +37,7 @@ class LoadGetAllUserApiTask(
                 val service = RestServiceBuilder.getApiService()
                 // enqueue is asynchronous, so doInBackground returns before any response arrives.
                 service!!.getAllUser(requestParams)
-                    .enqueue(LoadGetAllUserApiCallback(employee, mAddNewUserListAdapter, user_listview))
+                    .enqueue(LoadGetAllUserApiCallback(employee, mAddNewUserListAdapter, user_listview, this))
             }
         } catch (ex: Exception) {
         }

@@ -576,7 +576,7 @@ class POForm : AppCompatActivity() {
                                     vendorList = gson.fromJson(jsonResponse3.toString(), type)
 
                                     val jsonResponse = objr.getJSONArray("uoms")
-                                    type = object : TypeToken<List<String>>() {}.type
+                                    type = object : TypeToken<List<uomsModel>>() {}.type
                                     uomList = gson.fromJson(jsonResponse.toString(), type)
 
                                     val jsonResponse1 = objr.getJSONArray("currencys")
@@ -715,7 +715,7 @@ class POForm : AppCompatActivity() {
                     POFragment.selected_tab_status = "0"
                 }
                 Log.v("Param ", params.toString())
-                call!!.enqueue(POFormChangePoStatusCallback(this))
+                call!!.enqueue(ChangePoStatusCallback(this))
             }
         } catch (ec: Exception) {
             loadingBar.visibility = View.GONE
@@ -884,16 +884,7 @@ class POForm : AppCompatActivity() {
                 // enqueue is asynchronous, so this method returns before the server answers.
                 // Retrofit on Android delivers both callbacks on the main thread, which lets them
                 // touch loadingBar directly.
-                request!!.savePO(requestObject).enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                        loadingBar.visibility = View.GONE
-                    }
-
-                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        loadingBar.visibility = View.GONE
-                        showErrorMessage(this@POForm, "Sorry, Some error occured please try again later..")
-                    }
-                })
+                request!!.savePO(requestObject).enqueue(SavePoCallback(this))
             } else {
                 loadingBar.visibility = View.GONE
                 showErrorMessage(this, "Sorry, Some error occured please try again later..")
@@ -1051,16 +1042,7 @@ if (from.equals("create")) {
 
             if (UtilValidate.isConnectivity(this)) {
                 val request = RestServiceBuilder.apiService
-                request!!.editPO(requestObject).enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                        loadingBar.visibility = View.GONE
-                    }
-
-                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        loadingBar.visibility = View.GONE
-                        showErrorMessage(this@POForm, "Sorry, Some error occured please try again later..")
-                    }
-                })
+                request!!.editPO(requestObject).enqueue(EditPoCallback(this))
             } else {
                 loadingBar.visibility = View.GONE
                 Log.e("Error_edit22","")
@@ -1535,7 +1517,7 @@ if (from.equals("create")) {
         btnS2_adddescription.setOnClickListener {
             popupDialog_add_description_poitem(-1, "add")
         }
-        val swipeHelper = POItemSwipeHelper(this, applicationContext, recyviewS2_itemlist)
+        val swipeHelper = PoItemSwipeHelper(this, applicationContext, recyviewS2_itemlist)
         swipeHelper.attachSwipe()
 
         // Only view mode fills in saved values; a null or empty value is shown as a blank field.
@@ -2108,7 +2090,7 @@ if (from.equals("create")) {
 
                     // "create" and "view" add the same row; for any other getFrom() value nothing
                     // is added, but the adapter is still rebuilt below.
-                    if (getFrom() == "create") {
+                    if (from == "create") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
                         // New rows always start with item_id "0"; edited rows keep their existing
@@ -2123,7 +2105,7 @@ if (from.equals("create")) {
                         mitems_Sub.discount_value = ""
                         mitems_Sub.type = "2"
                         itemsList_podtl.add(mitems_Sub)
-                    }else if (getFrom() == "view") {
+                    }else if (from == "view") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
                         mitems_Sub?.item_id = "0"
@@ -2160,7 +2142,7 @@ if (from.equals("create")) {
                 Toast.makeText(this,"Saved successfully!",Toast.LENGTH_LONG).show()
             }
         }
-        cancelBtnpopup_dialog_poitem_desc.setOnClickListener(PopupCancelListener(dialog))
+        cancelBtnpopup_dialog_poitem_desc.setOnClickListener(DescriptionDialogDismissListener(dialog))
         dialog.show()
     }
 
@@ -2284,11 +2266,11 @@ if (from.equals("create")) {
         popupdlg_poitem_spinner_uom.adapter = arrayAdapter
         // selectedUOM was just reset to a fresh uomsModel, so save checks selectedUOM.code and
         // refuses while it is empty.
-        popupdlg_poitem_spinner_uom.onItemSelectedListener = this.UomSelectedListener(popupdlg_poitem_spinner_uom)
+        popupdlg_poitem_spinner_uom.onItemSelectedListener = UomSpinnerSelectionListener(popupdlg_poitem_spinner_uom)
 
         //--------------------------------search description
         searchbtn_popupdlg_poitem_searchbtn.setOnClickListener(
-            SearchClickListener( this, searchlistview_description_poitem ,descriptionpopedt,searchAdapter, itemCodepopedt, unitpricepopedt))
+            POForm_popupDialog_add_edit_poitem_2( this, searchlistview_description_poitem ,descriptionpopedt,searchAdapter, itemCodepopedt, unitpricepopedt))
 
         //when save button clicked
         saveBtnpopup_dialog_poitem.setOnClickListener {
@@ -2322,7 +2304,7 @@ if (from.equals("create")) {
                     itemsList_podtl[position].type = "1"
                 }else if(popupFrom == "add"){
 
-                    if (getFrom() == "create") {
+                    if (from == "create") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
                         mitems_Sub?.item_id = "0"
@@ -2335,7 +2317,7 @@ if (from.equals("create")) {
                         mitems_Sub.discount_value = discountpopedt!!.text.toString()
                         mitems_Sub.type = "1"
                         itemsList_podtl.add(mitems_Sub)
-                    } else if (getFrom() == "view") {
+                    } else if (from == "view") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
                         mitems_Sub?.item_id = "0"
@@ -2377,7 +2359,7 @@ if (from.equals("create")) {
 
             }
         }
-        cancelBtnpopup_dialog_poitem.setOnClickListener(CancelDialogListener(dialog))
+        cancelBtnpopup_dialog_poitem.setOnClickListener(POForm_popupDialog_add_edit_poitem_4(dialog))
         dialog.show()
     }
 
@@ -2433,8 +2415,8 @@ if (from.equals("create")) {
                 calculate_cost()
             }
         }
-        searchUser.addTextChangedListener(PopupDialogSelectVendor2(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
-        CloseBtn_PopUp.setOnClickListener(PopupDialogSelectVendor3(alertDialog))
+        searchUser.addTextChangedListener(POForm_popup_dialog_selectVendor_2(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
+        CloseBtn_PopUp.setOnClickListener(POForm_popup_dialog_selectVendor_3(alertDialog))
         alertDialog.show()
     }
 
@@ -2692,10 +2674,7 @@ if (from.equals("create")) {
     }
 
     fun showErrorMessage(context1: Context, message: String) {
-        MessagePopUp(context1, message, object : ClickListener {
-            override fun onClick() {
-            }
-        }).show()
+        MessagePopUp(context1, message, POForm_showErrorMessage_1()).show()
     }
 
     // initviews looks up the activity's views by id, assigns them to the fields, and sets

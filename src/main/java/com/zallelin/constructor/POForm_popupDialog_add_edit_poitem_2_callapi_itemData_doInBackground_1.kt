@@ -17,7 +17,7 @@ import retrofit2.Response
  * Retrofit callback for the item-name lookup. It fills the description list and makes a tap copy
  * the chosen name and unit price into the item fields.
  */
-class POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1(private val task: POForm_popupDialog_add_edit_poitem_2_callapi_itemData) : Callback<JsonObject> {
+class POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1(val task: POForm_popupDialog_add_edit_poitem_2_callapi_itemData) : Callback<JsonObject> {
 
     /**
      * A failed request does nothing, so the list keeps whatever it showed before.
@@ -75,12 +75,7 @@ class POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1(pri
 
                                     task.clickListener.descriptionAdapter.element = AddPrjLocAdapter(task.clickListener.form, lv)
                                     task.clickListener.description_listview.element.adapter = task.clickListener.descriptionAdapter.element
-                                    task.clickListener.description_listview.element.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                                        var selectedname = task.clickListener.form.i_edittxt.element.get(position).text.toString()
-                                        task.clickListener.item_edittxt.element.setText(selectedname)
-                                        task.clickListener.unitprice_edittxt.element.setText(task.clickListener.form.i_unit_price_edittxt.element.get(position).text.toString())
-                                        task.clickListener.description_listview.element.visibility = ListView.GONE
-                                    }
+                                    task.clickListener.description_listview.element.onItemClickListener = ItemDescriptionClickListener(this)
                                 }
                             }
 

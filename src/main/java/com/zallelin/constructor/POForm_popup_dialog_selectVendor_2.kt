@@ -11,6 +11,11 @@ import kotlin.jvm.internal.Ref
 class POForm_popup_dialog_selectVendor_2 (val form:POForm, val search_edittxt: Ref.ObjectRef<EditText>, val mAddPrjctAdapter : Ref.ObjectRef<AddPrjLocAdapter>, val user_listview : Ref.ObjectRef<ListView>, val projectNameList : Ref.ObjectRef<ArrayList<String>>, val alertDialog:Ref.ObjectRef<AlertDialog>) :
     TextWatcher {
 
+    constructor(form: POForm, search_edittxt: EditText, mAddPrjctAdapter: AddPrjLocAdapter, user_listview: ListView, projectNameList: ArrayList<String>, alertDialog: AlertDialog) :
+        this(form, Ref.ObjectRef<EditText>().apply { element = search_edittxt }, Ref.ObjectRef<AddPrjLocAdapter>().apply { element = mAddPrjctAdapter },
+            Ref.ObjectRef<ListView>().apply { element = user_listview }, Ref.ObjectRef<ArrayList<String>>().apply { element = projectNameList },
+            Ref.ObjectRef<AlertDialog>().apply { element = alertDialog })
+
     override fun beforeTextChanged(arg0: CharSequence, arg1: Int,
                                    arg2: Int, arg3: Int) {
     }

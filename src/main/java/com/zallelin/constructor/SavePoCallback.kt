@@ -35,11 +35,11 @@ internal class SavePoCallback(val form : POForm) : Callback<JsonObject> {
                 if (status == "1"){
 
                     // Levels "1", "2", "3" map to tabs "0", "1", "2"; any other level falls back
-                    // to "0". Every branch clears firstTime_poFragment.
-                    if(po_level_status == "1"){  POFragment.selected_tab_status = "0"; LoginActivity.firstTime_poFragment = false; }
-                    else if(po_level_status == "2"){ POFragment.selected_tab_status = "1";  LoginActivity.firstTime_poFragment = false;  }
-                    else if(po_level_status == "3"){ POFragment.selected_tab_status = "2"; LoginActivity.firstTime_poFragment = false;  }
-                    else{ POFragment.selected_tab_status = "0"; LoginActivity.firstTime_poFragment = false; }
+                    // to "0". Every branch clears isFirstTime_poFragment.
+                    if(po_level_status == "1"){  POFragment.selected_tab_status = "0"; LoginActivity.isFirstTime_poFragment = false; }
+                    else if(po_level_status == "2"){ POFragment.selected_tab_status = "1";  LoginActivity.isFirstTime_poFragment = false;  }
+                    else if(po_level_status == "3"){ POFragment.selected_tab_status = "2"; LoginActivity.isFirstTime_poFragment = false;  }
+                    else{ POFragment.selected_tab_status = "0"; LoginActivity.isFirstTime_poFragment = false; }
 
                     // Tab state is already set here, so it is in place when OK opens MainPage.
                     AlertDialog.Builder(form)

@@ -9,6 +9,7 @@ import com.zallelin.constructor.model.uomsModel
 import kotlin.jvm.internal.Ref
 
 internal class UomSpinnerSelectionListener(private val uomSpinner: Ref.ObjectRef<Spinner>)  : AdapterView.OnItemSelectedListener{
+    constructor(uomSpinner: Spinner) : this(Ref.ObjectRef<Spinner>().apply { element = uomSpinner })
 
     override fun onNothingSelected(adapter: AdapterView<*>?) {
 

@@ -63,6 +63,7 @@ import com.zallelin.constructor.model.Project
 import com.zallelin.constructor.model.itemsList
 import com.zallelin.constructor.model.requestDetModel
 import com.zallelin.constructor.model.uomsModel
+import com.zallelin.constructor.model.*
 import com.zallelin.constructor.utils.LocaleManagerMew
 import com.zallelin.constructor.utils.MessagePopUp
 import com.zallelin.constructor.utils.SharedPreference
@@ -292,16 +293,16 @@ class requestForm : AppCompatActivity() {
                 val units = quantityEdit.text.toString().toDoubleOrNull()
 
                 if (item_uom.isEmpty() || item_uom == "--Select UOM--") {
-                    MessagePopUp(context, "Please select UOM", object : ClickListener {
-                        override fun onClick() {}
+                    MessagePopUp(context, "Please select UOM", object : ClickListener<Boolean> {
+                        override fun onClick(model: Boolean) {}
                     }).show()
                 } else if ("${quantityEdit.text}" == "") {
-                    MessagePopUp(context, "Please enter quantity", object : ClickListener {
-                        override fun onClick() {}
+                    MessagePopUp(context, "Please enter quantity", object : ClickListener<Boolean> {
+                        override fun onClick(model: Boolean) {}
                     }).show()
                 } else if (units == null) {
-                    MessagePopUp(context, "Please enter the digits", object : ClickListener {
-                        override fun onClick() {}
+                    MessagePopUp(context, "Please enter the digits", object : ClickListener<Boolean> {
+                        override fun onClick(model: Boolean) {}
                     }).show()
                 } else {
                     checkItems = true
@@ -974,38 +975,38 @@ class requestForm : AppCompatActivity() {
                                     locadingBar!!.visibility = GONE
                                 } else if (type == "approve") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been approved.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "Request has been approved.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 } else if (type == "cancel") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "The cancellation request of this request \nhas been sent to the approver.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "The cancellation request of this request \nhas been sent to the approver.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 } else if (type == "reject") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been rejected, Thank you.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "Request has been rejected, Thank you.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 } else if (type == "cancelApprove") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Cancellation request has been rejected.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "Cancellation request has been rejected.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 } else if (type == "approveCancelApprove") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Cancellation has been approved.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "Cancellation has been approved.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 } else if (type == "submit") {
                                     locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been submit for approval.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "Request has been submit for approval.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     })
                                         .show()
                                 }
@@ -1013,8 +1014,8 @@ class requestForm : AppCompatActivity() {
                             }
                         } else {
                             locadingBar!!.visibility = GONE
-                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later..", object : ClickListener {
-                                override fun onClick() {}
+                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later..", object : ClickListener<Boolean> {
+                                override fun onClick(model: Boolean) {}
                             }).show()
                             Log.e("error22", response.toString())
                         }
@@ -1022,23 +1023,23 @@ class requestForm : AppCompatActivity() {
 
                     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                         locadingBar!!.visibility = GONE
-                        MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener {
-                            override fun onClick() {}
+                        MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
+                            override fun onClick(model: Boolean) {}
                         }).show()
                         Log.e("error2", t.toString())
                     }
                 })
             } else {
                 locadingBar!!.visibility = GONE
-                MessagePopUp(this,"Sorry, Some error occured please try again later.", object : ClickListener {
-                    override fun onClick() {}
+                MessagePopUp(this,"Sorry, Some error occured please try again later.", object : ClickListener<Boolean> {
+                    override fun onClick(model: Boolean) {}
                 },
                 ).show()
             }
         } catch (e: java.lang.Exception) {
             locadingBar!!.visibility = GONE
-            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener {
-                override fun onClick() {}
+            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
+                override fun onClick(model: Boolean) {}
             }).show()
         }
     }
@@ -1049,8 +1050,8 @@ class requestForm : AppCompatActivity() {
     ) {
         MessagePopUp(
             context1, message,
-            object : ClickListener {
-                override fun onClick() {}
+            object : ClickListener<Boolean> {
+                override fun onClick(model: Boolean) {}
             },
         ).show()
     }
@@ -1599,29 +1600,29 @@ class requestForm : AppCompatActivity() {
                                 locadingBar!!.visibility = GONE
                             } else {
                                 locadingBar!!.visibility = GONE
-                                MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later..", object : ClickListener {
-                                    override fun onClick() {}
+                                MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later..", object : ClickListener<Boolean> {
+                                    override fun onClick(model: Boolean) {}
                                 }).show()
                             }
                         }
 
                         override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                             locadingBar!!.visibility = GONE
-                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener {
-                                override fun onClick() {}
+                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
+                                override fun onClick(model: Boolean) {}
                             }).show()
                         }
                     })
             } else {
                 locadingBar!!.visibility = GONE
-                MessagePopUp(this, "Sorry, Some error occured please try again later.", object : ClickListener {
-                    override fun onClick() {}
+                MessagePopUp(this, "Sorry, Some error occured please try again later.", object : ClickListener<Boolean> {
+                    override fun onClick(model: Boolean) {}
                 }).show()
             }
         } catch (e: java.lang.Exception) {
             locadingBar!!.visibility = GONE
-            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener {
-                override fun onClick() {}
+            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
+                override fun onClick(model: Boolean) {}
             }).show()
         }
     }
@@ -1738,8 +1739,8 @@ class requestForm : AppCompatActivity() {
                                     compare_quotation_textview.visibility = GONE
                                     view_quotation_records_textview.visibility = GONE
                                     add_po_textview.visibility = GONE
-                                    MessagePopUp(this@requestForm, "In quotations section kindly update your quotation reference detail.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "In quotations section kindly update your quotation reference detail.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     }).show()
                                 } else if(requestId1.getStatus() == "3" && requestId1.getRequestor() == "1"){
                                     editMode = false;
@@ -1766,8 +1767,8 @@ class requestForm : AppCompatActivity() {
                                     compare_quotation_textview.visibility = GONE
                                     view_quotation_records_textview.visibility = GONE
                                     add_po_textview.visibility = GONE
-                                    MessagePopUp(this@requestForm, "In PO section kindly update your PO reference detail.", object : ClickListener {
-                                        override fun onClick() {}
+                                    MessagePopUp(this@requestForm, "In PO section kindly update your PO reference detail.", object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     }).show()
                                 } else if(requestId1.getStatus() == "6" && requestId1.getRequestor() == "1"){
                                     editMode = false;
@@ -1878,8 +1879,8 @@ class requestForm : AppCompatActivity() {
                                 MessagePopUp(
                                     this@requestForm,
                                     "Sorry, Some error occured please try again later!",
-                                    object : ClickListener {
-                                        override fun onClick() {}
+                                    object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     },
                                 ).show()
                             }
@@ -1887,21 +1888,21 @@ class requestForm : AppCompatActivity() {
 
                         override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                             locadingBar!!.visibility = GONE
-                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener {
-                                override fun onClick() {}
+                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
+                                override fun onClick(model: Boolean) {}
                             }).show()
                         }
                     })
             } else {
                 locadingBar!!.visibility = GONE
-                MessagePopUp(this, "Sorry, Some error occured please try again later.", object : ClickListener {
-                    override fun onClick() {}
+                MessagePopUp(this, "Sorry, Some error occured please try again later.", object : ClickListener<Boolean> {
+                    override fun onClick(model: Boolean) {}
                 }).show()
             }
         } catch (e: java.lang.Exception) {
             locadingBar!!.visibility = GONE
-            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener {
-                override fun onClick() {}
+            MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
+                override fun onClick(model: Boolean) {}
             }).show()
         }
     }
@@ -2004,8 +2005,8 @@ class requestForm : AppCompatActivity() {
                                     MessagePopUp(
                                         this@requestForm,
                                         "Request added successfully.",
-                                        object : ClickListener {
-                                            override fun onClick() {}
+                                        object : ClickListener<Boolean> {
+                                            override fun onClick(model: Boolean) {}
                                         },
                                     ).show()
                                 } catch (e: JSONException) {
@@ -2016,8 +2017,8 @@ class requestForm : AppCompatActivity() {
                                 MessagePopUp(
                                     this@requestForm,
                                     "Sorry, Some error occured please try again later!",
-                                    object : ClickListener {
-                                        override fun onClick() {}
+                                    object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     },
                                 ).show()
                             }
@@ -2028,8 +2029,8 @@ class requestForm : AppCompatActivity() {
                             MessagePopUp(
                                 this@requestForm,
                                 "Sorry, Some error occured please try again later!",
-                                object : ClickListener {
-                                    override fun onClick() {}
+                                object : ClickListener<Boolean> {
+                                    override fun onClick(model: Boolean) {}
                                 },
                             ).show()
                         }
@@ -2039,8 +2040,8 @@ class requestForm : AppCompatActivity() {
                 MessagePopUp(
                     this,
                     "Sorry, Some error occured please try again later.",
-                    object : ClickListener {
-                        override fun onClick() {}
+                    object : ClickListener<Boolean> {
+                        override fun onClick(model: Boolean) {}
                     },
                 ).show()
             }
@@ -2049,8 +2050,8 @@ class requestForm : AppCompatActivity() {
             MessagePopUp(
                 this,
                 "Sorry, Some error occured please try again later...",
-                object : ClickListener {
-                    override fun onClick() {}
+                object : ClickListener<Boolean> {
+                    override fun onClick(model: Boolean) {}
                 },
             ).show()
         }
@@ -2187,8 +2188,8 @@ class requestForm : AppCompatActivity() {
                                     MessagePopUp(
                                         this@requestForm,
                                         "Request edited successfully.",
-                                        object : ClickListener {
-                                            override fun onClick() {}
+                                        object : ClickListener<Boolean> {
+                                            override fun onClick(model: Boolean) {}
                                         },
                                     ).show()
                                 } catch (e: JSONException) {
@@ -2199,8 +2200,8 @@ class requestForm : AppCompatActivity() {
                                 MessagePopUp(
                                     this@requestForm,
                                     "Sorry, Some error occured please try again later!",
-                                    object : ClickListener {
-                                        override fun onClick() {}
+                                    object : ClickListener<Boolean> {
+                                        override fun onClick(model: Boolean) {}
                                     },
                                 ).show()
                             }
@@ -2211,8 +2212,8 @@ class requestForm : AppCompatActivity() {
                             MessagePopUp(
                                 this@requestForm,
                                 "Sorry, Some error occured please try again later!",
-                                object : ClickListener {
-                                    override fun onClick() {}
+                                object : ClickListener<Boolean> {
+                                    override fun onClick(model: Boolean) {}
                                 },
                             ).show()
                         }
@@ -2222,8 +2223,8 @@ class requestForm : AppCompatActivity() {
                 MessagePopUp(
                     this,
                     "Sorry, Some error occured please try again later.",
-                    object : ClickListener {
-                        override fun onClick() {}
+                    object : ClickListener<Boolean> {
+                        override fun onClick(model: Boolean) {}
                     },
                 ).show()
             }
@@ -2232,8 +2233,8 @@ class requestForm : AppCompatActivity() {
             MessagePopUp(
                 this,
                 "Sorry, Some error occured please try again later...",
-                object : ClickListener {
-                    override fun onClick() {}
+                object : ClickListener<Boolean> {
+                    override fun onClick(model: Boolean) {}
                 },
             ).show()
         }

@@ -185,19 +185,19 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             txtSubmitter.setBackgroundColor(Color.parseColor("#1E81E4"))
         }
 
-        // Each toggle rebuilds the string from positions 0 to 4 with one position flipped, so the
-        // stored value is always five characters long.
+        // Each toggle rebuilds the string from positions 0 to 4 with one position flipped, and
+        // substring(5) keeps the sixth (PO submitter) flag as it was.
         txtApprover.setOnClickListener {
             // substring(1, 4) keeps positions 1 to 3, and position 4 is appended separately. For
             // example, "11010" becomes "01010".
             if (emplist[position].access!![0].toString() == "1") {
                 var s1 =
-                    "0" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString()
+                    "0" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtApprover.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
                 var s1 =
-                    "1" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString()
+                    "1" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtApprover.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
@@ -210,7 +210,7 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
                     emplist[position].access!![0].toString() + "0" + emplist[position].access!!.substring(
                         2,
                         4
-                    ) + emplist[position].access!![4].toString()
+                    ) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtPurchaser.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
@@ -218,7 +218,7 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
                     emplist[position].access!![0].toString() + "1" + emplist[position].access!!.substring(
                         2,
                         4
-                    ) + emplist[position].access!![4].toString()
+                    ) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtPurchaser.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
@@ -229,12 +229,12 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             try {
                 if (emplist[position].access!![2].toString() == "1") {
                     var s1 =
-                        emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "0" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString()
+                        emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "0" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                     emplist[position].access = s1
                     txtRequestor.setBackgroundColor(Color.parseColor("#BABABA"))
                 } else {
                     var s1 =
-                        emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "1" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString()
+                        emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "1" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                     emplist[position].access = s1
                     txtRequestor.setBackgroundColor(Color.parseColor("#1E81E4"))
                 }
@@ -247,12 +247,12 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             // replaced. For example, "10110" becomes "10100".
             if (emplist[position].access!![3].toString() == "1") {
                 var s1 =
-                    emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "0" + emplist[position].access!![4].toString()
+                    emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "0" + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtPoApprover.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
                 var s1 =
-                    emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "1" + emplist[position].access!![4].toString()
+                    emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "1" + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
                 emplist[position].access = s1
                 txtPoApprover.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
@@ -263,12 +263,12 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
                     // substring(0, 3) plus position 3 keeps the first four flags, and only the
                     // last one changes. For example, "11010" becomes "11011".
                     var s1 =
-                        emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "0"
+                        emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "0" + emplist[position].access!!.substring(5)
                     emplist[position].access = s1
                     txtSubmitter.setBackgroundColor(Color.parseColor("#BABABA"))
                 } else {
                     var s1 =
-                        emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "1"
+                        emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "1" + emplist[position].access!!.substring(5)
                     emplist[position].access = s1
                     txtSubmitter.setBackgroundColor(Color.parseColor("#1E81E4"))
                 }

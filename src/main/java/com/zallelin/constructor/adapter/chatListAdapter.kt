@@ -23,7 +23,7 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
     internal var ed: SharedPreferences.Editor?=null
     internal var UserAccountID: String?=null
     private var view: View? = null
-    private var chatList11: ArrayList<chatList>?=null
+    var chatList11: ArrayList<chatList>?=null
     private var viewHolder: ViewHolder? = null
     init {
         sp = SharedPreference(activity)
@@ -70,7 +70,7 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
                 val hours = diff2 / (1000 * 60 * 60)
                 diff2 -= hours * (1000 * 60 * 60)
                 val minutes = diff2 / (1000 * 60)
-                println("$days天$hours小时$minutes分")
+                println("${days}天${hours}小时${minutes}分")
                 // Messages a full day old or more show only their date part.
                 if (days > 0) {
                     holder.dateText.text = model.chatTime!!.split(" ").get(0);

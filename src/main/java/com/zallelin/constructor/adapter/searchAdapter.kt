@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zallelin.constructor.R
 import com.zallelin.constructor.model.requestList
+import com.zallelin.constructor.model.*
 import com.zallelin.constructor.requestForm
 import com.zallelin.constructor.utils.SharedPreference
 

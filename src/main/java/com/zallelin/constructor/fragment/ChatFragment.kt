@@ -78,9 +78,9 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
     }
 
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         var intent = Intent(view1!!.context, ChatActivity::class.java)
-        intent.putExtra("Details", getChatList[position].id.toString())
+        intent.putExtra("Details", (chatList.adapter as chatListAdapter).chatList11!![position].id.toString())
         startActivity(intent)
     }
 

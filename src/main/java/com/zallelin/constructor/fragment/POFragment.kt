@@ -155,6 +155,8 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
     private var selected_company_id = ""
     private var selected_profile_tag = ""
     var   selected_cost_center = ""
+    private val dateFromDatePickerDialog = FromDatePickerListener(FromDateClickListener(this))
+    private val dateToDatePickerDialog = ToDatePickerListener(ToDateClickListener(this))
 
     /**
      * These string codes are compared against selected_tab_status by equality. A status outside
@@ -676,8 +678,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
     fun callapi_get_all_company() {
         try {
             val user_mdl = JsonObject()
-            // Reads the "user_id" preference key, while the two PO calls read "userId".
-            user_mdl.addProperty("user_id", sp.pref.getString("user_id", "")!!.toString())
+            user_mdl.addProperty("user_id", sp.pref.getString("userId", "")!!.toString())
             Log.e(" === ","callapi_get_all_company ==   params: " + user_mdl.toString())
             val context: Context = view1!!.context
             if (UtilValidate.isConnectivity(context)) {
@@ -1131,23 +1132,17 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
         }
 
         filter_datetype_spinner.adapter = adapter_datetype
-        filter_datetype_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-            }
-        }
+        filter_datetype_spinner.onItemSelectedListener = POFragmentDateTypeSpinnerListener()
 
     }
 
     /**
      * Returns 1 when currentDate is later than compareDate, 2 when it is earlier, 0 when they are
-     * the same day, and -1 when either string does not parse as dd-MM-yyyy.
+     * the same day, and -1 when either string does not parse as yyyy-MM-dd.
      */
     fun compareDate(currentDate: String, compareDate: String): Int {
         try {
-            val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
             val date1: Date = sdf.parse(currentDate)
             val date2: Date = sdf.parse(compareDate)
             return when {
@@ -1172,11 +1167,8 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
         val popUp: MessagePopUp = MessagePopUp(
             context1,
             message,
-            object : ClickListener {
-                // Dismissing the popup takes no further action.
-                override fun done() {
-                }
-            }
+            // Dismissing the popup takes no further action.
+            POFragmentErrorClickListener()
         )
         popUp.show()
     }

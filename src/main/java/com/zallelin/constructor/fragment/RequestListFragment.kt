@@ -501,8 +501,8 @@ class RequestListFragment : Fragment() {
      * The click callback is empty, so closing the popup triggers nothing more in this fragment.
      */
     fun showErrorMessage(context1: Context, message: String) {
-        val alert: MessagePopUp = MessagePopUp(context1, message, object : ClickListener {
-            override fun onClick() {
+        val alert: MessagePopUp = MessagePopUp(context1, message, object : ClickListener<Boolean> {
+            override fun onClick(model: Boolean) {
             }
         })
         alert.show()

@@ -10,10 +10,10 @@ class CompanyModel {
 
     @SerializedName("Company_Id")
     @Expose
-    var Company_Id: Int? = null
+    var company_Id: Int? = null
 
     @SerializedName("Company_Name")
     @Expose
-    var Company_Name: String? = null
+    var company_Name: String? = null
 
 }

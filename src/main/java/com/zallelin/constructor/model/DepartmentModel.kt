@@ -10,10 +10,10 @@ class DepartmentModel {
 
     @SerializedName("DPRTMNT_ID")
     @Expose
-    var DPRTMNT_ID: String? = null
+    var dPRTMNT_ID: String? = null
 
     @SerializedName("DPRTMNT_NM")
     @Expose
-    var DPRTMNT_NM: String? = null
+    var dPRTMNT_NM: String? = null
 
 }

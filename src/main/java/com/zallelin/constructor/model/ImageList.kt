@@ -38,7 +38,7 @@ class ImageList {
      */
     @SerializedName("deleteornot")
     @Expose
-    var isDeleted = "0"
+    var deleted = "0"
 
     /**
      * The property source reads the key newimgsource and keeps "-1" when it is absent.

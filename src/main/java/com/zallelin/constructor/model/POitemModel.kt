@@ -15,7 +15,7 @@ class POitemModel {
      */
     @SerializedName("Company_ID")
     @Expose
-    var Company_ID: String? = null
+    var company_ID: String? = null
 
     @SerializedName("created_at")
     @Expose

@@ -11,15 +11,15 @@ class UserListModel {
 
     @SerializedName("Employee_Id")
     @Expose
-    var Employee_Id: String ?= null
+    var employee_Id: String ?= null
 
     @SerializedName("Employee_Name")
     @Expose
-    var Employee_Name: String ?= null
+    var employee_Name: String ?= null
 
     @SerializedName("User_Name")
     @Expose
-    var User_Name: String ?= null
+    var user_Name: String ?= null
 
     @SerializedName("Password")
     @Expose
@@ -35,7 +35,7 @@ class UserListModel {
 
     @SerializedName("Admin")
     @Expose
-    var Admin: String ?= null
+    var admin: String ?= null
 
     @SerializedName("Token")
     @Expose

@@ -78,7 +78,7 @@ class itemsList {
 
     @SerializedName("Company_ID")
     @Expose
-    var Company_ID: String  = ""
+    var company_ID: String  = ""
 
     @SerializedName("link_item")
     @Expose

@@ -11,7 +11,7 @@ class projectList {
 
     @SerializedName("Project_Id")
     @Expose
-    var Project_Id: String?= null
+    var project_Id: String?= null
 
     @SerializedName("Project_Name")
     @Expose
@@ -38,7 +38,7 @@ class projectList {
 
     @SerializedName("Department_Id")
     @Expose
-    var Department_Id: String?= null
+    var department_Id: String?= null
 
     @SerializedName("Active_Bit")
     @Expose

@@ -12,4 +12,7 @@ object RestServiceBuilder {
             service = it
         }
     }
+
+    /** Property form of getApiService() (a JVM name of its own so the two don't clash). */
+    val apiService: RestService @JvmName("apiService") get() = getApiService()
 }
