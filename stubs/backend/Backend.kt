@@ -75,6 +75,8 @@ class Backend(seedJson: String) {
                 path.trimEnd('/') == "api_document" -> return reply(ex, 200, ok("Use api_document/<request_id> for a generated document."))
                 path.startsWith("api_document/") -> store.documents[id]?.let { store.file(it.s("file")) }
                 path.startsWith("api_print_po/") -> store.po(id)?.let { store.file(store.writePo(it)) }
+                path == "assets/AppzProcure_UserManual.pdf" -> store.file(store.writeDoc("user_manual", store.page("AppzProcure user manual (stand-in)",
+                    listOf("Manual" to "The real manual can't be had here; this page stands in for it."), listOf(), listOf())))
                 else -> store.file(path)
             }
         } ?: return reply(ex, 404, refuse("Not found: /$path"))

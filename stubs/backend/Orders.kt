@@ -356,7 +356,7 @@ fun Store.getProject(b: JsonObject): JsonObject {
     return ok("Project members.", "project" to projectRow(p), "response" to members.filter { it.s("project_id") == p.s("Project_Id") }.map { employeeRow(it) })
 }
 
-/** Replaces the member list of one project with employee_list [{user_id, access, admin, limit, limit_amount}]. */
+/** Replaces the member list of one project with employee_list [{user_id, access, Admin, limit, limit_amount}] (the app's EmployeeListModel). */
 fun Store.updateRole(b: JsonObject): JsonObject {
     val u = userOf(b)
     val p = project(b.s("project_id")).or("Project not found.")
@@ -366,7 +366,7 @@ fun Store.updateRole(b: JsonObject): JsonObject {
     list.forEach { need(user(it.s("user_id")) != null, "Unknown user ${it.s("user_id")}.") }
     members.removeIf { it.s("project_id") == pid }
     list.forEach { e ->
-        members.add(jo("user_id" to e.s("user_id"), "project_id" to pid, "access" to flags(e.s("access")), "admin" to e.s("admin").ifEmpty { "0" },
+        members.add(jo("user_id" to e.s("user_id"), "project_id" to pid, "access" to flags(e.s("access")), "admin" to e.s("Admin").ifEmpty { "0" },
             "limit" to e.s("limit").ifEmpty { "0" }, "limit_amount" to e.s("limit_amount").ifEmpty { "0" }))
     }
     return ok("Roles of ${p.s("Project_Name")} have been updated.")

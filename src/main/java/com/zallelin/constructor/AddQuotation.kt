@@ -425,7 +425,7 @@ class AddQuotation : AppCompatActivity() {
         }
 
         // The swipe helper is attached to the edit item list in both modes.
-        val eListener = AddQuotationSwipeHelper(this, applicationContext, recyclerView_itemlist_edit)
+        val eListener = QuotationSwipeHelper(this, applicationContext, recyclerView_itemlist_edit)
         eListener.attachSwipe()
 
         btn_delete.setOnClickListener { callapi_delete_quotation() }
@@ -1416,8 +1416,9 @@ class AddQuotation : AppCompatActivity() {
             }
         }
 
-        editSearch.addTextChangedListener(VendorSearchWatcher(this, editSearch, adapter, listview, projectUserList, alertD))
-        btnDismiss.setOnClickListener(VendorPopupCloseListener(alertD))
+        val alertRef = ref(alertD)
+        editSearch.addTextChangedListener(VendorSearchTextWatcher(this, ref(editSearch), ref(adapter), ref(listview), ref(projectUserList), alertRef))
+        btnDismiss.setOnClickListener(AlertDialogDismissClickListener(alertRef))
         alertD.show()
     }
 
@@ -1491,12 +1492,12 @@ class AddQuotation : AppCompatActivity() {
 
         val uom_spinner_adapter = ArrayAdapter(this, R.layout.spinner_layout, R.id.textView, uomSpinList)
         uom_spinner.adapter = uom_spinner_adapter
-        uom_spinner.onItemSelectedListener = UomSelectedListener(uom_spinner, position)
+        uom_spinner.onItemSelectedListener = UomSpinnerItemSelectedListener(ref(uom_spinner), position)
         //----- END UOM spinner
 
         btn_save.setOnClickListener {
             // The UOM is checked on the item itself, not read from the spinner.
-            // UomSelectedListener is what updates it.
+            // UomSpinnerItemSelectedListener is what updates it.
             if (itemList_editquotation[position].uom.isNullOrEmpty()) {
                 Toast.makeText(
                     this,
@@ -1534,7 +1535,7 @@ class AddQuotation : AppCompatActivity() {
             }
         }
 
-        btn_cancel.setOnClickListener(CancelDialogListener(dialog))
+        btn_cancel.setOnClickListener(DismissDialogClickListener(dialog))
 
         dialog.show()
     }
@@ -1613,8 +1614,8 @@ class AddQuotation : AppCompatActivity() {
         galleryLayout!!.visibility = View.VISIBLE
         cameraLayout!!.visibility = View.VISIBLE
 
-        galleryLayout.setOnClickListener(ImageGalleryListener(context, mBottomSheetDialog))
-        cameraLayout.setOnClickListener(ImageCameraListener(context, mBottomSheetDialog))
+        galleryLayout.setOnClickListener(GalleryClickListener(context, mBottomSheetDialog))
+        cameraLayout.setOnClickListener(CameraClickListener(context, mBottomSheetDialog))
         pdfLayout.setOnClickListener {
             Log.e("Click", "pdf")
             if (ContextCompat.checkSelfPermission(

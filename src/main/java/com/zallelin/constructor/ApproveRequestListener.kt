@@ -62,13 +62,12 @@ internal class ApproveRequestListener(private val form: requestForm) : View.OnCl
                 }
             }
 
-            // The title is compared through form.title_2, while expected date and remark use the
-            // values just read from the edit fields.
+            // Title, expected date and remark use the values just read from the edit fields.
             if (requestForm.selectedProject.projectId != requestDetModel_origin.projectId) {
                 make_changes_before_approve = true
             } else if (selectedLocation.code != requestDetModel_origin.locationId) {
                 make_changes_before_approve = true
-            } else if (form.title_2 != requestDetModel_origin.title) {
+            } else if (form.title != requestDetModel_origin.title) {
                 make_changes_before_approve = true
             } else if (form.expected_date != requestDetModel_origin.expectedDate) {
                 make_changes_before_approve = true

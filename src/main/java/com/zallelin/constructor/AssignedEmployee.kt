@@ -3,6 +3,8 @@ package com.zallelin.constructor
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -33,6 +35,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.Locale
 
 /**
  * The employees assigned to one project (extras project_id, project_name, project_code,
@@ -141,11 +144,21 @@ class AssignedEmployee : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.popup_dialog_add_prjct_lct, null)
         val user_listview = Ref.ObjectRef<ListView?>()
         user_listview.element = view.findViewById(R.id.add_prjloc_listview)
+        val mAddNewUserListAdapter = Ref.ObjectRef<AddNewUserListAdapter?>()
         val alertDialog = Ref.ObjectRef<AlertDialog>()
         alertDialog.element = AlertDialog.Builder(this).setView(view).create()
         view.findViewById<View>(R.id.add_prjloc_close_btn).setOnClickListener(AssignedEmployeeShowAddNewUserPopup2(alertDialog))
+        // The filter narrows user_list itself, so a picked row's position still indexes user_list.
+        view.findViewById<EditText>(R.id.add_prjloc_search_user).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                mAddNewUserListAdapter.element?.filter(s.toString().toLowerCase(Locale.getDefault()))
+                mAddNewUserListAdapter.element?.notifyDataSetChanged()
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
         alertDialog.element.show()
-        LoadGetAllUserApiTask(this, Ref.ObjectRef<AddNewUserListAdapter?>(), user_listview, alertDialog).execute()
+        LoadGetAllUserApiTask(this, mAddNewUserListAdapter, user_listview, alertDialog).execute()
     }
 
     /** The access-right dialog; its views come back in Ref holders, as the toggle listeners take them. */

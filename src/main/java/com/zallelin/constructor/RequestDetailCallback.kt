@@ -84,7 +84,7 @@ class RequestDetailCallback(val form: requestForm,val requestid:String): Callbac
                         imageview_cart_icon.setImageResource(R.drawable.ic_chat)
 
                         //chat icon click
-                        imageview_cart_icon.setOnClickListener(ChatIconClickListener(this))
+                        imageview_cart_icon.setOnClickListener(RequestDetailChatListener(this))
 
                         try {
                             var flag = 0
@@ -269,6 +269,7 @@ class RequestDetailCallback(val form: requestForm,val requestid:String): Callbac
                             form.cloneBtn.setVisibility(View.VISIBLE)
                         }
                         if (requestForm.requestId1.status == "4") {
+                            form.approveBtn.setVisibility(View.VISIBLE)
                             form.rejectBtn.setVisibility(View.VISIBLE)
                         }
 

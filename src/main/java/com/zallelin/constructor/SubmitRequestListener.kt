@@ -72,13 +72,12 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                         }
                     }
 
-                    // The title is compared through form.title_2, not the title just read from
-                    // titleEdit.
+                    // The title is compared as just read from titleEdit.
                     if (requestForm.selectedProject.projectId != requestDetModel_origin.projectId) {
                         make_changes_before_submit = true
                     } else if (selectedLocation.code != requestDetModel_origin.locationId) {
                         make_changes_before_submit = true
-                    } else if (form.title_2 != requestDetModel_origin.title) {
+                    } else if (form.title != requestDetModel_origin.title) {
                         make_changes_before_submit = true
                     } else if (form.expected_date != requestDetModel_origin.expectedDate) {
                         make_changes_before_submit = true

@@ -45,7 +45,7 @@ class UserManual : AppCompatActivity() {
             // The attachment path is appended to BASE_URL unchanged.
             url = ServiceGenerator.BASE_URL+mAttachmentUrl.drop(0)
         }else{
-            url = "http://manuals.example:3322/assets/AppzProcure_UserManual.pdf"
+            url = ServiceGenerator.BASE_URL+"assets/AppzProcure_UserManual.pdf"
         }
         Log.e("==usermanual"," URL: "+url)
 
@@ -80,13 +80,7 @@ class UserManual : AppCompatActivity() {
                     progressBar.visibility = View.GONE
                 }
             }
-            if(from == "QuotationRecord") {
-                webView.loadUrl(url)
-            }else{
-                // WebView does not render PDF files itself, so the manual PDF is wrapped in the
-                // Google Docs viewer. The quotation attachment URL is loaded as it is.
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
-            }
+            webView.loadUrl(url)
         }
         catch (e:Exception){
             Log.e("user_manual+expt: ",e.toString())

@@ -13,7 +13,7 @@ internal class VendorItemClickListener(private val watcher: VendorSearchTextWatc
             .dropLast(1) // Vendor No
 
         // "Other" shows the free-text vendor field instead of matching a listed vendor.
-        if (vendor_No == "Other") {
+        if (vendorTxt == "Other") {
             AddQuotation.vendor_no_selected = "Other"
             watcher.quotation.vendor_other_editxt.visibility = View.VISIBLE
             watcher.alertDialog.element.dismiss()

@@ -12,6 +12,9 @@ import com.zallelin.constructor.adapter.AddPrjLocAdapter
 
 import kotlin.jvm.internal.Ref
 
+/** Wraps a value in the Ref holder these listeners take. */
+internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
 /**
  * Ref holders let this watcher and its listeners see elements replaced later, such as the adapter
  * swapped in afterTextChanged.
@@ -68,16 +71,17 @@ internal class VendorSearchTextWatcher(
      */
     override fun afterTextChanged(arg0: Editable) {
 
-        var projectNameList = ArrayList<String>()
+        projectNameList.element = ArrayList<String>()
         val mylist = AddPrjLocAdapter.listEmptNew
-        // Throws if listEmptNew is null; items are copied into a fresh list.
+        // Throws if listEmptNew is null; items are copied into a fresh list, which the click
+        // listener reads.
         for (i in mylist!!) {
-            projectNameList.add(i)
+            projectNameList.element.add(i)
         }
 
         mAddPrjctAdapter.element = AddPrjLocAdapter(
             quotation as Activity,
-            projectNameList
+            projectNameList.element
         )
 
         userListview.element.adapter = mAddPrjctAdapter.element

@@ -82,6 +82,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Type
 import java.net.URL
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -255,14 +256,14 @@ class requestForm : AppCompatActivity() {
             if(requestFrom == "Add")  {
 
                 if(itemList1.isEmpty()) {
-                    itemsAdapter1.setItemsAdapter1_itemPosition(0)
+                    itemsAdapter1.itemsAdapter1_itemPosition = 0
                 }else {
-                    itemsAdapter1.setItemsAdapter1_itemPosition(itemList1.size)
+                    itemsAdapter1.itemsAdapter1_itemPosition = itemList1.size
                 }
 
             }
             else {
-                itemsAdapter1.setItemsAdapter1_itemPosition(itemList1.size)
+                itemsAdapter1.itemsAdapter1_itemPosition = itemList1.size
             }
 
             // This reassigns the shared imageAdapter to the dialog's list. onActivityResult
@@ -421,22 +422,7 @@ class requestForm : AppCompatActivity() {
             // Base64 data held locally.
             if (dUrl.contains("/images/")) {
                 // Remote images are fetched off the main thread
-                val asyncTask = object : AsyncTask<Void, Void, Bitmap?>() {
-                    override fun doInBackground(vararg params: Void?): Bitmap? {
-                        return try {
-                            // Any network or decode failure yields null, which leaves the image
-                            // view empty.
-                            BitmapFactory.decodeStream(URL(dUrl).openStream())
-                        } catch (e: Exception) {
-                            null
-                        }
-                    }
-
-                    override fun onPostExecute(result: Bitmap?) {
-                        imageView1?.setImageBitmap(result)
-                    }
-                }
-                asyncTask.execute()
+                LoadFullImageTask(Ref.ObjectRef<Any?>().apply { element = dUrl }, context).execute()
             } else {
                 // Base64.decode throws IllegalArgumentException on malformed input.
                 // decodeByteArray returns null for bytes that are not an image.
@@ -454,8 +440,7 @@ class requestForm : AppCompatActivity() {
                     var srcString = "storage/uploads/files/"
                     var s = d.replace(srcString, "storage/uploads/resized/")
 
-                    val downLoadSave = DownLoadSave(context)
-                    downLoadSave.execute(s)
+                    SaveImageClickListener(context, s).onClick(it)
                 } else {
                     // Local pictures are written through UtilValidate under the fixed name
                     // "64base.jpg".
@@ -465,30 +450,17 @@ class requestForm : AppCompatActivity() {
             cancelBtn.setOnClickListener { dialog2.dismiss() }
             dialog2.show()
 
-            // The scale factor multiplies across pinches and has no bounds. Pinches of 1.5 and
-            // then 2.0 leave the image at 3.0. Each dialog gets a new listener starting at 1.0.
-            class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-                private var scaleFactor = 1.0f
-
-                override fun onScale(detector: ScaleGestureDetector): Boolean {
-                    scaleFactor *= detector.scaleFactor
-                    imageView1?.scaleX = scaleFactor
-                    imageView1?.scaleY = scaleFactor
-                    return true
-                }
-            }
-
             // This replaces the shared detector, so only the most recently opened image responds
-            // to pinches.
+            // to pinches. Each dialog gets a new listener starting at 1.0.
             scaleGestureDetector = ScaleGestureDetector(context, ScaleListener())
+            imageView1!!.setOnTouchListener { _, event -> onTouchEvent(event) }
 
         }
 
         /**
-         * This is a companion function, not an override of Activity.onTouchEvent, so touches reach
-         * it only when a caller forwards them. It needs showFullImage to have run first, because
-         * scaleGestureDetector is null until then. It always returns true, marking every forwarded
-         * event as handled.
+         * This is a companion function, not an override of Activity.onTouchEvent: showFullImage
+         * forwards the image's touches here. It always returns true, marking every forwarded event
+         * as handled.
          */
         fun onTouchEvent(motionEvent: MotionEvent?): Boolean {
             scaleGestureDetector!!.onTouchEvent(motionEvent)
@@ -544,7 +516,7 @@ class requestForm : AppCompatActivity() {
 
             signatureLayout!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val intent = Intent(context, SignatureRequestForm::class.java)
+                    val intent = Intent(context, CaptureSignature::class.java)
                     intent.putExtra("filetype", "sign");
                     // The signature screen is told to capture a signature and returns its bytes
                     // under code 2.
@@ -589,7 +561,7 @@ class requestForm : AppCompatActivity() {
 
             signatureLayout!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val intent = Intent(context, SignatureRequestForm::class.java)
+                    val intent = Intent(context, CaptureSignature::class.java)
                     intent.putExtra("filetype", "sign");
                     context.startActivityForResult(intent, 2)
                     dialog.dismiss()
@@ -654,6 +626,7 @@ class requestForm : AppCompatActivity() {
         checkItems = false
         checkImage = false
         editMode = false
+        isCheckedUrgent = "0"
         itemList1 = ArrayList()
         imageList = ArrayList()
         imageList_delete = ArrayList()
@@ -724,29 +697,7 @@ class requestForm : AppCompatActivity() {
             nextBtn.text = "Save"
         }
 
-        // Checks run in order: title, expected date, then at least one item. Add mode saves a new
-        // request and any other mode edits the loaded one.
-        nextBtn.setOnClickListener {
-            if("${titleEdit.text}" == ""){
-                showErrorMessage(this, "Please provide title")
-            } else if("${datePickerEdit.text}" == "")  {
-                showErrorMessage(this, "Please select expected date")
-            } else if(from == "Add") {
-                if(itemList1.size == 0)  {
-                    showErrorMessage(this, "Please add at least one item.")
-                }
-                else{
-                    saveRequest()
-                }
-            } else {
-                if(itemList1.size == 0)  {
-                    showErrorMessage(this, "Please add at least one item")
-                }
-                else {
-                    editRequest()
-                }
-            }
-        }
+        nextBtn.setOnClickListener(SubmitRequestListener(this))
 
         editBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -765,100 +716,10 @@ class requestForm : AppCompatActivity() {
             }
         })
 
-        // Approve, reject, cancel and clone all refuse while make_changes_before_approve is set,
-        // and otherwise ask for confirmation first.
-        approveBtn.setOnClickListener {
-            if (make_changes_before_approve) {
-                showErrorMessage(this@requestForm, "Make Changes to this request first before approve.")
-            } else {
-                val mDialogView = LayoutInflater.from(this@requestForm).inflate(R.layout.message_popup, null)
-                val mBuilder = AlertDialog.Builder(this@requestForm).setView(mDialogView)
-                val mAlertDialog = mBuilder.show()
-                val okButton = mAlertDialog.findViewById<Button>(R.id.okBtn)
-                val cancelButton = mAlertDialog.findViewById<Button>(R.id.cancelButton)
-                cancelButton!!.setOnClickListener {
-                    mAlertDialog.dismiss()
-                }
-                val editText = mAlertDialog.findViewById<TextView>(R.id.edittext)
-                editText!!.visibility = View.VISIBLE
-                okButton!!.setOnClickListener {
-                    callFunctionApi(current_request_id, "approve")
-                    mAlertDialog.dismiss()
-                }
-            }
-        }
-        rejectBtn!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                if (make_changes_before_approve) {
-                    showErrorMessage(this@requestForm, "Make Changes to this request first before reject.")
-                } else {
-                    val mDialogView: View = LayoutInflater.from(this@requestForm).inflate(R.layout.message_popup, null)
-                    val mBuilder: AlertDialog.Builder = AlertDialog.Builder(this@requestForm).setView(mDialogView)
-                    val mAlertDialog: AlertDialog = mBuilder.show()
-                    val okButton = mAlertDialog.findViewById<Button>(R.id.okBtn)
-                    val cancelButton = mAlertDialog.findViewById<Button>(R.id.cancelButton)
-                    cancelButton!!.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            mAlertDialog.dismiss()
-                        }
-                    })
-                    val rejectRemark = mDialogView.findViewById<EditText>(R.id.editText)
-                    rejectRemark.hint = "Reason for Reject"
-                    rejectRemark.setVisibility(View.VISIBLE)
-                    okButton!!.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            callFunctionApi(current_request_id, "reject")
-                            mAlertDialog.dismiss()
-                        }
-                    })
-                }
-            }
-        })
-
-
-
-        cancelBtn!!.setOnClickListener {
-            if (make_changes_before_approve)
-                showErrorMessage(this@requestForm, "Make Changes to this request first before cancel.")
-            else {
-                val mDialogView = LayoutInflater.from(this@requestForm).inflate(R.layout.message_popup, null)
-                val mBuilder = AlertDialog.Builder(this@requestForm)
-                    .setView(mDialogView)
-                val mAlertDialog = mBuilder.show()
-                var okButton = mAlertDialog.findViewById<Button>(R.id.okBtn)
-                val cancelButton = mAlertDialog.findViewById<Button>(R.id.cancelButton)
-                cancelButton!!.setOnClickListener { mAlertDialog.dismiss() }
-                val editText = mAlertDialog.findViewById<TextView>(R.id.edittext)
-                editText!!.visibility = View.VISIBLE
-                okButton!!.setOnClickListener {
-                    callFunctionApi(current_request_id, "cancel")
-                    mAlertDialog.dismiss()
-                }
-            }
-        }
-
-        cloneBtn!!.setOnClickListener {
-            if (make_changes_before_approve) showErrorMessage(
-                this@requestForm,
-                "Make Changes to this request first before clone.",
-            )
-            else {
-                val mDialogView = LayoutInflater.from(this@requestForm)
-                    .inflate(R.layout.message_popup, null)
-                val mBuilder = AlertDialog.Builder(this@requestForm)
-                    .setView(mDialogView)
-                val mAlertDialog = mBuilder.show()
-                val okButton =
-                    mAlertDialog.findViewById<Button>(R.id.okBtn)
-                val cancelButton =
-                    mAlertDialog.findViewById<Button>(R.id.cancelButton)
-                cancelButton!!.setOnClickListener { mAlertDialog.dismiss() }
-                okButton!!.setOnClickListener {
-                    callFunctionApi(current_request_id, "clone")
-                    mAlertDialog.dismiss()
-                }
-            }
-        }
+        approveBtn.setOnClickListener(ApproveRequestListener(this))
+        rejectBtn.setOnClickListener(RejectClickListener(this))
+        cancelBtn.setOnClickListener(CancelClickListener(this))
+        cloneBtn.setOnClickListener(CloneRequestListener(this))
 
         // The flag is sent as the string "1" or "0" in the "urgent" field of save and edit.
         checkBox_urgent.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -949,86 +810,7 @@ class requestForm : AppCompatActivity() {
                 // directly. The error texts end differently per path: "." for no connectivity, "!"
                 // for onFailure, ".." for a non-2xx reply and "..." for an exception while
                 // preparing the call.
-                call!!.enqueue(object : Callback<JsonObject?> {
-                    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-                        if (response.isSuccessful) {
-                            Log.e("==Callfunction Res", "" + response.body())
-                            var myResponse = response.body().toString()
-                            val str: String = response.body().toString().substring(1, myResponse.length - 1)
-                            val maxLogSize = 1000
-                            val printres = response.body().toString()
-                            // Long bodies are logged in 1000-character slices so logcat does not
-                            // cut them off. A 2500-character body logs [0,1000), [1000,2000) and
-                            // [2000,2500). A body of exactly 2000 characters also logs a final
-                            // empty slice.
-                            for (i in 0..printres.length / maxLogSize) {
-                                val start = i * maxLogSize
-                                var end = (i + 1) * maxLogSize
-                                end = if (end > printres.length) printres.length else end
-                                Log.v("Response ", printres.substring(start, end))
-                            }
-                            // The bar is hidden before the per-type branches, so the repeated
-                            // hides below change nothing. clone finishes without any message.
-                            locadingBar!!.visibility = GONE
-                            try {
-                                if (type == "clone") {
-                                    locadingBar!!.visibility = GONE
-                                } else if (type == "approve") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been approved.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                } else if (type == "cancel") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "The cancellation request of this request \nhas been sent to the approver.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                } else if (type == "reject") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been rejected, Thank you.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                } else if (type == "cancelApprove") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Cancellation request has been rejected.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                } else if (type == "approveCancelApprove") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Cancellation has been approved.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                } else if (type == "submit") {
-                                    locadingBar!!.visibility = GONE
-                                    MessagePopUp(this@requestForm, "Request has been submit for approval.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    })
-                                        .show()
-                                }
-                            } catch (err: Exception) {
-                            }
-                        } else {
-                            locadingBar!!.visibility = GONE
-                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later..", object : ClickListener<Boolean> {
-                                override fun onClick(model: Boolean) {}
-                            }).show()
-                            Log.e("error22", response.toString())
-                        }
-                    }
-
-                    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                        locadingBar!!.visibility = GONE
-                        MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
-                            override fun onClick(model: Boolean) {}
-                        }).show()
-                        Log.e("error2", t.toString())
-                    }
-                })
+                call!!.enqueue(CallFunctionApiCallback(this, type))
             } else {
                 locadingBar!!.visibility = GONE
                 MessagePopUp(this,"Sorry, Some error occured please try again later.", object : ClickListener<Boolean> {
@@ -1562,10 +1344,8 @@ class requestForm : AppCompatActivity() {
                                     } else {
                                         Log.e("error332", " status_is_not_1")
                                     }
-                                    // Project loading has to come first: requestDetail matches the
-                                    // request's project_id against projectList to fill
-                                    // locationList and uomsList, so an empty projectList leaves
-                                    // both empty.
+                                    // Project loading comes first; the request's details are
+                                    // loaded after it.
                                     if (from != "Add") {
                                         // The "Details" extra is the request id. It is also kept
                                         // as current_request_id for approve, reject, cancel and
@@ -1640,259 +1420,12 @@ class requestForm : AppCompatActivity() {
             jsonParams.addProperty("user_id", getId.toInt())
             Log.e("Param", jsonParams.toString()) //      REQUEST-DETAIL
             if (UtilValidate.isConnectivity(this)) {
+                // Cleared first so a location from an earlier request is not kept
+                // when this one has no matching code.
+                selectedLocation = Location()
                 val apiService: RestService = RestServiceBuilder.getApiService()!!
                 apiService.RequestDetails(jsonParams)
-                    .enqueue(object : Callback<JsonObject?> {
-                        override fun onResponse(
-                            call: Call<JsonObject?>,
-                            response: Response<JsonObject?>,
-                        ) {
-                            if (response.isSuccessful()) {
-                                var myResponse = response.body().toString()
-                                val str: String = response.body().toString().substring(1, myResponse.length - 1)
-                                val maxLogSize = 1000
-                                val printres = response.body().toString()
-                                for (i in 0..printres.length / maxLogSize) {
-                                    val start = i * maxLogSize
-                                    var end = (i + 1) * maxLogSize
-                                    end = if (end > printres.length) printres.length else end
-                                    Log.v("Response ", printres.substring(start, end))
-                                }
-                                locadingBar!!.visibility = GONE
-                                val gson = Gson()
-                                // Cleared first so a location from an earlier request is not kept
-                                // when this one has no matching code.
-                                selectedLocation = Location()
-                                try {
-                                    requestDet = gson.fromJson(str, requestDetModel::class.java)
-                                    // This is the same object as requestDet, not a copy, so later
-                                    // changes to one show in the other.
-                                    requestDetModel_origin = requestDet
-
-                                } catch (e: Exception) {
-                                    Log.e("requestDetModelExep", "" + e)
-                                }
-                                itemList1 = ArrayList()
-                                uomsList = ArrayList()
-                                requestId1 = requestDetModel()
-                                requestId1 = requestDet
-                                // Branches are tested in order and the first match wins. Status
-                                // "0" with requestor "1" always takes this editable branch, so the
-                                // "0" in the third condition never applies to it. Status "1" or
-                                // "12" with both approver and requestor "1" takes the approver
-                                // branch.
-                                if (requestId1.getStatus() == "0" && requestId1.getRequestor() == "1") {
-                                    btnLayout.visibility = View.VISIBLE
-                                    editMode = true
-                                    project_textview!!.setEnabled(true)
-                                    projectLayout!!.setEnabled(true)
-                                    location_textview!!.setEnabled(true)
-                                    locationLayout!!.setEnabled(true)
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.VISIBLE
-                                    deleteitems!!.visibility = VISIBLE
-                                    addItems!!.visibility = VISIBLE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.VISIBLE
-                                    cloneBtn.visibility = View.VISIBLE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                } else if ((requestId1.getStatus() == "1" || requestId1.getStatus() == "12") && requestId1.getApprover() == "1") {
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.VISIBLE
-                                    rejectBtn.visibility = View.VISIBLE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                } else if ((requestId1.getStatus() == "1" || requestId1.getStatus() == "12" || requestId1.getStatus() == "0") && requestId1.getRequestor() == "1") {
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.VISIBLE
-                                    cloneBtn.visibility = View.VISIBLE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                } else if((requestId1.getStatus() == "2" || requestId1.getStatus() == "9") && requestId1.getRequestor() == "1"){
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                    MessagePopUp(this@requestForm, "In quotations section kindly update your quotation reference detail.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    }).show()
-                                } else if(requestId1.getStatus() == "3" && requestId1.getRequestor() == "1"){
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                } else if(requestId1.getStatus() == "4" && requestId1.getRequestor() == "1"){
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                    MessagePopUp(this@requestForm, "In PO section kindly update your PO reference detail.", object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    }).show()
-                                } else if(requestId1.getStatus() == "6" && requestId1.getRequestor() == "1"){
-                                    editMode = false;
-                                    btnLayout.visibility = View.VISIBLE
-                                    nextBtn.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                } else {
-                                    editMode = false;
-
-
-                                    btnLayout.visibility = View.GONE
-                                    editBtn.visibility = View.GONE
-                                    approveBtn.visibility = View.GONE
-                                    rejectBtn.visibility = View.GONE
-                                    cancelBtn.visibility = View.GONE
-                                    cloneBtn.visibility = View.GONE
-                                    compare_quotation_textview.visibility = GONE
-                                    view_quotation_records_textview.visibility = GONE
-                                    add_po_textview.visibility = GONE
-                                }
-
-                                spin!!.setEnabled(false)
-                                locationSpinner!!.setEnabled(false)
-                                titleEdit!!.setEnabled(false)
-                                datePickerEdit!!.setEnabled(false)
-                                remarkEdit!!.setEnabled(false)
-                                deleteitems!!.visibility = GONE
-                                addItems!!.visibility = GONE
-
-                                requested_by_textview.text = requestDet.getCreatedBy() ?: ""
-                                created_date_textview.text = requestDet.getCreatedDate() ?: ""
-                                titleEdit!!.setText(requestDet.getTitle().toString())
-                                datePickerEdit!!.setText(requestDet.getExpectedDate())
-                                remarkEdit!!.setText(requestDet.getRemarks() ?: "")
-                                for (logsModel in requestDet.getLogs()!!) {
-                                    logsList.add(logsModel)
-                                }
-                                // Only the first project with a matching id is used, and its
-                                // locations are appended to locationList for the location chooser.
-                                for (project in projectList) {
-                                    if (requestDet.getProject_id() == project.getProjectId()) {
-                                        spin!!.setSelection(projectList.indexOf(project))
-                                        selectedProject = project
-                                        for (location in selectedProject.getLocation()!!) {
-                                            locationList.add(location)
-                                        }
-                                        break
-                                    }
-                                }
-                                // Both sides go through string templates, so a null code becomes
-                                // "null". A null request code therefore matches a location whose
-                                // code is also null.
-                                for( (x,location) in locationList.withIndex()) {
-                                    if ("${requestDet.getNAV_Location_Code()}" == "${location.getCode()}") {
-                                        locationSpinner!!.setSelection(locationList.indexOf(location))
-                                        selectedLocation = location
-                                        location_textview.setText("" + selectedLocation.getName())
-                                        break
-                                    }
-                                }
-
-                                // The server-sent project name and location text override the
-                                // names set from the matched objects above. location_textview set
-                                // in the loop is replaced whenever getLocation() is non-null.
-                                if (requestDet.getProjectName() == null ) {
-                                    project_textview.setText("")
-                                }else{
-                                    project_textview.setText(requestDet.getProjectName())
-                                }
-                                if (requestDet.getLocation() == null ) {
-                                    location_textview.setText("")
-                                }else{
-                                    location_textview.setText(requestDet.getLocation())
-                                }
-
-
-                                // The adapter statics are set again on every item. After the loop
-                                // they hold position 0 and the loaded request.
-                                for (itemsList in requestDet.getItems()!!) {
-                                    itemList1!!.add(itemsList)
-                                    itemAdapter!!.notifyDataSetChanged()
-                                    itemsAdapter1.setItemsAdapter1_itemPosition(0)
-
-                                    itemsAdapter1.setItemsAdapter1_singleProjectList(requestDet)
-
-                                    itemAdapter!!.notifyDataSetChanged()
-                                }
-
-                                // UOMs come from the matched project. When no project matched,
-                                // selectedProject keeps its earlier value.
-                                var selectedProjectUoms = selectedProject.getUom()
-                                uomsList!!.clear()
-                                if(selectedProjectUoms != null &&  selectedProjectUoms.isNotEmpty()) {
-                                    for(uom in selectedProjectUoms) {
-                                        uomsList.add(uom)
-                                    }
-                                }
-                            } else {
-                                locadingBar!!.visibility = GONE
-                                MessagePopUp(
-                                    this@requestForm,
-                                    "Sorry, Some error occured please try again later!",
-                                    object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    },
-                                ).show()
-                            }
-                        }
-
-                        override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                            locadingBar!!.visibility = GONE
-                            MessagePopUp(this@requestForm, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
-                                override fun onClick(model: Boolean) {}
-                            }).show()
-                        }
-                    })
+                    .enqueue(RequestDetailCallback(this, requestid))
             } else {
                 locadingBar!!.visibility = GONE
                 MessagePopUp(this, "Sorry, Some error occured please try again later.", object : ClickListener<Boolean> {
@@ -1980,61 +1513,7 @@ class requestForm : AppCompatActivity() {
             if (UtilValidate.isConnectivity(this)) {
                 val apiService: RestService? = RestServiceBuilder.getApiService()
                 apiService!!.RequestSaving(params)
-                    .enqueue(object : Callback<JsonObject?> {
-                        override fun onResponse(
-                            call: Call<JsonObject?>,
-                            response: Response<JsonObject?>,
-                        ) {
-                            if (response.isSuccessful()) {
-                                var myResponse = response.body().toString()
-                                val str: String = response.body().toString().substring(1, myResponse.length - 1)
-                                val maxLogSize = 1000
-                                val printres = response.body().toString()
-                                for (i in 0..printres.length / maxLogSize) {
-                                    val start = i * maxLogSize
-                                    var end = (i + 1) * maxLogSize
-                                    end = if (end > printres.length) printres.length else end
-                                    Log.v(
-                                        "Response ",
-                                        printres.substring(start, end),
-                                    )
-                                }
-                                locadingBar!!.visibility = GONE
-                                btnLayout.setVisibility(VISIBLE)
-                                try {
-                                    MessagePopUp(
-                                        this@requestForm,
-                                        "Request added successfully.",
-                                        object : ClickListener<Boolean> {
-                                            override fun onClick(model: Boolean) {}
-                                        },
-                                    ).show()
-                                } catch (e: JSONException) {
-                                    e.printStackTrace()
-                                }
-                            } else {
-                                locadingBar!!.visibility = GONE
-                                MessagePopUp(
-                                    this@requestForm,
-                                    "Sorry, Some error occured please try again later!",
-                                    object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    },
-                                ).show()
-                            }
-                        }
-
-                        override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                            locadingBar!!.visibility = GONE
-                            MessagePopUp(
-                                this@requestForm,
-                                "Sorry, Some error occured please try again later!",
-                                object : ClickListener<Boolean> {
-                                    override fun onClick(model: Boolean) {}
-                                },
-                            ).show()
-                        }
-                    })
+                    .enqueue(SaveRequestCallback(this))
             } else {
                 locadingBar!!.visibility = GONE
                 MessagePopUp(
@@ -2166,58 +1645,7 @@ class requestForm : AppCompatActivity() {
             if (UtilValidate.isConnectivity(this)) {
                 val apiService: RestService? = RestServiceBuilder.getApiService()
                 apiService!!.RequestEdit(params)
-                    .enqueue(object : Callback<JsonObject?> {
-                        override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-                            if (response.isSuccessful()) {
-                                var myResponse = response.body().toString()
-                                val str: String = response.body().toString().substring(1, myResponse.length - 1)
-                                val maxLogSize = 1000
-                                val printres = response.body().toString()
-                                for (i in 0..printres.length / maxLogSize) {
-                                    val start = i * maxLogSize
-                                    var end = (i + 1) * maxLogSize
-                                    end = if (end > printres.length) printres.length else end
-                                    Log.v(
-                                        "Response ",
-                                        printres.substring(start, end),
-                                    )
-                                }
-                                locadingBar!!.visibility = GONE
-                                btnLayout.setVisibility(VISIBLE)
-                                try {
-                                    MessagePopUp(
-                                        this@requestForm,
-                                        "Request edited successfully.",
-                                        object : ClickListener<Boolean> {
-                                            override fun onClick(model: Boolean) {}
-                                        },
-                                    ).show()
-                                } catch (e: JSONException) {
-                                    e.printStackTrace()
-                                }
-                            } else {
-                                locadingBar!!.visibility = GONE
-                                MessagePopUp(
-                                    this@requestForm,
-                                    "Sorry, Some error occured please try again later!",
-                                    object : ClickListener<Boolean> {
-                                        override fun onClick(model: Boolean) {}
-                                    },
-                                ).show()
-                            }
-                        }
-
-                        override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                            locadingBar!!.visibility = GONE
-                            MessagePopUp(
-                                this@requestForm,
-                                "Sorry, Some error occured please try again later!",
-                                object : ClickListener<Boolean> {
-                                    override fun onClick(model: Boolean) {}
-                                },
-                            ).show()
-                        }
-                    })
+                    .enqueue(EditRequestCallback(this))
             } else {
                 locadingBar!!.visibility = GONE
                 MessagePopUp(

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import backend.s
@@ -13,8 +14,10 @@ import com.zallelin.constructor.utils.SharedPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+@Config(qualifiers = "h1600dp") // tall enough for every member row
 class AccessRightTest : AppTest() {
 
     /** Admin opens Access Rights; returns the fragment once both projects are listed. */
@@ -44,11 +47,13 @@ class AccessRightTest : AppTest() {
 
     private fun click(d: Dialog, vararg ids: Int) = ids.forEach { d.findViewById<View>(it).performClick() }
 
-    /** Add Employee, then the user at [pos] in the picker. */
-    private fun pickUser(s: AssignedEmployee, pos: Int) {
+    /** Add Employee, then the user at [pos] in the picker (after typing [search]). */
+    private fun pickUser(s: AssignedEmployee, pos: Int, search: String = "") {
         s.findViewById<View>(R.id.asnemp_btn_add).performClick()
-        val list = (ShadowDialog.getLatestDialog() as Dialog).findViewById<ListView>(R.id.add_prjloc_listview)
+        val picker = ShadowDialog.getLatestDialog() as Dialog
+        val list = picker.findViewById<ListView>(R.id.add_prjloc_listview)
         waitFor("the users") { list.adapter?.count == 5 }
+        picker.findViewById<EditText>(R.id.add_prjloc_search_user).setText(search)
         list.performItemClick(list.adapter.getView(pos, null, list), pos, pos.toLong())
     }
 
@@ -61,7 +66,7 @@ class AccessRightTest : AppTest() {
 
         AssignedEmployeeEditListener(swipe).onClick(1) // rita: + approver, + PO submitter
         click(ShadowDialog.getLatestDialog() as Dialog, R.id.editasrt_approver_txtview, R.id.editasrt_posubmitter_txtview, R.id.editasrt_save_btn)
-        pickUser(screen, 4) // sam as PO approver with a 20000 limit
+        pickUser(screen, 0, "sam") // sam as PO approver with a 20000 limit
         val d = ShadowDialog.getLatestDialog() as Dialog
         click(d, R.id.editasrt_poapprover_txtview, R.id.editasrt_limited_checkBox)
         d.findViewById<TextView>(R.id.editasrt_limited_edittxt).text = "20000"
@@ -74,7 +79,8 @@ class AccessRightTest : AppTest() {
         AssignedEmployee.btn_update.performClick()
         waitFor("the saved roles") { access("2", "2") == "101001" }
         assertEquals("Roles of Klang Bridge have been updated.", shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message)
-        assertEquals(listOf("1", "2", "3", "5"), backend.store.members.filter { it.s("project_id") == "2" }.map { it.s("user_id") })
+        assertEquals(listOf("1 admin", "2", "3", "5"), backend.store.members.filter { it.s("project_id") == "2" }
+            .map { it.s("user_id") + if (it.s("admin") == "1") " admin" else "" })
         assertEquals("000100 1 20000", backend.store.member("5", "2")!!.let { "${it.s("access")} ${it.s("limit")} ${it.s("limit_amount")}" })
 
         SharedPreference(screen).editor.clear().commit() // rita logs in next and is an approver now
@@ -97,7 +103,7 @@ class AccessRightTest : AppTest() {
 
     @Test fun addingAnAssignedEmployeeIsADuplication() {
         val screen = open(accessRights(), 1, 4)
-        pickUser(screen, 1) // rita is already in Klang Bridge
+        pickUser(screen, 0, "rita") // rita is already in Klang Bridge
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Duplication!", shadowOf(dialog).title)
         assertEquals("This employee is already existed in Assigned Employee List.", shadowOf(dialog).message)

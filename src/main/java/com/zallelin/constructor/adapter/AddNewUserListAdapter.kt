@@ -38,8 +38,10 @@ class AddNewUserListAdapter(context: Activity, listEmpt: ArrayList<UserListModel
     // Refills the shared filtered list with entries from the full copy that contain the text
     fun filter(charText: String) {
         listEmptNew!!.clear()
-        // Empty text leaves the list empty rather than restoring the snapshot.
-        if (charText.isNotEmpty()) {
+        // Empty text restores the snapshot.
+        if (charText.isEmpty()) {
+            listEmptNew!!.addAll(listEmptNew1)
+        } else {
             for (wp in listEmptNew1) {
                 // Only the fields are lowercased, so charText matches only in lowercase; a null
                 // field throws unless an earlier field already matched.

@@ -25,13 +25,12 @@ internal class Date1SetListener(private val outer: DateButton1ClickListener) : D
             dd = day.toString() + ""
         }
         val value_new_date = year.toString() + "-" + mm + "-" + dd
-        // A result of 1 or 0 from compareDate(current text, new date) rejects the pick and leaves
+        // A result of 1 or 0 from compareDate(start date, new date) rejects the pick and leaves
         // the text unchanged.
-        if (outer.fragment.compareDate(outer.fragment!!.datePickerBtn1.getText().toString(), value_new_date) == 1 || outer.fragment.compareDate(outer.fragment!!.datePickerBtn1.getText().toString(), value_new_date) == 0) {
+        if (outer.fragment.compareDate(outer.fragment!!.datePickerBtn2.getText().toString(), value_new_date) == 1 || outer.fragment.compareDate(outer.fragment!!.datePickerBtn2.getText().toString(), value_new_date) == 0) {
             Toast.makeText(outer.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
         } else {
-            // Constant stores the raw zero-based picker month, not new_month.
-            Constant.currentMonth = month
+            Constant.currentMonth = new_month
             Constant.currentYear = year
             Constant.currentDay = day
             outer.fragment!!.datePickerBtn1.setText(year.toString() + "-" + mm + "-" + dd)

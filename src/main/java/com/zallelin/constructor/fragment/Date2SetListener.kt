@@ -29,17 +29,17 @@ internal class Date2SetListener(private val outer: DateButton2ClickListener) : D
         // dateType 2 accepts any date and dateType 3 checks it first. Any other dateType ignores
         // the pick.
         if (outer.fragment!!.dateType == 2) {
-            Constant.currentMonth = month
+            Constant.currentMonth = new_month
             Constant.currentYear = year
             Constant.currentDay = day
             outer.fragment!!.datePickerBtn2.setText(year.toString() + "-" + mm + "-" + dd)
         } else if (outer.fragment!!.dateType == 3) {
             // The arguments here are in the opposite order from Date1SetListener. compareDate(new
-            // date, current text) returning 1 or 0 rejects the pick.
-            if (outer.fragment.compareDate(value_new_date, outer.fragment!!.datePickerBtn2.getText().toString()) == 1 || outer.fragment!!.compareDate(value_new_date, outer.fragment.datePickerBtn2!!.getText().toString()) == 0) {
+            // date, end date) returning 1 or 0 rejects the pick.
+            if (outer.fragment.compareDate(value_new_date, outer.fragment!!.datePickerBtn1.getText().toString()) == 1 || outer.fragment!!.compareDate(value_new_date, outer.fragment.datePickerBtn1!!.getText().toString()) == 0) {
                 Toast.makeText(outer.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
             } else {
-                Constant.currentMonth = month
+                Constant.currentMonth = new_month
                 Constant.currentYear = year
                 Constant.currentDay = day
                 outer.fragment.datePickerBtn2!!.setText(year.toString() + "-" + mm + "-" + dd)

@@ -77,7 +77,7 @@ class FilterFragment : Fragment() {
     private val ARG_PARAM1 = "param1"
     private val ARG_PARAM2 = "param2"
     private var mParam1: String? = null
-    private var view1: View? = null
+    var view1: View? = null
     var myCustomAdapter: MyCustomAdapter? = null
     var adapter: TabFragmentAdapter? = null
     private var mParam2: String? = null
@@ -182,8 +182,8 @@ class FilterFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // firstTimer stays true only between onResume and the timer's first run about 100 ms
-        // later.
+        // firstTimer stays true until the timer's first run, about 100 ms later, builds the
+        // Pending page.
         firstTimer = true
         runTimmer()
     }
@@ -193,15 +193,11 @@ class FilterFragment : Fragment() {
     /**
      * A cancelled java.util.Timer cannot take new tasks, so a fresh Timer is made on every resume.
      * The task first runs after 100 ms and then every 4 * 60 * 1000 = 240000 ms (four minutes).
-     * Each run sets firstTimer to false.
+     * Through LoadTabsTask the first run builds the Pending page and each later run refreshes it.
      */
     fun runTimmer() {
         t = Timer()
-        t.schedule(object : TimerTask() {
-            override fun run() {
-                firstTimer = false
-            }
-        }, 100, 4 * 60 * 1000)
+        t.schedule(FilterTimerTask(this), 100, 4 * 60 * 1000)
     }
 
 
@@ -311,24 +307,7 @@ class FilterFragment : Fragment() {
         val s = sdf.format(MainPage.myCalendar.time)
         datePickerBtn1.setText(s)
 
-        datePickerBtn1.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                // The dialog opens on today's date, not on the date already shown on the button.
-                val calendar = Calendar.getInstance()
-                DatePickerDialog(
-                    view1!!.context,
-                    DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                        calendar.set(year, month, dayOfMonth)
-                        // DatePickerDialog and Calendar both use zero-based months, so month goes
-                        // to set unchanged.
-                        datePickerBtn1.setText(SimpleDateFormat("yyyy-MM-dd").format(calendar.time))
-                    },
-                    calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DAY_OF_MONTH)
-                ).show()
-            }
-        })
+        datePickerBtn1.setOnClickListener(DateButton1ClickListener(this))
         datePickerBtn2 = view1!!.findViewById<Button>(R.id.datePickerBtn2)
         toDateLayout = view1!!.findViewById<LinearLayout>(R.id.toDateLayout)
 
@@ -337,21 +316,7 @@ class FilterFragment : Fragment() {
         val s2 = sdf2.format(MainPage.myCalendar.time)
         datePickerBtn2.setText(s2)
 
-        datePickerBtn2.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                val calendar = Calendar.getInstance()
-                DatePickerDialog(
-                    view1!!.context,
-                    DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                        calendar.set(year, month, dayOfMonth)
-                        datePickerBtn2.setText(SimpleDateFormat("yyyy-MM-dd").format(calendar.time))
-                    },
-                    calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DAY_OF_MONTH)
-                ).show()
-            }
-        })
+        datePickerBtn2.setOnClickListener(DateButton2ClickListener(this))
 
         // The five status buttons act as one toggle group. Tapping an unselected button highlights
         // only it, sets statusSelected and moves the pager to its page: Pending 0, Approve 1,
@@ -676,7 +641,7 @@ class FilterFragment : Fragment() {
                             view1!!.context,
                             "Please select a date!",
                             Toast.LENGTH_LONG
-                        )
+                        ).show()
                     }
                     else{
                         callapi_date_filter_request(date,"")
@@ -693,7 +658,7 @@ class FilterFragment : Fragment() {
                             view1!!.context,
                             "Please select a date!",
                             Toast.LENGTH_LONG
-                        )
+                        ).show()
                     }
                     else
                     {
@@ -812,13 +777,13 @@ class FilterFragment : Fragment() {
 
     /**
      * Returns 1 when currentDate is later than compareDate, 2 when it is earlier, 0 when they are
-     * equal, and -1 when either string fails to parse as dd-MM-yyyy. Callers test for these exact
+     * equal, and -1 when either string fails to parse as yyyy-MM-dd. Callers test for these exact
      * codes, so changing them changes every date filter.
      */
     fun compareDate(currentDate: String, compareDate: String):Int {
         var i: Int = 0
         try {
-            val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
             val strDate = sdf.parse(currentDate)
             val endDate = sdf.parse(compareDate)
 
@@ -956,7 +921,7 @@ class FilterFragment : Fragment() {
                             if (!i.item!!.isNullOrEmpty()) {
                                 for (i2 in i.item!!) {
                                     if (i2.itemName.toString().toLowerCase()
-                                            .contains(filterText.toLowerCase())
+                                            .contains(filterText.toLowerCase()) && !filterList.contains(i)
                                     ) {
                                         filterList.add(i)
                                     }
@@ -1047,7 +1012,7 @@ class FilterFragment : Fragment() {
         // Uses the same tab test as filterList. The PO history view goes to HistoryRequest and
         // every other view to DateFilterRequests, with the same body.
         if(RequestListFragment.tabSelected_status=="1" && RequestListFragment.tabSelected_POstatus=="history") {
-            Toast.makeText(view1!!.context, "Selected to filter PO History Request", Toast.LENGTH_LONG)
+            Toast.makeText(view1!!.context, "Selected to filter PO History Request", Toast.LENGTH_LONG).show()
             call = RestServiceBuilder.getApiService()!!.HistoryRequest(json_param)
         }
         else{

@@ -128,6 +128,9 @@ class SettingFragment : Fragment() {
             }
         )
 
+        profile_layout.setOnClickListener { v: View? ->
+            showChangePasswordDialog(userId.toString())
+        }
         language_layout.setOnClickListener { v: View? ->
             show_select_language_popup()
         }
@@ -608,7 +611,7 @@ class SettingFragment : Fragment() {
             }
             else
             {
-                Toast.makeText(getContext(), "Sorry some error occurred, please try again.", Toast.LENGTH_LONG);
+                Toast.makeText(getContext(), "Sorry some error occurred, please try again.", Toast.LENGTH_LONG).show()
             }
             adDialog.dismiss()
             val intent = Intent(getContext(), MainPage::class.java)
