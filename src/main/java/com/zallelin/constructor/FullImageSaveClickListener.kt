@@ -45,7 +45,7 @@ internal class FullImageSaveClickListener(
                 val fileName = "PIC$timeStamp"
                 val imageDetails = ContentValues()
                 imageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                imageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+                imageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 imageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, relativeLocation)
                 var uri: Uri? = null
                 val resolver = context.contentResolver

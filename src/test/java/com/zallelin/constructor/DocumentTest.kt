@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import backend.jo
 import backend.s
 import com.google.gson.Gson
@@ -34,7 +34,7 @@ class DocumentTest : AppTest() {
                 jo("name" to "Sand", "qty" to "5", "uom" to "M"))))!!
         val id = saved.s("request_id")
         requestForm.requestId1 = Gson().fromJson(backend.call("request_data", jo("request_id" to id, "user_id" to "4"))!!.get("response"), requestDetModel::class.java)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), GenerateDocument::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), GenerateDocument::class.java)
             .putExtra("request_id", id).putExtra("user_id", 4).putExtra("request_no", saved.s("request_no"))
         val doc = Robolectric.buildActivity(GenerateDocument::class.java, intent).setup().get()
         waitFor("document data") { doc.edittext_requestTitle.text.toString() == "Site materials" }
@@ -81,7 +81,7 @@ class DocumentTest : AppTest() {
         login("alan", "alan123")
         // as the Approved tab of POFragment and a tap on the PO's card leave it
         POFragment.selected_tab_status = "2"
-        val intent = Intent(ApplicationProvider.getApplicationContext(), POForm::class.java).putExtra("isFrom", "view").putExtra("po_id", po)
+        val intent = Intent(RuntimeEnvironment.getApplication(), POForm::class.java).putExtra("isFrom", "view").putExtra("po_id", po)
         val form = Robolectric.buildActivity(POForm::class.java, intent).setup().get()
         shadowOf(form).clickMenuItem(R.id.menu_action_download)
 

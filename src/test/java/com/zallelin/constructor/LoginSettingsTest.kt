@@ -33,6 +33,7 @@ class LoginSettingsTest : AppTest() {
     /** Logs in and opens the Settings tab once the user's name is shown there. */
     private fun settings(user: String = "admin", pw: String = "admin123"): MainPage {
         val main = login(user, pw)
+        settle() // the request tab's first timer tick
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!.selectedItemId = R.id.navigation_setting
         waitFor("the user's name") { main.findViewById<TextView>(R.id.settingui_username)?.text == "Alice Admin" }
         return main
@@ -147,6 +148,7 @@ class LoginSettingsTest : AppTest() {
         d.findViewById<NumberPicker>(R.id.picker_month)!!.value = 3
         d.findViewById<NumberPicker>(R.id.picker_year)!!.value = 2025
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
         assertEquals("03-2025", button.text.toString())
         assertEquals(3, Constant.currentMonth)
     }

@@ -18,7 +18,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import backend.items
 import backend.jo
 import backend.objs
@@ -30,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -60,8 +60,8 @@ class QuotationTest : AppTest() {
             "item" to requestForm.itemList1.map { jo("request_id" to rid, "item_id" to it.id, "uom" to it.uom, "qty" to "10", "price" to price) }))!!.s("group_id")
     }
 
-    private fun intent(type: Class<*>) = Intent(ApplicationProvider.getApplicationContext(), type)
-    private fun row(rv: RecyclerView, i: Int): View { settle(); return rv.findViewHolderForAdapterPosition(i)!!.itemView }
+    private fun intent(type: Class<*>) = Intent(RuntimeEnvironment.getApplication(), type)
+    private fun row(rv: RecyclerView, i: Int): View { rv.scrollToPosition(i); settle(); return rv.findViewHolderForAdapterPosition(i)!!.itemView }
     private fun tick(rv: RecyclerView, vararg rows: Int) = rows.forEach { row(rv, it).findViewById<CheckBox>(R.id.itemlist4_checkBox)!!.performClick() }
     private fun resultDialog(): String {
         waitFor("result dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
@@ -80,7 +80,9 @@ class QuotationTest : AppTest() {
         add.btnAddQuotation.performClick()
         settle()
         for (i in rows.indices) {
-            add.checkedItem_listview.getChildAt(i).findViewById<View>(R.id.cstmrow_quotcrt_whole_card_view)!!.performClick()
+            add.checkedItem_listview.setSelection(i)
+            settle()
+            add.checkedItem_listview.getChildAt(0).findViewById<View>(R.id.cstmrow_quotcrt_whole_card_view)!!.performClick()
             val d = ShadowDialog.getLatestDialog()
             d.findViewById<EditText>(R.id.quotcrt_popup_price_before_gst_edittxt)!!.setText("${60 + i}")
             d.findViewById<View>(R.id.quotcrt_popup_btn_update)!!.performClick()

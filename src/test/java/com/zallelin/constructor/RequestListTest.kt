@@ -81,6 +81,7 @@ class RequestListTest : AppTest() {
         val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
         dlg.updateDate(y, m - 1, d)
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
     }
 
     @Test fun browseByStatusTab() {
@@ -91,7 +92,7 @@ class RequestListTest : AppTest() {
         assertEquals(listOf("Rebar level 3"), listed())
         click(R.id.tablayout_cancel_reject)
         assertEquals(listOf("Paint lobby", "Plywood forms"), listed())
-        assertEquals(": Cancel", rv(R.id.pendingList).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.rqst_row_request_status).text)
+        assertEquals(": Cancel", rv(R.id.pendingList).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.rqst_row_request_status)!!.text.toString())
         click(R.id.tablayout_pending_cancel)
         assertEquals(listOf("Floor tiles"), listed())
         click(R.id.tablayout_submitted)
@@ -115,7 +116,7 @@ class RequestListTest : AppTest() {
         type("steel")  // item name only
         assertEquals(listOf("Rebar level 3"), listed(R.id.filterRecyclerView))
         settle()
-        rv(R.id.filterRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.relativeListLayout).performClick()
+        rv(R.id.filterRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.relativeListLayout)!!.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(requestForm::class.java.name, opened.component!!.className)
         assertEquals(ids["Rebar level 3"], opened.getStringExtra("Details"))
@@ -173,6 +174,7 @@ class RequestListTest : AppTest() {
         dlg.findViewById<NumberPicker>(R.id.picker_month)!!.value = 3
         dlg.findViewById<NumberPicker>(R.id.picker_year)!!.value = 2025
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
         assertEquals("03-2025", main.findViewById<TextView>(R.id.datePickerBtn)!!.text.toString())
         assertEquals(3, Constant.currentMonth)
         // Ok reloads the requests the search works on.

@@ -1,7 +1,6 @@
 package com.zallelin.constructor.fragment
 
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.Typeface
@@ -59,7 +58,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.Timer
-import java.util.TimerTask
 
 import org.json.JSONArray
 import org.json.JSONObject
