@@ -53,7 +53,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                 val imageFileName = "PIC$timeStamp"
 
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFileName)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, filePath)
 
                 Log.e("Download path: ", filePath.toString())
