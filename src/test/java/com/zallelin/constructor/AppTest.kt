@@ -67,12 +67,12 @@ abstract class AppTest {
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** Logs in through LoginActivity as a user would and returns the MainPage it opens. */
+    /** Logs in through LoginActivity as a user would and returns the MainPage it opens, its first tab loaded. */
     fun login(user: String, password: String): MainPage {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.loginIdText)!!.setText(user)
         login.findViewById<EditText>(R.id.passwordText)!!.setText(password)
         login.findViewById<CardView>(R.id.submitCardView)!!.performClick()
-        return next(login, MainPage::class.java)
+        return next(login, MainPage::class.java).also { settle() }
     }
 }

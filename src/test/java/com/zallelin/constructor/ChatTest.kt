@@ -155,12 +155,12 @@ class ChatTest : AppTest() {
         waitFor("the full-size photo") { ChatActivity.imageView1?.drawable != null }
 
         shadowOf(chat.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val resolver = shadowOf(chat.contentResolver)
-        val saved = ByteArrayOutputStream()
-        resolver.setNextDatabaseIdForInserts(7)
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), saved)
+        val saved = ByteArrayOutputStream() // what is written to the first picture of the media store
+        shadowOf(chat.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved)
         dialog.findViewById<Button>(R.id.downloadBtn).performClick()
-        assertEquals("Pictures/Requisition", resolver.insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        val pictures = chat.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.RELATIVE_PATH), null, null, null)!!
+        assertTrue(pictures.moveToFirst() && pictures.count == 1)
+        assertEquals("Pictures/Requisition/", pictures.getString(0))
         assertTrue(saved.size() > 0)
         dialog.findViewById<TextView>(R.id.cancelBtn).performClick()
         assertFalse(dialog.isShowing)

@@ -65,6 +65,7 @@ class PurchaseOrderTest : AppTest() {
         if (rv(main).visibility != View.VISIBLE) emptyList() else ((rv(main).adapter as POlistAdapter?)?.mlist ?: emptyList()).map { it.po_no!! }
     private fun rowText(main: MainPage, i: Int, id: Int): String {
         settle()
+        println("DBG rv h=${rv(main).height} w=${rv(main).width} children=${rv(main).childCount} count=${rv(main).adapter?.itemCount} vis=${rv(main).visibility} lm=${rv(main).layoutManager}")
         return rv(main).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id)!!.text.toString()
     }
     private fun click(a: android.app.Activity, id: Int) { a.findViewById<View>(id)!!.performClick(); settle() }
@@ -77,6 +78,7 @@ class PurchaseOrderTest : AppTest() {
         val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
         dlg.updateDate(y, m - 1, d)
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
     }
 
     @Test fun browsesPosByStatusTab() {
@@ -162,6 +164,7 @@ class PurchaseOrderTest : AppTest() {
         val d = ShadowAlertDialog.getLatestAlertDialog()
         val msg = shadowOf(d).message.toString()
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
         assertEquals("is_from_PO", shadowOf(form).nextStartedActivity.getStringExtra("is_from_PO"))
         return msg
     }
