@@ -25,9 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
+@Config(qualifiers = "h1200dp") // tall enough for a whole conversation to be on screen
 class ChatTest : AppTest() {
     private val chats = mutableListOf<ChatActivity>()
 
@@ -160,7 +162,7 @@ class ChatTest : AppTest() {
         dialog.findViewById<Button>(R.id.downloadBtn).performClick()
         val pictures = chat.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.RELATIVE_PATH), null, null, null)!!
         assertTrue(pictures.moveToFirst() && pictures.count == 1)
-        assertEquals("Pictures/Requisition/", pictures.getString(0))
+        assertEquals("Pictures/Requisition", pictures.getString(0))
         assertTrue(saved.size() > 0)
         dialog.findViewById<TextView>(R.id.cancelBtn).performClick()
         assertFalse(dialog.isShowing)

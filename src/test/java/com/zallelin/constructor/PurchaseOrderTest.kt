@@ -64,8 +64,8 @@ class PurchaseOrderTest : AppTest() {
     private fun shown(main: MainPage): List<String> =
         if (rv(main).visibility != View.VISIBLE) emptyList() else ((rv(main).adapter as POlistAdapter?)?.mlist ?: emptyList()).map { it.po_no!! }
     private fun rowText(main: MainPage, i: Int, id: Int): String {
+        rv(main).scrollToPosition(i)
         settle()
-        println("DBG rv h=${rv(main).height} w=${rv(main).width} children=${rv(main).childCount} count=${rv(main).adapter?.itemCount} vis=${rv(main).visibility} lm=${rv(main).layoutManager}")
         return rv(main).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id)!!.text.toString()
     }
     private fun click(a: android.app.Activity, id: Int) { a.findViewById<View>(id)!!.performClick(); settle() }
@@ -132,7 +132,8 @@ class PurchaseOrderTest : AppTest() {
         assertEquals("Invalid date", latestToast())
         click(main, R.id.datePickerBtn1)
         pickDate(2026, 5, 31)
-        pick(main.findViewById(R.id.datetype_spinner)!!, "Created Date")
+        assertEquals("Created Date", main.findViewById<Spinner>(R.id.datetype_spinner)!!.selectedItem)
+        assertEquals("1", POFragment.filter_my_date_option)
         click(main, R.id.filter_apply_btn)
         waitFor("filtered by period") { shown(main) == listOf(no(civil)) }
         assertEquals("2026-05-31", main.findViewById<TextView>(R.id.datePickerBtn1)!!.text.toString())
@@ -269,6 +270,57 @@ class PurchaseOrderTest : AppTest() {
         form.btn_edit.performClick()
         success(form)
         assertEquals(listOf("299.75", "3"), listOf(po(id, "total_incl_vat"), "${backend.store.po(id)!!.getAsJsonArray("items").size()}"))
+    }
+
+    /** An approved request of two items linked to the catalogue, opened by the purchaser, whose "Add PO" link starts POForm; both items ticked and added. */
+    private fun poFromRequest(): POForm {
+        val rid = backend.call("api_save_request", json("""{"user_id":"2","project_id":"1","title":"Slab","items":[
+            {"name":"Cement","qty":"10","uom":"BAG"},{"name":"Plywood","qty":"4","uom":"PCS"}]}"""))!!.get("request_id").asString
+        backend.call("api_approve_request", json("""{"user_id":"1","request_id":"$rid"}"""))
+        backend.store.request(rid)!!.getAsJsonArray("items").zip(listOf("CEM-040", "PLY-018")) { it, code ->
+            backend.call("api_link_item", json("""{"user_id":"1","item_id":"${it.asJsonObject.get("id").asString}","link_item_id":"$code"}"""))
+        }
+        login("paula", "paula123")
+        val req = Robolectric.buildActivity(requestForm::class.java, Intent(RuntimeEnvironment.getApplication(), requestForm::class.java)
+            .putExtra("From", "Edit").putExtra("Details", rid)).setup().get()
+        waitFor("Add PO link") { req.add_po_textview.visibility == View.VISIBLE }
+        req.add_po_textview.performClick()
+        val form = next(req, POForm::class.java)
+        waitFor("request items") { form.recyviewSAddpo_itemlist.adapter?.itemCount == 2 }
+        settle()
+        for (i in 0..1) form.recyviewSAddpo_itemlist.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.itemlist4_checkBox)!!.performClick()
+        form.btnSAddpo_addpo.performClick()
+        waitFor("prices") { POForm.itemsList_podtl.map { it.unit_cost } == listOf("8.50", "42.00") }
+        settle()
+        return form
+    }
+
+    @Test fun createsAPoFromARequest() {
+        val form = poFromRequest()
+        assertEquals("Create PO", form.supportActionBar!!.title)
+        form.txtviewS1_vendor.performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 0, 0)
+        assertEquals("12 Kaki Bukit Rd", form.edittxtS1_address1.text.toString())
+        pick(form.spinnerS1_purchaser_code, "Paula Purchaser")
+        form.btn_s1_next.performClick()
+        assertEquals(View.VISIBLE, form.layout_screen2.visibility)
+        pick(form.spinnerS21_location, "Marina Tower Site")
+        assertTotals(form)
+        form.btn_s2_next.performClick()
+        assertEquals(listOf(View.VISIBLE, "MT-SITE"), listOf(form.layout_screen3.visibility, form.edittxtS3_shipto_name.text.toString()))
+        form.btn_save.performClick()
+        assertEquals("\uD83D\uDE0APO has been saved.", success(form))
+        assertEquals("0", POFragment.selected_tab_status)
+        val p = backend.store.pos.single()
+        assertEquals(listOf("V001", "1", "0", form.txtviewS2_inclvat.text.toString(), "2"), listOf("vendor_no", "project", "status", "total_incl_vat")
+            .map { p.get(it).asString } + "${p.getAsJsonArray("items").size()}")
+    }
+
+    @Test fun aNewPoNeedsAVendor() {
+        val form = poFromRequest()
+        form.btn_s1_next.performClick()
+        assertEquals("Please select a Vendor !!", latestDialogText())
+        assertEquals(View.GONE, form.layout_screen2.visibility)
     }
 
     @Test fun anItemNeedsAnItemCode() {

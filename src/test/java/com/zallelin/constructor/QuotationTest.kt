@@ -121,7 +121,8 @@ class QuotationTest : AppTest() {
 
         assertEquals("You add quotation successfully!", resultDialog())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(MainPage::class.java.name, generateSequence { shadowOf(add).nextStartedActivity }.last().component!!.className)
+        settle()
+        assertEquals(MainPage::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
         val q = backend.store.quotations.single()
         assertEquals(listOf("V002", "SGD", "121.00", rid), listOf("vendor", "currency", "grand_total", "request_id").map { q.s(it) })
         assertEquals(listOf("60.00", "61.00"), q.items().objs().map { it.s("price") })
