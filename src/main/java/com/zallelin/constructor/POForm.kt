@@ -2088,7 +2088,7 @@ if (from.equals("create")) {
                     itemsList_podtl[position].type = "2"
                 }else if(popupFrom == "add"){
 
-                    // "create" and "view" add the same row; for any other getFrom() value nothing
+                    // "create" and "view" add the same row; for any other from value nothing
                     // is added, but the adapter is still rebuilt below.
                     if (from == "create") {
                         //in add it will add new object data

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zallelin.constructor.adapter.POlistAdapter
 import com.zallelin.constructor.fragment.POFragment
+import com.zallelin.constructor.model.VendorModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -317,6 +318,7 @@ class PurchaseOrderTest : AppTest() {
     }
 
     @Test fun aNewPoNeedsAVendor() {
+        POForm.selectedVendor = VendorModel()   // as in a fresh process: the companion keeps the vendor of an earlier form
         val form = poFromRequest()
         form.btn_s1_next.performClick()
         assertEquals("Please select a Vendor !!", latestDialogText())
