@@ -3,10 +3,15 @@ package com.zallelin.constructor
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
@@ -66,6 +71,24 @@ abstract class AppTest {
         (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(R.id.messageText)?.text?.toString() ?: ""
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Swipes row [i] of [rv] left as a finger would (drawn mid-swipe) and taps underlay button [n] from the right. */
+    fun swipeTap(rv: RecyclerView, i: Int, n: Int = 0) {
+        rv.scrollToPosition(i)
+        settle()
+        val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun ev(a: Int, x: Float, at: Long) = rv.dispatchTouchEvent(MotionEvent.obtain(t, at, a, x, y, 0))
+        ev(MotionEvent.ACTION_DOWN, row.width * 0.9f, t)
+        for (k in 1..10) ev(MotionEvent.ACTION_MOVE, row.width * (0.9f - 0.1f * k), t + 20L * k)
+        rv.draw(Canvas(Bitmap.createBitmap(rv.width, rv.height, Bitmap.Config.ARGB_8888)))
+        ev(MotionEvent.ACTION_UP, row.width * -0.1f, t + 220)
+        settle()
+        val x = row.right - 80 * rv.resources.displayMetrics.density * (n + 0.5f)
+        ev(MotionEvent.ACTION_DOWN, x, t + 400)
+        ev(MotionEvent.ACTION_UP, x, t + 450)
+    }
 
     /** Logs in through LoginActivity as a user would and returns the MainPage it opens, its first tab loaded. */
     fun login(user: String, password: String): MainPage {

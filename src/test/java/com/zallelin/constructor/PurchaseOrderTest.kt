@@ -4,10 +4,6 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -203,24 +199,6 @@ class PurchaseOrderTest : AppTest() {
         assertEquals("\uD83D\uDE0APO has been updated.", success(form))
         assertEquals(listOf("V002", "8 Jurong Port Rd", "2026-06-15", "2026-06-15"),
             listOf("vendor_no", "vendor_address_1", "po_date", "posting_date").map { po(id, it) })
-    }
-
-    /** Swipes row [i] left as a finger would (the screen drawn mid-swipe) and taps underlay button [n] from the right (0 Delete, 1 Edit). */
-    private fun swipeTap(rv: RecyclerView, i: Int, n: Int) {
-        settle()
-        val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
-        val y = row.top + row.height / 2f
-        var t = SystemClock.uptimeMillis()
-        fun ev(a: Int, x: Float, at: Long) = rv.dispatchTouchEvent(MotionEvent.obtain(t, at, a, x, y, 0))
-        ev(MotionEvent.ACTION_DOWN, row.width * 0.9f, t)
-        for (k in 1..10) ev(MotionEvent.ACTION_MOVE, row.width * (0.9f - 0.1f * k), t + 20L * k)
-        rv.draw(Canvas(Bitmap.createBitmap(rv.width, rv.height, Bitmap.Config.ARGB_8888)))
-        ev(MotionEvent.ACTION_UP, row.width * -0.1f, t + 220)
-        settle()
-        t = SystemClock.uptimeMillis()
-        val x = row.right - 80 * rv.resources.displayMetrics.density * (n + 0.5f)
-        ev(MotionEvent.ACTION_DOWN, x, t)
-        ev(MotionEvent.ACTION_UP, x, t + 50)
     }
 
     private fun assertTotals(form: POForm) {

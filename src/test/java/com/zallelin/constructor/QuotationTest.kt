@@ -5,13 +5,9 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -137,22 +133,6 @@ class QuotationTest : AppTest() {
         assertEquals(4, rec.recyclerView.adapter!!.itemCount)
         assertEquals(listOf("Q00002", "Steel & Co", "Rebar", "70"), listOf(R.id.quotation_record_textview_sno, R.id.quotation_record_textview_vendor,
             R.id.quotation_record_textview_item, R.id.quotation_record_textview_price).map { row(rec.recyclerView, 3).findViewById<TextView>(it)!!.text.toString() })
-    }
-
-    /** Swipes row [i] left as a finger would (drawn mid-swipe) and taps the underlay button nearest the right edge. */
-    private fun swipeTap(rv: RecyclerView, i: Int) {
-        val item = row(rv, i)
-        val y = item.top + item.height / 2f
-        val t = SystemClock.uptimeMillis()
-        fun ev(a: Int, x: Float, at: Long) = rv.dispatchTouchEvent(MotionEvent.obtain(t, at, a, x, y, 0))
-        ev(MotionEvent.ACTION_DOWN, item.width * 0.9f, t)
-        for (k in 1..10) ev(MotionEvent.ACTION_MOVE, item.width * (0.9f - 0.1f * k), t + 20L * k)
-        rv.draw(Canvas(Bitmap.createBitmap(rv.width, rv.height, Bitmap.Config.ARGB_8888)))
-        ev(MotionEvent.ACTION_UP, item.width * -0.1f, t + 220)
-        settle()
-        val x = item.right - 40 * rv.resources.displayMetrics.density
-        ev(MotionEvent.ACTION_DOWN, x, t + 400)
-        ev(MotionEvent.ACTION_UP, x, t + 450)
     }
 
     @Test fun editsAQuotationFromItsRecord() {
