@@ -10,9 +10,11 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.ColorUtils
 import backend.jo
 import backend.s
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.zallelin.constructor.constant.Constant
 import com.zallelin.constructor.utils.SharedPreference
 import com.zallelin.constructor.wevService.ServiceGenerator
@@ -56,6 +58,15 @@ class LoginSettingsTest : AppTest() {
         assertFalse(tab(main, R.id.navigation_access_right).isVisible)
         assertFalse(tab(main, R.id.navigation_purchase_order).isVisible)
         assertTrue(tab(main, R.id.navigation_request).isVisible)
+    }
+
+    @Test fun bottomBarShowsEveryTabReadably() {
+        val bar = login("admin", "admin123").findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!
+        val back = (bar.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        val on = bar.itemTextColor!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0)
+        val off = bar.itemTextColor!!.defaultColor
+        assertTrue(on != off && ColorUtils.calculateContrast(on, back) >= 4.5 && ColorUtils.calculateContrast(off, back) >= 4.5)
+        assertTrue((0 until bar.menu.size()).all { bar.menu.getItem(it).icon != null })
     }
 
     @Test fun logsInAgainFromTheSavedCredentials() {
