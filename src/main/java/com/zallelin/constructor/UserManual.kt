@@ -80,7 +80,13 @@ class UserManual : AppCompatActivity() {
                     progressBar.visibility = View.GONE
                 }
             }
-            webView.loadUrl(url)
+            if(from == "QuotationRecord") {
+                webView.loadUrl(url)
+            }else{
+                // WebView does not render PDF files itself, so the manual PDF is wrapped in the
+                // Google Docs viewer. The quotation attachment URL is loaded as it is.
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
+            }
         }
         catch (e:Exception){
             Log.e("user_manual+expt: ",e.toString())

@@ -145,8 +145,8 @@ class LoginSettingsTest : AppTest() {
         val main = settings()
         main.findViewById<View>(R.id.setting_usermanual_layout)!!.performClick()
         val manual = next(main, UserManual::class.java)
-        val url = shadowOf(manual.findViewById<WebView>(R.id.webView)).lastLoadedUrl
-        assertTrue(url, url.startsWith(ServiceGenerator.BASE_URL))
+        val url = ServiceGenerator.BASE_URL + "assets/AppzProcure_UserManual.pdf"
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=$url", shadowOf(manual.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         assertTrue(URL(url).readText().contains("user manual"))
     }
 

@@ -86,6 +86,7 @@ class RequestListTest : AppTest() {
 
     @Test fun browseByStatusTab() {
         open()
+        assertEquals(true, visible(R.id.tablayout_submitted))  // an approver's tab, on every view creation
         click(R.id.tablayout_pending)
         assertEquals(listOf("Anchor bolts", "Cement for podium"), listed())
         click(R.id.tablayout_approved)
@@ -135,13 +136,12 @@ class RequestListTest : AppTest() {
         open()
         click(R.id.filterBtn)
         pick(R.id.project_spinner, "Klang Bridge")
-        pick(R.id.createdby_spinner, "Rita Requestor")
+        pick(R.id.createdby_spinner, "Alice Admin")
         click(R.id.filter_apply_btn)
-        waitFor("Rita's Klang Bridge requests") { listed(R.id.filterRecyclerView) == listOf("Floor tiles", "Paint lobby", "Rebar level 3") }
+        waitFor("Alice's Klang Bridge requests") { listed(R.id.filterRecyclerView) == listOf("Anchor bolts") }
 
         click(R.id.searchBtn)
-        pick(R.id.createdby_spinner, "Select All")
-        click(R.id.periodBtn)
+        click(R.id.periodBtn)  // hides the creator and clears it
         pick(R.id.datetype_spinner, "Expected Date")
         pick(R.id.project_spinner, "Marina Tower")
         pickDate(R.id.datePickerBtn2, 2020, 1, 1)

@@ -552,9 +552,10 @@ class FilterFragment : Fragment() {
                 toDateLayout.visibility=View.GONE
                 requireView().findViewById<LinearLayout>(R.id.dateTypeLayout).visibility=View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.projectLayout).visibility = View.VISIBLE
-                // Hiding the creator spinner does not reset my_created_by_id, so a creator picked
-                // earlier is still sent with date filters.
+                // Hiding the creator spinner also clears the creator picked in it.
                 createdby_spinner_layout.visibility = View.GONE
+                createdby_spinner.setSelection(0)
+                my_created_by_id = ""
             }
 
         })
@@ -593,6 +594,8 @@ class FilterFragment : Fragment() {
                 requireView().findViewById<LinearLayout>(R.id.dateTypeLayout).visibility=View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.projectLayout).visibility = View.VISIBLE
                 createdby_spinner_layout.visibility = View.GONE
+                createdby_spinner.setSelection(0)
+                my_created_by_id = ""
             }
 
         })

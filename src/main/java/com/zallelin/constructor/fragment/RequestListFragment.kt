@@ -151,7 +151,6 @@ class RequestListFragment : Fragment() {
             LoginActivity.isFirstTime_approveFragment = false
 
             if (MainPage.approver == "1")    {  // approvers open on the submitted tab
-                tab_submitted.visibility = View.VISIBLE
                 tabSelected_status = "5"
             }
             // Someone who is both approver and purchaser stays on "5", because this branch
@@ -167,6 +166,7 @@ class RequestListFragment : Fragment() {
             }
         }
 
+        if (MainPage.approver == "1") tab_submitted.visibility = View.VISIBLE
         emptyPage.text = "No record "  // default text for emptypage
         pendingList.setHasFixedSize(true)
         mLayoutManager = LinearLayoutManager(view1!!.context)
