@@ -75,8 +75,6 @@ internal class ApproveRequestListener(private val form: requestForm) : View.OnCl
                 make_changes_before_approve = true
             } else if (requestForm.isCheckedUrgent != requestDetModel_origin.urgent) {
                 make_changes_before_approve = true
-            } else {
-                make_changes_before_approve = false
             }
 
         } catch (e: Exception) {

@@ -85,8 +85,6 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                         make_changes_before_submit = true
                     } else if (requestForm.isCheckedUrgent != requestDetModel_origin.urgent) {
                         make_changes_before_submit = true
-                    } else {
-                        make_changes_before_submit = false
                     }
                 } catch (e: Exception) {
                     Log.e("excption ", "excptt_make_changes_before_submit: " + e.toString())
@@ -98,7 +96,7 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                 // and then calls editRequest. Without changes, the request is submitted by id at
                 // once, with no dialog.
                 if (make_changes_before_submit) {
-                    ConfirmPopUP(form, "Are you sure to approve this request?", "Yes", "No", object : ClickListener<Boolean> {
+                    ConfirmPopUP(form, "Are you sure to submit this request?", "Yes", "No", object : ClickListener<Boolean> {
                         override fun onClick(clicked: Boolean) {
                             if (clicked) {
 

@@ -973,7 +973,7 @@ class requestForm : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                val selected = displayList[position].toString()
+                val selected = adapter.mlist[position].toString()
 
                 // There is no break, so if several projects share a name, the last one in
                 // projectList becomes selectedProject.
@@ -1119,7 +1119,7 @@ class requestForm : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                val selected: String = displayList[position]
+                val selected: String = adapter.mlist[position]
                 // Unlike the project chooser, this stops at the first location with the chosen
                 // name.
                 for (location in locationList) {

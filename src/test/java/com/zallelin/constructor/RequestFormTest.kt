@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -77,6 +78,17 @@ class RequestFormTest : AppTest() {
         shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, result(started.intent))
     }
 
+    private fun card(form: requestForm) = form.itemRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.itemlist1_whole_view)!!
+
+    /** Changes only the first item's quantity, in its details dialog. */
+    private fun changeQty(form: requestForm, qty: String) {
+        card(form).performClick()
+        inDialog<TextInputEditText>(R.id.qtyEdit).setText(qty)
+        inDialog<View>(R.id.saveBtn).performClick()
+    }
+
+    private fun qty(id: String) = stored(id).getAsJsonArray("items")[0].asJsonObject.s("qty")
+
     private fun bitmap() = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
 
     @Test fun createsRequestWithItemPhotosAndUrgentFlag() {
@@ -95,7 +107,8 @@ class RequestFormTest : AppTest() {
         assertEquals("2026-06-30", form.datePickerEdit.text.toString())
         assertEquals("Marina Tower Site", form.location_textview.text.toString())
         form.locationLayout.performClick()
-        inDialog<ListView>(R.id.add_prjloc_listview).performItemClick(null, 1, 1)
+        inDialog<EditText>(R.id.add_prjloc_search_user).setText("store")  // the row tapped is the one the search shows
+        inDialog<ListView>(R.id.add_prjloc_listview).performItemClick(null, 0, 0)
         assertEquals("Marina Tower Store", form.location_textview.text.toString())
         form.checkBox_urgent.performClick()
 
@@ -148,7 +161,8 @@ class RequestFormTest : AppTest() {
         form.nextBtn.performClick()
         assertEquals("Please select your excepted date.", latestDialogText())
         form.projectLayout.performClick()
-        inDialog<ListView>(R.id.add_prjloc_listview).performItemClick(null, 1, 1)
+        inDialog<EditText>(R.id.add_prjloc_search_user).setText("klang")
+        inDialog<ListView>(R.id.add_prjloc_listview).performItemClick(null, 0, 0)
         form.nextBtn.performClick()
         assertEquals("Please add item before submit.", latestDialogText())
         form.addItems.performClick()
@@ -156,6 +170,10 @@ class RequestFormTest : AppTest() {
         inDialog<TextInputEditText>(R.id.qtyEdit).setText("8")
         settle()
         inDialog<View>(R.id.saveBtn).performClick()
+        settle()
+        card(form).performClick()  // the unsaved item's details
+        assertEquals("PCS", inDialog<TextView>(R.id.uom_textview).text.toString())
+        inDialog<View>(R.id.closeBtn).performClick()
         form.nextBtn.performClick()
         waitFor("the saved request") { backend.store.requests.isNotEmpty() }
         assertEquals(listOf("Plywood", "2", "KB-YARD", "0"), listOf("title", "project_id", "location_id", "urgent").map { backend.store.requests[0].s(it) })
@@ -185,7 +203,7 @@ class RequestFormTest : AppTest() {
         val id = newRequest()
         val form = open("rita", "rita123", id)
         form.titleEdit.setText("Cement and sand")
-        form.itemRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.itemlist1_whole_view)!!.performClick()
+        card(form).performClick()
         val item = dialog()
         inDialog<TextInputEditText>(R.id.qtyEdit).setText("7")
         val photos = inDialog<RecyclerView>(R.id.imageRecyclerView_itemdetpopup)
@@ -221,7 +239,7 @@ class RequestFormTest : AppTest() {
 
     @Test fun itemPhotoShownFullScreenZoomedAndSaved() {
         val form = open("rita", "rita123", newRequest())
-        form.itemRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.itemlist1_whole_view)!!.performClick()
+        card(form).performClick()
         val photos = inDialog<RecyclerView>(R.id.imageRecyclerView_itemdetpopup)
         settle()
         photos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageView)!!.performClick()
@@ -253,8 +271,9 @@ class RequestFormTest : AppTest() {
         val id = newRequest()
         val form = open("alan", "alan123", id)
         assertEquals(listOf("Update", "Approve", "Reject"), buttons(form))
+        changeQty(form, "20")  // saved before the approval
         confirmAndExpect(form, form.approveBtn, "Request has been approved.")
-        assertEquals("1", stored(id).s("status"))
+        assertEquals(listOf("1", "20"), listOf(stored(id).s("status"), qty(id)))
     }
 
     @Test fun approverRejectsRequest() {
@@ -287,6 +306,13 @@ class RequestFormTest : AppTest() {
         assertEquals(listOf("Submit", "Update", "Reject"), buttons(form))
         confirmAndExpect(form, form.nextBtn, "Request has been submit for approval.", confirm = false)
         assertEquals("5", stored(id).s("status"))
+        val changed = newRequest()  // an item changed first: confirmed, saved, then submitted
+        val again = open("sam", "sam123", changed)
+        changeQty(again, "20")
+        again.nextBtn.performClick()
+        assertEquals("Are you sure to submit this request?", latestDialogText())
+        confirmAndExpect(again, inDialog(R.id.okBtn), "Request has been submit for approval.", confirm = false)
+        assertEquals(listOf("5", "20"), listOf(stored(changed).s("status"), qty(changed)))
     }
 
     @Test fun approverApprovesOneCancellationAndRejectsAnother() {

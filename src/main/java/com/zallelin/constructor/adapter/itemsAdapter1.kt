@@ -232,10 +232,9 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
 
 
         var uoms_text = ""
-        // UOM is read from requestForm.requestId1.items with the same position used for itemList1,
-        // so both lists must hold at least position + 1 entries.
-        if (!requestForm.requestId1.items!![position].uom.isNullOrEmpty()) {
-            uoms_text = requestForm.requestId1.items!![position].uom.toString()
+        // UOM is read from the item the tapped card shows.
+        if (!requestForm.itemList1[position].uom.isNullOrEmpty()) {
+            uoms_text = requestForm.itemList1[position].uom.toString()
             uomEdit_txtView.text = uoms_text
         }
         else {
