@@ -2397,20 +2397,7 @@ if (from.equals("create")) {
                 }
                 alertDialog.dismiss()
                 txtviewS1_vendor.text = ("${selectedVendor.name} (${selectedVendor.no})")
-                // Only non-empty vendor fields overwrite, so blank ones leave the form's current
-                // text in place.
-                if (!selectedVendor.address.isNullOrEmpty()) {
-                    edittxtS1_address1.setText(selectedVendor.address.toString())
-                }
-                if (!selectedVendor.address_2.isNullOrEmpty()) {
-                    edittxtS1_address2.setText(selectedVendor.address_2.toString())
-                }
-                if (!selectedVendor.postal_code.isNullOrEmpty()) {
-                    edittxtS1_postal_code.setText(selectedVendor.postal_code.toString())
-                }
-                if (!selectedVendor.contact.isNullOrEmpty()) {
-                    edittxtS1_contact_no.setText(selectedVendor.contact.toString())
-                }
+                fill_vendor_details()
                 // Runs after the vendor and address fields are filled in.
                 calculate_cost()
             }
@@ -2418,6 +2405,23 @@ if (from.equals("create")) {
         searchUser.addTextChangedListener(POForm_popup_dialog_selectVendor_2(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
         CloseBtn_PopUp.setOnClickListener(POForm_popup_dialog_selectVendor_3(alertDialog))
         alertDialog.show()
+    }
+
+    fun fill_vendor_details() {
+        // Only non-empty vendor fields overwrite, so blank ones leave the form's current
+        // text in place.
+        if (!selectedVendor.address.isNullOrEmpty()) {
+            edittxtS1_address1.setText(selectedVendor.address.toString())
+        }
+        if (!selectedVendor.address_2.isNullOrEmpty()) {
+            edittxtS1_address2.setText(selectedVendor.address_2.toString())
+        }
+        if (!selectedVendor.postal_code.isNullOrEmpty()) {
+            edittxtS1_postal_code.setText(selectedVendor.postal_code.toString())
+        }
+        if (!selectedVendor.contact.isNullOrEmpty()) {
+            edittxtS1_contact_no.setText(selectedVendor.contact.toString())
+        }
     }
 
     fun calculate_cost(){

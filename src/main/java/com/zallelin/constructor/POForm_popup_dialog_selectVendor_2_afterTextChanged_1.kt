@@ -9,7 +9,7 @@ import kotlin.text.substringAfter
 class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:POForm_popup_dialog_selectVendor_2) : AdapterView.OnItemClickListener{
 
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        val selectedSite = selectVendor.projectNameList.element.get(position)
+        val selectedSite = selectVendor.mAddPrjctAdapter.element.mlist.get(position)
         var vendor_no = ""
 
         // Takes the text between "(" and the last character. "Name (42)" gives "42".
@@ -24,6 +24,7 @@ class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:PO
 
         selectVendor.alertDialog.element.dismiss()
         selectVendor.form.txtviewS1_vendor.setText(POForm.selectedVendor.name + " (" + POForm.selectedVendor.no +")")
+        selectVendor.form.fill_vendor_details()
 
         // Costs are recalculated because they depend on the selected vendor.
         selectVendor.form.calculate_cost()

@@ -90,6 +90,9 @@ class ChatTest : AppTest() {
 
         // rita's chat, still open, gets the photo on its next poll
         waitFor("alan's photo at rita") { bubbles(rita) == listOf("left Alan Approver: [photo]", "right Rita Requestor: Need it by Friday") }
+        // "Today" heads the day's first (older) message only
+        assertEquals(listOf(View.GONE, View.VISIBLE), (0..1).map { bubble(rita, it).findViewById<View>(R.id.dateTimeLayout).visibility })
+        assertEquals("Today", bubble(rita, 1).findViewById<TextView>(R.id.dateTime).text.toString())
         val stored = backend.store.chats
         assertEquals(listOf("2" to "3", "3" to "1"), stored.map { it.s("user_id") to it.s("user_type") })
         assertTrue(backend.store.file(stored[1].s("image")) != null)
@@ -126,6 +129,8 @@ class ChatTest : AppTest() {
         fragment.searchEdit.setText("Cement")
         waitFor("the search") { rows() == listOf("$cementNo (Cement) | Approved soon") }
         assertEquals(cement, tapFirstRow())
+        fragment.searchEdit.setText("zzz")
+        waitFor("no match") { rows().isEmpty() }
         fragment.searchEdit.setText("")
 
         fragment.datePickerBtn.performClick()

@@ -188,10 +188,11 @@ class PurchaseOrderTest : AppTest() {
         val form = openPo(id)
         form.txtviewS1_vendor.performClick()
         val pop = ShadowDialog.getLatestDialog()
+        pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("s")  // typed on: the row tapped is the one shown
         pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("steel")
         pop.findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 0, 0)
         assertEquals("Steel & Co (V002)", form.txtviewS1_vendor.text.toString())
-        form.edittxtS1_address1.setText("8 Jurong Port Rd")
+        assertEquals(listOf("8 Jurong Port Rd", "619096", "6265 2222"), listOf(form.edittxtS1_address1, form.edittxtS1_postal_code, form.edittxtS1_contact_no).map { it.text.toString() })
         form.txtviewS1_order_date.performClick()
         pickDate(2026, 6, 15)
         assertEquals("2026-06-15", form.txtviewS1_posting_date.text.toString())

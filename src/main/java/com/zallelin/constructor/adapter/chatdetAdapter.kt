@@ -133,10 +133,11 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
         // day key ("MMMdd,yyyy") of the previous message, used to hide repeated date headers
         var oldDate = ""
 
-        // The first row has no predecessor, so oldDate stays "" and its header is always shown. A
-        // predecessor whose date fails to parse has the same effect.
-        if (position != 0) {
-            val diff = position - 1
+        // The list is newest first, so the older neighbour is position + 1. The last (oldest) row
+        // has none, so oldDate stays "" and its header is always shown. A neighbour whose date
+        // fails to parse has the same effect.
+        if (position != chatdetLista.size - 1) {
+            val diff = position + 1
             val oldDate1 = chatdetLista[diff].chatdate
 
             try {

@@ -153,9 +153,7 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
                         }
                     }
                 }
-                // When nothing matches, the adapter is left as it was, so the previous list stays
-                // on screen.
-                if (filterList.size>0){
+                if (languageToLoad.length>0){
                     var adapter = chatListAdapter(view1!!.context, filterList)
                     chatList.adapter = adapter
                     adapter.setClickListener(this@ChatFragment)
