@@ -101,7 +101,7 @@ class QuotationTest : AppTest() {
         toScreen3(add, 0, 1)
         add.vendor_txtview.performClick()
         val pop = ShadowDialog.getLatestDialog()
-        pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("steel")
+        pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("Steel")
         pop.findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 0, 0)
         assertEquals("Steel & Co (V002)", add.vendor_txtview.text.toString())
 

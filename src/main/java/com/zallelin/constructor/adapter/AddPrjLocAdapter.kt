@@ -36,9 +36,8 @@ class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>) :
         listEmptNew!!.clear()
         if (charText.isNotEmpty()) {
             for (wp in listEmptNew1) {
-                // Only the entry is lowercased, so charText must be lowercase to match; empty text
-                // leaves nothing.
-                if (wp!!.toLowerCase(Locale.getDefault()).contains(charText)
+                // Entry and text are both lowercased, so any case matches; empty text leaves nothing.
+                if (wp!!.toLowerCase(Locale.getDefault()).contains(charText.toLowerCase(Locale.getDefault()))
                 ) {
                     listEmptNew!!.add(wp)
                 }
