@@ -22,13 +22,15 @@ internal class ApproveRequestListener(private val form: requestForm) : View.OnCl
         // Compare the edited request with the originally loaded one
         make_changes_before_approve = false
         // Any exception in the comparison, such as a null reached through !!, is caught and counts
-        // as no change.
+        // as a change, so the edits are saved before the approval.
         try {
             form.title = form.titleEdit.text.toString()
             form.expected_date = form.datePickerEdit.text.toString()
             form.remark = form.remarkEdit.text.toString()
             // Items are matched by index against the original, so a reordered list counts as
-            // changed. Images of equal-sized lists are compared URL by URL.
+            // changed, and so does an added or removed item. Images of equal-sized lists are
+            // compared URL by URL.
+            if (requestDetModel_origin.items!!.size != itemList1.size) make_changes_before_approve = true
             for (i in itemList1.indices) {
 
                 if (requestDetModel_origin.items!![i].itemName!! != itemList1[i].itemName) {
@@ -79,7 +81,7 @@ internal class ApproveRequestListener(private val form: requestForm) : View.OnCl
 
         } catch (e: Exception) {
             Log.e("excption ", "excpt=make_changes_before_approve: " + e.toString())
-            make_changes_before_approve = false
+            make_changes_before_approve = true
         }
 
         // With changes, confirming re-checks title, date and items, then calls editRequest.

@@ -257,6 +257,7 @@ class CaptureSignature : Activity() {
                 // finish comes after setResult so the result is delivered.
                 finish()
             } catch (e: Exception) {
+                Toast.makeText(context, "Sorry, Some error occured please try again later.", Toast.LENGTH_LONG).show()
             }
 
         }

@@ -352,7 +352,7 @@ class RequestDetailCallback(val form: requestForm,val requestid:String): Callbac
      * shown.
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("Error", t.message)
+        Log.e("Error", t.message.toString())
 
         requestForm.locadingBar!!.setVisibility(View.GONE)
 

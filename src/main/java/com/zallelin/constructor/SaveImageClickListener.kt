@@ -75,7 +75,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                     if (imageUri == null) {
 
-                        Log.d("error", "Failed to create new  MediaStore record.")
+                        throw IOException("Failed to create new  MediaStore record.")
                     }
 
                     out = resolver.openOutputStream(imageUri!!)
@@ -84,13 +84,13 @@ class SaveImageClickListener(private val context: Context, private val positiion
 
                     if (out == null) {
 
-                        Log.d("error", "Failed to get output stream.")
+                        throw IOException("Failed to get output stream.")
                     }
 
                     // JPEG at quality 90 here, while the older path uses 80.
                     if (!bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
 
-                        Log.d("error", "Failed to save bitmap.")
+                        throw IOException("Failed to save bitmap.")
                     }
                     Toast.makeText(
                         context,

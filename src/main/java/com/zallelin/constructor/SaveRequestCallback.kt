@@ -48,7 +48,7 @@ class SaveRequestCallback(val form: requestForm) : Callback<JsonObject?> {
 
 
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-        Log.e("Error", t.message)
+        Log.e("Error", t.message.toString())
         requestForm.locadingBar!!.visibility = View.GONE
         MessagePopUp(
             form, "Sorry, Some error occured please try again later!", NetworkErrorListener()

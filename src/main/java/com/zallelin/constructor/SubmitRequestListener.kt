@@ -27,7 +27,7 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                 // Compare the edited request with the originally loaded one
                 make_changes_before_submit = false
                 // Any exception here, such as a null reached through !! or an index missing from
-                // the original item list, is caught and treated as no change.
+                // the original item list, is caught and treated as a change.
                 try {
                     // The typed values are copied into the form fields first so the comparison
                     // below sees the current text.
@@ -36,7 +36,8 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                     form.remark = form.remarkEdit.text.toString()
 
                     // Items are compared by position, so reordering the same items counts as a
-                    // change.
+                    // change, and so does an added or removed item.
+                    if (requestDetModel_origin.items!!.size != itemList1.size) make_changes_before_submit = true
                     for (i in itemList1.indices) {
 
                         if (requestDetModel_origin.items!![i].itemName!! != itemList1[i].itemName) {
@@ -89,7 +90,7 @@ internal class SubmitRequestListener(private val form: requestForm) : View.OnCli
                 } catch (e: Exception) {
                     Log.e("excption ", "excptt_make_changes_before_submit: " + e.toString())
                     e.printStackTrace()
-                    make_changes_before_submit = false
+                    make_changes_before_submit = true
                 }
 
                 // With changes, confirming re-checks the same fields, reports failures by toast

@@ -55,6 +55,8 @@ class DocumentTest : AppTest() {
         assertEquals(View.VISIBLE, doc.screen3_layout.visibility)
         settle()
         doc.recyList_item.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.itemlist2_checkBox).performClick()
+        doc.recyList_item.adapter!!.notifyItemChanged(0)  // a row bound again keeps Sand unticked
+        settle()
         doc.btn3_generate.performClick()
 
         val web = next(doc, WebviewActivity::class.java)

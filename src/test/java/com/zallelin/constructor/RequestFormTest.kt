@@ -3,7 +3,10 @@ package com.zallelin.constructor
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -21,7 +24,11 @@ import backend.jo
 import backend.s
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
+import com.zallelin.constructor.adapter.itemListDetAdapter
+import com.zallelin.constructor.adapter.itemsAdapter1
 import com.zallelin.constructor.fragment.RequestListFragment
+import com.zallelin.constructor.model.itemsList
+import com.zallelin.constructor.utils.ZoomableImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,17 +37,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** J13-J23: the request form, as rita (requestor), alan (approver), sam (submitter) and paula (purchaser) use it. */
 class RequestFormTest : AppTest() {
     private val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
 
-    /** A request rita raises in Marina Tower (Cement with one photo), then the given answers: its id. */
-    private fun newRequest(urgent: String = "0", vararg then: Pair<String, String>): String {
+    /** A request rita raises in Marina Tower (Cement with one photo, or [photos]; Sand too if [sand]), then the given answers: its id. */
+    private fun newRequest(urgent: String = "0", vararg then: Pair<String, String>, photos: Int = 1, sand: Boolean = false): String {
         val id = backend.call("api_save_request", jo("user_id" to "2", "project_id" to "1", "location_id" to "MT-STORE",
             "location_name" to "Marina Tower Store", "title" to "Cement for level 3", "remark" to "Before the pour", "expected_date" to "2026-06-30",
             "urgent" to urgent, "items" to listOf(jo("name" to "Cement", "qty" to "5", "uom" to "BAG", "estimated_amt" to "40", "comment" to "Grey",
-                "images" to listOf(jo("status" to "1", "encoded_file" to png, "source" to "1"))))))!!.s("request_id")
+                "images" to List(photos) { jo("status" to "1", "encoded_file" to png, "source" to "1") })) +
+                (if (sand) listOf(jo("name" to "Sand", "qty" to "2", "uom" to "BAG", "comment" to "")) else listOf())))!!.s("request_id")
         then.forEach { (api, user) -> assertEquals("1", backend.call(api, jo("user_id" to user, "request_id" to id, "status" to "2"))!!.s("status")) }
         return id
     }
@@ -88,6 +97,7 @@ class RequestFormTest : AppTest() {
     }
 
     private fun qty(id: String) = stored(id).getAsJsonArray("items")[0].asJsonObject.s("qty")
+    private fun names(id: String) = stored(id).getAsJsonArray("items").map { it.asJsonObject.s("item_name") }
 
     private fun bitmap() = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
 
@@ -267,6 +277,55 @@ class RequestFormTest : AppTest() {
         assertTrue(saved.size() > 0)
     }
 
+    @Test fun twoServerPhotosDeletedOneAfterTheOtherAreBothDropped() {
+        val id = newRequest(photos = 2)
+        val form = open("rita", "rita123", id)
+        card(form).performClick()
+        val item = dialog()
+        val photos = inDialog<RecyclerView>(R.id.imageRecyclerView_itemdetpopup)
+        inDialog<View>(R.id.deleteImg_itemdetpopup).performClick()
+        repeat(2) {
+            settle()
+            photos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.deleteBtn)!!.performClick()
+        }
+        item.findViewById<View>(R.id.saveBtn)!!.performClick()
+        form.editBtn.performClick()
+        waitFor("the edited message") { latestDialogText() == "Request edited successfully." }
+        assertEquals(0, stored(id).getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("images").size())
+    }
+
+    @Test fun signatureThatCannotBeWrittenSaysSo() {
+        val pad = Robolectric.buildActivity(CaptureSignature::class.java).setup().get()
+        pad.mypath = File("/no/such/folder/sign.png")
+        pad.mGetSign!!.performClick()
+        assertEquals("Sorry, Some error occured please try again later.", latestToast())
+    }
+
+    @Test fun photoTheMediaStoreRefusesIsNotReportedSaved() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(screen.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(NoMediaRecord::class.java, MediaStore.AUTHORITY)
+        requestForm.imageView1 = ZoomableImageView(screen, null).apply { setImageBitmap(bitmap()) }
+        SaveImageClickListener(screen, "images/img_1.png").onClick(null)
+        assertEquals(null, latestToast())
+    }
+
+    @Test fun itemListsTakeNoItemsThenMoreAndDropARemovedItemsTaggedImages() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val items = ArrayList<itemsList>()
+        val list = ListView(screen)
+        val adapter = itemListDetAdapter(screen, items)
+        list.adapter = adapter  // no items yet
+        items.addAll(listOf("Cement", "Sand").map { itemsList().apply { itemName = it } })
+        adapter.notifyDataSetChanged()
+        repeat(2) { list.measure(480, 800); list.layout(0, 0, 480, 800) }
+        assertEquals(2, list.childCount)
+        requestForm.imageList = arrayListOf("a--item--1----encoded--", "b--item--0----encoded--")
+        requestForm.imageList_delete = arrayListOf("c--item--1----encoded--")
+        itemsAdapter1(screen, items).handleImageList(1)
+        assertEquals(listOf("b--item--0----encoded--"), requestForm.imageList + requestForm.imageList_delete)
+    }
+
     @Test fun approverApprovesRequest() {
         val id = newRequest()
         val form = open("alan", "alan123", id)
@@ -274,6 +333,25 @@ class RequestFormTest : AppTest() {
         changeQty(form, "20")  // saved before the approval
         confirmAndExpect(form, form.approveBtn, "Request has been approved.")
         assertEquals(listOf("1", "20"), listOf(stored(id).s("status"), qty(id)))
+    }
+
+    @Test fun itemAddedOrRemovedIsSavedBeforeSubmitOrApproval() {
+        val id = newRequest(sand = true)
+        val form = open("sam", "sam123", id)
+        form.deleteitems.performClick()
+        settle()
+        form.itemRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.itemlist1_cmt_deleteBtn)!!.performClick()
+        form.nextBtn.performClick()  // Sand removed, Cement as it was
+        confirmAndExpect(form, inDialog(R.id.okBtn), "Request has been submit for approval.", confirm = false)
+        assertEquals(listOf("5", listOf("Cement")), listOf(stored(id).s("status"), names(id)))
+        val again = open("alan", "alan123", id)
+        again.addItems.performClick()
+        inDialog<AutoCompleteTextView>(R.id.itemsEdit).setText("Plywood 18mm")
+        inDialog<TextInputEditText>(R.id.qtyEdit).setText("8")
+        settle()
+        inDialog<View>(R.id.saveBtn).performClick()
+        confirmAndExpect(again, again.approveBtn, "Request has been approved.")
+        assertEquals(listOf("1", listOf("Cement", "Plywood 18mm")), listOf(stored(id).s("status"), names(id)))
     }
 
     @Test fun approverRejectsRequest() {
@@ -345,4 +423,14 @@ class RequestFormTest : AppTest() {
         val chat = opened(form.findViewById(R.id.imageview_cart_icon)!!)
         assertEquals(ChatActivity::class.java.name to id, chat.component!!.className to chat.getStringExtra("Details"))
     }
+}
+
+/** A media store that creates no record. */
+class NoMediaRecord : ContentProvider() {
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }

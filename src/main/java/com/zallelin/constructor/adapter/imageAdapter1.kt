@@ -92,9 +92,10 @@ class imageAdapter1(private val activity : Activity, var imageList:ArrayList<Str
         holder.deleteBtn.setOnClickListener {
             val imagePath1 = imageList[position]
             if(imagePath1.contains("/images/")) {
-                // Server images are flagged as deleted on the item before being dropped from the list
+                // Server images are flagged as deleted on the item, found by URL since earlier
+                // removals shift the list, before being dropped from the list
                 val index = itemsAdapter1.itemsAdapter1_itemPosition!!
-                requestForm.itemList1[index].imageList!![position].deleted = "1"
+                requestForm.itemList1[index].imageList!!.first { it.imageUrl == imagePath1 }.deleted = "1"
                 imageList.removeAt(position)
             }else{
                 imageList.removeAt(position)

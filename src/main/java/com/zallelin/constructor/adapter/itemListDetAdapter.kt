@@ -23,11 +23,10 @@ class itemListDetAdapter(
     }
 
     /**
-     * There is one view type per row, matching getItemViewType, so convertView is never shared
-     * between positions.
+     * getView never reuses convertView, so every row shares the one view type.
      */
     override fun getViewTypeCount(): Int {
-        return count
+        return 1
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -47,7 +46,7 @@ class itemListDetAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return position
+        return 0
     }
 
 

@@ -148,7 +148,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
             var count =  requestForm.imageList.size
             for (z in count - 1 downTo 0) {
 
-                if (requestForm.imageList!!.contains("--encoded--")) {
+                if (requestForm.imageList[z].contains("--encoded--")) {
                     if (requestForm.imageList[z].substringAfter("--item--").substringBefore("----encoded--") == position.toString()) {
                         requestForm.imageList.removeAt(z)
                     }
@@ -169,7 +169,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
             var count =  requestForm.imageList_delete.size
             for (z in count - 1 downTo 0) {
 
-                if (requestForm.imageList_delete!!.contains("--encoded--")) {
+                if (requestForm.imageList_delete[z].contains("--encoded--")) {
                     if (requestForm.imageList_delete[z].substringAfter("--item--").substringBefore("----encoded--") == position.toString()) {
                         requestForm.imageList_delete.removeAt(z)
                     }

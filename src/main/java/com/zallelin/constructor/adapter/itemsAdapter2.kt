@@ -77,16 +77,16 @@ class itemsAdapter2 (private val activity: Activity, var itemsList: ArrayList<it
             }
         }
 
-        // Every bind ticks the box and sets check to "1" on every entry of mItemList_req, not just
-        // this position.
-        holder.checkBox.isChecked = true
+        // Every bind ticks the box unless this item was unticked, and sets check to "1" on every
+        // entry of mItemList_req that was not unticked.
+        holder.checkBox.isChecked = itemsList.get(position).check != "0"
         var i_loc = 0
         while (i_loc < GenerateDocument.mItemList_req.size) {
-            GenerateDocument.mItemList_req.get(i_loc).check = "1"
+            if (GenerateDocument.mItemList_req.get(i_loc).check != "0") GenerateDocument.mItemList_req.get(i_loc).check = "1"
             i_loc++
         }
 
-        // Attached after the forced tick, so that assignment does not run this handler.
+        // Attached after the tick, so that assignment does not run this handler.
         holder.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             Log.e("checkBox222", "   Clicked!  " + position.toString())
             if(holder.checkBox.isChecked == true) {
