@@ -255,11 +255,12 @@ class ChatActivity : AppCompatActivity() {
     // Polls the chat list every 3 seconds
     fun runTimer() {
         // Each call makes a new Timer. The first poll runs at once (0 ms delay), then every 3000
-        // ms. run() is called on the Timer's own background thread, not the main thread.
+        // ms. run() is called on the Timer's own background thread, so it hands the poll, which
+        // may change views and show a popup, to the main thread.
         t = Timer()
         t.schedule(object : TimerTask() {
             override fun run() {
-                getChatList(requestString)
+                runOnUiThread { getChatList(requestString) }
             }
         }, 0, 3000)
     }
@@ -286,10 +287,10 @@ class ChatActivity : AppCompatActivity() {
             // can get much larger than a camera thumbnail.
             PICK_FROM_GALLERY -> if (resultCode == RESULT_OK && data != null) {
                 // A result with no Uri throws at !!. openInputStream can also fail for a Uri that
-                // cannot be opened.
+                // cannot be opened. A file that is not an image is ignored.
                 val getData: Uri = data.data!!
                 val selectedImage =
-                    BitmapFactory.decodeStream(contentResolver.openInputStream(getData))
+                    BitmapFactory.decodeStream(contentResolver.openInputStream(getData)) ?: return
                 val stream1 = ByteArrayOutputStream()
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream1)
                 val byteArray = stream1.toByteArray()
@@ -305,6 +306,13 @@ class ChatActivity : AppCompatActivity() {
         // goes through here, so both ways out stop it.
         t.cancel()
         finish()
+    }
+
+    // Any other way the activity ends (rotation, finish) stops the polling too; onCreate starts
+    // it again.
+    override fun onDestroy() {
+        t.cancel()
+        super.onDestroy()
     }
 
     fun setupToolBar()
@@ -428,7 +436,7 @@ class ChatActivity : AppCompatActivity() {
         }
     }
     /**
-     * This runs on every Timer tick. ChatListCallback receives both this activity and requestid
+     * This runs on the main thread for every Timer tick. ChatListCallback receives both this activity and requestid
      * for handling the response.
      */
     fun getChatList(requestid: String) {

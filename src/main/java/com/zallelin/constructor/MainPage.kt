@@ -128,17 +128,18 @@ class MainPage : AppCompatActivity() {
         }
 
         fun showDatePicker(context2: Context, button: Button) {
+            // The dialog's month is zero-based and Constant.currentMonth one-based.
             val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
-                Constant.currentMonth = month
+                Constant.currentMonth = month + 1
                 Constant.currentYear = year
                 Constant.currentDay = day
-                button.text = "$day - $month" + " - $year"
+                button.text = "$day - ${month + 1}" + " - $year"
             }
             DatePickerDialog(
                 context2,
                 dateSetListener,
                 Constant.currentYear,
-                Constant.currentMonth,
+                Constant.currentMonth - 1,
                 Constant.currentDay // set initial day
             ).show()
 
@@ -297,11 +298,12 @@ class MainPage : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // The filter layout is only checked on the request page; there it must already be set, or
-        // the non-null assertion throws.
+        // the non-null assertion throws. An open filter panel is closed; otherwise back leaves.
         if (getPage == "RequestPage" && FilterFragment.filterOptionLayout1!!.visibility == View.VISIBLE) {
             ViewAnimatorSlideUpDown.slideUp(FilterFragment.filterOptionLayout1!!)
+        } else {
+            super.onBackPressed()
         }
     }
 

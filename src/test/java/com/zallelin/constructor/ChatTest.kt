@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
@@ -28,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.util.TimerTask
 
 @Config(qualifiers = "h1200dp") // tall enough for a whole conversation to be on screen
 class ChatTest : AppTest() {
@@ -112,6 +115,7 @@ class ChatTest : AppTest() {
         say(cement, "3", "Approved soon")
         say(plywood, "4", "Quote asked")
         backend.store.chats[0].put("created_at" to "2024-03-15 10:20:00") // an older conversation
+        backend.store.chats[1].put("created_at" to "${LocalDate.now()} 12:30:00") // today at noon
         val main = login("rita", "rita123")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!.selectedItemId = R.id.navigation_chat
         settle()
@@ -125,6 +129,8 @@ class ChatTest : AppTest() {
             return shadowOf(main).nextStartedActivity.getStringExtra("Details")
         }
         waitFor("the conversations") { rows() == listOf("$plywoodNo (Plywood) | Quote asked", "$cementNo (Cement) | Approved soon") }
+        fun time() = fragment.chatList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.dateText).text.toString()
+        assertEquals("12:30 PM", time())
 
         fragment.searchEdit.setText("Cement")
         waitFor("the search") { rows() == listOf("$cementNo (Cement) | Approved soon") }
@@ -147,8 +153,33 @@ class ChatTest : AppTest() {
         waitFor("all months") { rows().size == 2 }
 
         say(plywood, "4", "Quote received")
+        backend.store.chats[2].put("created_at" to "${LocalDate.now()} 00:05:00") // just after midnight
         fragment.refeshBtn.performClick()
         waitFor("the refresh") { rows().first() == "$plywoodNo (Plywood) | Quote received" }
+        assertEquals("12:05 AM", time())
+    }
+
+    @Test fun offlinePollsShowThePopupAndStopWhenTheChatEnds() {
+        val id = newRequest("Sand").first
+        val main = login("rita", "rita123")
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, Intent(main, ChatActivity::class.java).putExtra("Details", id)).setup()
+        val chat = screen.get().also { chats.add(it) }
+        waitFor("the chat header") { chat.textview_action_bar_title.text.startsWith("Chat (") }
+        listOf(main, chat).forEach { shadowOf(it.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) }
+        waitFor("the chat's offline popup") { latestDialogText() == "Sorry, Some error occured please try again later." }
+        screen.destroy()
+        assertTrue("polling stopped", runCatching { chat.t.schedule(object : TimerTask() { override fun run() {} }, 60_000) }.isFailure)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!.selectedItemId = R.id.navigation_chat
+        waitFor("the chat list's offline popup") { latestDialogText() == "Sorry, Some error occured please try again later......" }
+    }
+
+    @Test fun unreadableMessageDateShowsAsSent() {
+        val id = newRequest("Gravel").first
+        say(id, "3", "On its way")
+        backend.store.chats[0].put("created_at" to "2026-06-01 09:15")
+        val chat = openChat(login("rita", "rita123"), id)
+        waitFor("the bubble") { bubbles(chat) == listOf("left Alan Approver: On its way") }
+        assertEquals("2026-06-01 09:15", bubble(chat, 0).findViewById<TextView>(R.id.dateTime).text.toString())
     }
 
     @Test fun viewAndSaveChatPhoto() {

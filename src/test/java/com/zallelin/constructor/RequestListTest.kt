@@ -123,6 +123,26 @@ class RequestListTest : AppTest() {
         assertEquals(ids["Rebar level 3"], opened.getStringExtra("Details"))
     }
 
+    @Test fun searchOnOneDate() {
+        open()
+        click(R.id.filterBtn)
+        click(R.id.specificDateBtn)
+        pickDate(R.id.datePickerBtn2, 2026, 6, 10)
+        type("steel")  // item name only, expected 1 July
+        assertEquals(true, visible(R.id.norecordText))
+        type("cement")  // title and item name, expected 10 June: listed once
+        assertEquals(listOf("Cement for podium"), listed(R.id.filterRecyclerView))
+        listOf(R.id.project_spinner, R.id.createdby_spinner).forEach {  // a selection reported with no item view
+            val sp = main.findViewById<Spinner>(it)!!
+            sp.onItemSelectedListener!!.onItemSelected(sp, null, 0, 0)
+        }
+        main.onBackPressed()  // closes the open filter panel only
+        settle()
+        assertEquals(false to false, main.isFinishing to visible(R.id.filterOptionLayout))
+        main.onBackPressed()
+        assertEquals(true, main.isFinishing)
+    }
+
     @Test fun searchWithNoMatch() {
         open()
         type("zzz")
@@ -182,5 +202,12 @@ class RequestListTest : AppTest() {
         type("")
         type("night")
         assertEquals(listOf("Night shift lights"), listed(R.id.filterRecyclerView))
+        MainPage.showDatePicker(main, main.findViewById(R.id.datePickerBtn)!!)  // opens on the month picked above
+        val day = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertEquals(2, day.datePicker.month)
+        day.updateDate(2025, 0, 15)
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(1 to "15 - 1 - 2025", Constant.currentMonth to main.findViewById<TextView>(R.id.datePickerBtn)!!.text.toString())
     }
 }

@@ -80,11 +80,11 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
                     var split2=split1.split(":").get(0);
                     var minText="";
                     // The hour is converted to 12-hour form. For example, "13:05:00" shows "1:05
-                    // PM" and "09:05:00" shows "09:05 AM".
-                    if(split2.toInt() > 12){
-                        minText=(split2.toInt() - 12).toString()+":"+split1.split(":").get(1)+" PM"
+                    // PM", "12:05:00" "12:05 PM", "09:05:00" "09:05 AM" and "00:05:00" "12:05 AM".
+                    if(split2.toInt() >= 12){
+                        minText=((split2.toInt() + 11) % 12 + 1).toString()+":"+split1.split(":").get(1)+" PM"
                     }else{
-                        minText=split2+":"+split1.split(":").get(1)+" AM"
+                        minText=(if (split2.toInt() == 0) "12" else split2)+":"+split1.split(":").get(1)+" AM"
                     }
                     holder.dateText.text = minText;
 

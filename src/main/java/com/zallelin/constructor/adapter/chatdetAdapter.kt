@@ -2,7 +2,6 @@ package com.zallelin.constructor.adapter
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.net.ParseException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +19,7 @@ import com.zallelin.constructor.utils.SharedPreference
 import com.zallelin.constructor.wevService.ServiceGenerator
 import com.squareup.picasso.Picasso
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -117,8 +117,7 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
         var compareDate: Date? = null
-        // If parsing fails, the raw chatdate string is kept and split below, so it needs at least
-        // one space or temp[1] throws.
+        // If parsing fails, the raw chatdate string is shown as the header and nothing is split.
         var compareString: String? = sDate
         try {
             compareDate = formatter.parse(sDate)
@@ -128,6 +127,9 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
             compareString = newFormat.format(compareDate)
         } catch (e: ParseException) {
             e.printStackTrace()
+            holder.dateTimeLayout.visibility = View.VISIBLE
+            holder.dateTime.text = sDate
+            return
         }
 
         // day key ("MMMdd,yyyy") of the previous message, used to hide repeated date headers

@@ -105,9 +105,10 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
         t.schedule(object : TimerTask() {
             override fun run() {
                 // The user id is read again on every tick, so a changed "userId" is picked up by
-                // the next reload. An empty default still sends a request.
+                // the next reload. An empty default still sends a request. The reload runs on the
+                // main thread, as it may show a popup.
                 val getId = sp.pref.getString("userId", "")!!.toString()
-                getChatList(getId)
+                activity?.runOnUiThread { getChatList(getId) }
             }
         }, 0, 100000)
 
@@ -270,7 +271,7 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
                         response: Response<JsonObject>
                     ) {
                             // Retrofit delivers this callback on the main thread, so the adapter
-                            // can be swapped here even though the timer thread queued the call.
+                            // can be swapped here.
                             if (response.isSuccessful) {
                                 Log.e("response getChatList:", "" + response.body()!!.toString())
 

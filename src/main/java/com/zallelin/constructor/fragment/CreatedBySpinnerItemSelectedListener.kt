@@ -7,7 +7,7 @@ import com.zallelin.constructor.model.UserListModel
 
 class CreatedBySpinnerItemSelectedListener : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         // Position 0 has no entry in createdbyuser_list and clears the filter, so position n reads
         // entry n - 1.

@@ -879,11 +879,12 @@ class FilterFragment : Fragment() {
                 } else {
 
                         // The search is case-insensitive and matches anywhere inside requestNo,
-                        // title or project.
+                        // title, project or an item's name; a match is then held to the date rule.
                         if (i.requestNo.toString().toLowerCase().contains(filterText.toLowerCase())
                             || i.title.toString().toLowerCase().contains(filterText.toLowerCase())
                             || i.project.toString().toLowerCase()
                                 .contains(filterText.toLowerCase())
+                            || i.item.orEmpty().any { it.itemName.toString().toLowerCase().contains(filterText.toLowerCase()) }
                         ) {
 
                             if(dateType==1) {
@@ -918,17 +919,6 @@ class FilterFragment : Fragment() {
 
                         }
 
-                        if (i.item != null) {
-                            if (!i.item!!.isNullOrEmpty()) {
-                                for (i2 in i.item!!) {
-                                    if (i2.itemName.toString().toLowerCase()
-                                            .contains(filterText.toLowerCase()) && !filterList.contains(i)
-                                    ) {
-                                        filterList.add(i)
-                                    }
-                                }
-                            }
-                        }
                 }
             }
             if (filterTextLayout.getVisibility() == View.GONE) {

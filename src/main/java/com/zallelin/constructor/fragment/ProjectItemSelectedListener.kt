@@ -7,7 +7,7 @@ import com.zallelin.constructor.model.Project
 
 class ProjectItemSelectedListener : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         // Position 0 has no entry in list_project and clears the filter; position n reads entry n
         // - 1.
