@@ -31,7 +31,7 @@ fun Store.removeDeviceId(b: JsonObject): JsonObject {
     return ok("Device removed.")
 }
 
-fun Store.userData(b: JsonObject) = userOf(b).let { ok("User data.", "response" to it.pick("User_Name", "Employee_Name", "Password").put("Employee_Id" to it.s("id"))) }
+fun Store.userData(b: JsonObject) = userOf(b).let { ok("User data.", "response" to it.pick("User_Name", "Employee_Name").put("Employee_Id" to it.s("id"))) }
 
 fun Store.changePassword(b: JsonObject): JsonObject {
     val u = userOf(b)

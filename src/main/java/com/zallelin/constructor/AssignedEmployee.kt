@@ -225,6 +225,9 @@ class AssignedEmployee : AppCompatActivity() {
         txtPoSubmitter.element.setOnClickListener(AssignedEmployeeShowEditDialog6(emplist, position, txtPoSubmitter))
         txtAdmin.element.setOnClickListener(AssignedEmployeeShowEditDialog7(emplist, position, txtAdmin))
         adDialog.findViewById<View>(R.id.editasrt_cancel_btn).setOnClickListener(AssignedEmployeeShowEditDialog8(adDialog))
+        val oldAccess = emp.access
+        val oldAdmin = emp.admin
+        adDialog.setOnCancelListener { emp.access = oldAccess; emp.admin = oldAdmin }
         adDialog.findViewById<View>(R.id.editasrt_save_btn).setOnClickListener {
             emp.limit = strLimit.element
             emp.limit_amount = if (strLimit.element == "1") editTextLimited.element.text.toString() else ""

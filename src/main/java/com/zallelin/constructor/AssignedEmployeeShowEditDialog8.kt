@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.view.View
 
 /**
- * Closes the dialog without saving or reverting any edits.
+ * Cancels the dialog without saving; its cancel listener puts back the roles toggled in it.
  */
 internal class AssignedEmployeeShowEditDialog8 (private val adDialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View?) {
-        adDialog.dismiss()
+        adDialog.cancel()
     }
 }

@@ -13,8 +13,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows the update outcome in a dialog on the given activity. Both the success and the error
- * dialog reopen AssignedEmployee when OK is pressed.
+ * Shows the update outcome in a dialog on the given activity, and a failed call in the error
+ * dialog. Both the success and the error dialog reopen AssignedEmployee when OK is pressed.
  */
 internal class AssignedEmployeeUpdateRoleCallback(var employee: AssignedEmployee) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -54,5 +54,10 @@ internal class AssignedEmployeeUpdateRoleCallback(var employee: AssignedEmployee
         }
     }
 
-    override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        AlertDialog.Builder(employee)
+                .setTitle("Error!")
+                .setMessage("Update role failed! Please try again or contact our staff.")
+                .setNegativeButton("OK", AssignedEmployeeUpdateRoleFailureListener(this)).show()
+    }
 }

@@ -101,6 +101,23 @@ class AccessRightTest : AppTest() {
         waitFor("the roles in both projects") { access("4", "1") == "011000" && access("4", "2") == "011000" }
     }
 
+    @Test fun cancelledEditsAreDroppedAndAFailedUpdateIsShown() {
+        val screen = open(accessRights(), 1, 4)
+        AssignedEmployeeEditListener(AssignedEmployeeSwipeHelper(screen, screen, screen.recyclerView)).onClick(1) // rita: + approver, + admin
+        click(ShadowDialog.getLatestDialog() as Dialog, R.id.editasrt_approver_txtview, R.id.editasrt_admin_txtview, R.id.editasrt_cancel_btn)
+        screen.empAdapter.showEditDialog(0) // admin: - approver keeps the PO submitter flag
+        val d = ShadowDialog.getLatestDialog() as Dialog
+        click(d, R.id.editasrt_approver_txtview)
+        assertEquals("011111", AssignedEmployee.employee_list[0].access)
+        click(d, R.id.editasrt_cancel_btn)
+        settle()
+        assertEquals(listOf("111111 1", "001000 0"), AssignedEmployee.employee_list.take(2).map { "${it.access} ${it.admin}" })
+
+        backend.stop() // the update call fails
+        AssignedEmployee.btn_update.performClick()
+        waitFor("the error dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).title == "Error!" } == true }
+    }
+
     @Test fun addingAnAssignedEmployeeIsADuplication() {
         val screen = open(accessRights(), 1, 4)
         pickUser(screen, 0, "rita") // rita is already in Klang Bridge

@@ -108,10 +108,24 @@ class LoginSettingsTest : AppTest() {
         assertTrue(backend.store.devices.isEmpty())
     }
 
+    @Test fun logsOutWhenTheReplyComesAfterLeavingSettings() {
+        val main = settings()
+        main.findViewById<View>(R.id.setting_logout_layout)!!.performClick()
+        dialog().findViewById<Button>(R.id.okBtn).performClick()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!.selectedItemId = R.id.navigation_request
+        next(main, LoginActivity::class.java)
+        assertEquals("false", prefs(main).getString("LoginStatus", ""))
+    }
+
     @Test fun changesPassword() {
         val main = settings()
         main.findViewById<View>(R.id.setting_user_name_layout)!!.performClick()
         val d = dialog()
+        d.findViewById<EditText>(R.id.oldPasswordEdit).setText("nope") // the server checks the old password
+        d.findViewById<EditText>(R.id.newPasswordEdit).setText("s3cret")
+        d.findViewById<EditText>(R.id.confirmPasswordEdit).setText("s3cret")
+        d.findViewById<Button>(R.id.positive_btn).performClick()
+        waitFor("the refusal") { d.findViewById<TextView>(R.id.errorText).text == "Old password is incorrect." }
         d.findViewById<EditText>(R.id.oldPasswordEdit).setText("admin123")
         d.findViewById<EditText>(R.id.newPasswordEdit).setText("s3cret")
         d.findViewById<EditText>(R.id.confirmPasswordEdit).setText("s3cret")

@@ -141,8 +141,10 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
         // button and back.
         adDialog.setCanceledOnTouchOutside(false)
         // The toggles below write new access strings into these model objects as soon as each is
-        // clicked. Save only reassigns the list, refreshes the rows and shows the update button.
+        // clicked; cancel and back put the access string back as it was. Save only reassigns the
+        // list, refreshes the rows and shows the update button.
         var emplist: ArrayList<EmployeeListModel> = AssignedEmployee.employee_list
+        val oldAccess = emplist[position].access
 
         var txtName: TextView? = null
         var txtCode: TextView? = null
@@ -277,7 +279,10 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             }
         }
         cancelBtn.setOnClickListener {
-            adDialog.dismiss()
+            adDialog.cancel()
+        }
+        adDialog.setOnCancelListener {
+            emplist[position].access = oldAccess
         }
         saveBtn.setOnClickListener {
             // Reassigning the shared list before notifyDataSetChanged lets the rebound rows show

@@ -63,7 +63,6 @@ class SettingFragment : Fragment() {
     lateinit var ed:SharedPreferences.Editor
     var selectedLanguage:String = "English"
     var selectedColor:String = Constant.theme
-    var currentPassword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,9 +182,8 @@ class SettingFragment : Fragment() {
             }
 
             if(!hasError){
-                if(oldPasswordEdit.text.toString() != currentPassword){
-                    oldPasswordEdit.setError("Old Password not correct.")
-                }else if(newPasswordEdit.text.toString() != confirmPasswordEdit.text.toString()){
+                // The server checks the old password and answers with the refusal shown in errorText.
+                if(newPasswordEdit.text.toString() != confirmPasswordEdit.text.toString()){
                     confirmPasswordEdit.setError("Password doesn't match")
                     newPasswordEdit.setError("Password doesn't match")
                 }else{
@@ -227,7 +225,7 @@ class SettingFragment : Fragment() {
                                 ed.apply()
                                 ed.commit()
                                 val intent = Intent(view1!!.context, LoginActivity::class.java)
-                                startActivity(intent)
+                                view1!!.context.startActivity(intent)
                             }
                             else
                             {
@@ -353,7 +351,6 @@ class SettingFragment : Fragment() {
                                     var userJsonObject = JSONObject(responseString)
                                     userJsonObject.getString("User_Name")
                                     var EmployeeName = userJsonObject.getString("Employee_Name")
-                                    currentPassword = userJsonObject.getString("Password")
                                     userName_txtview.text = EmployeeName
 
 
