@@ -151,6 +151,8 @@ class AddQuotation : AppCompatActivity() {
         vendor_id_selected = ""
         vendor_no_selected = ""
 
+        delivery_bit = ""
+        delivery_price_str = ""
         discount_str = ""
         discount_bit = ""
         others_str = ""
@@ -464,25 +466,26 @@ class AddQuotation : AppCompatActivity() {
         }
 
         val other_comment = comment_edittxt.text.toString()
-        if (delivery_bit == "1") {
-            // Extras are sent with two decimals. For example, "12.5" becomes "12.50". An unchecked
-            // extra is sent as an empty string.
-            delivery_price_str = String.format("%.2f", delivery_edittxt.text.toString().toDouble())
-        } else {
-            delivery_price_str = ""
-        }
-        if (discount_bit == "1") {
-            discount_str = String.format("%.2f", discount_edittxt.text.toString().toDouble())
-        } else {
-            discount_str = ""
-        }
-        if (others_bit == "1") {
-            others_str = String.format("%.2f", others_edittxt.text.toString().toDouble())
-        } else {
-            others_str = ""
-        }
-
         try {
+            if (delivery_bit == "1") {
+                // Extras are sent with two decimals. For example, "12.5" becomes "12.50". An
+                // unchecked extra is sent as an empty string. Text that does not parse lands in
+                // the catch below, and nothing is sent.
+                delivery_price_str = String.format("%.2f", delivery_edittxt.text.toString().toDouble())
+            } else {
+                delivery_price_str = ""
+            }
+            if (discount_bit == "1") {
+                discount_str = String.format("%.2f", discount_edittxt.text.toString().toDouble())
+            } else {
+                discount_str = ""
+            }
+            if (others_bit == "1") {
+                others_str = String.format("%.2f", others_edittxt.text.toString().toDouble())
+            } else {
+                others_str = ""
+            }
+
             loadingBar.visibility = View.VISIBLE
 
             val params = JsonObject()
@@ -1393,8 +1396,8 @@ class AddQuotation : AppCompatActivity() {
         val adapter = AddPrjLocAdapter(this, projectUserList)
         listview.adapter = adapter
         listview.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
-            // vendor number between the parentheses of "name (no)"
-            val s = projectUserList[i].substringAfter("(").dropLast(1)
+            // vendor number between the last parentheses of "name (no)"
+            val s = projectUserList[i].substringAfterLast("(").dropLast(1)
 
             if (projectUserList[i] != "Other") {
                 vendor_other_editxt.visibility = View.GONE

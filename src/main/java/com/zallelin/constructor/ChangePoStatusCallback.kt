@@ -53,10 +53,11 @@ internal class ChangePoStatusCallback(val form : POForm) : Callback<JsonObject>{
     }
 
     /**
-     * Only hides the spinner and prints the trace; no message reaches the user.
+     * Hides the spinner, prints the trace and tells the user the change failed.
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         form.loadingBar.visibility = View.GONE
         t.printStackTrace()
+        form.showErrorMessage(form, "Sorry, Some error occured please try again later..")
     }
 }

@@ -376,6 +376,11 @@ class GenerateDocument : AppCompatActivity() {
 
 
                      override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                         loadingbar.visibility = View.GONE
+                         Toast.makeText(
+                             this@GenerateDocument,
+                             "Sorry, Some error occurred please try again later..1", Toast.LENGTH_LONG
+                         ).show()
                      }
                  })
          } else {
@@ -610,7 +615,7 @@ class GenerateDocument : AppCompatActivity() {
 
         for(i in companyList.indices){
             if( mRequestDet.company_id.toString()== companyList[i].company_Id.toString() ) {
-                spinner_comapny.setSelection(i)
+                spinner_comapny.setSelection(companyList1.indexOf(companyList[i].company_Name.toString()))
                 selected_company=companyList[i].company_Id.toString()
             }
         }

@@ -3,6 +3,7 @@ package com.zallelin.constructor
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.widget.Toast
 import com.zallelin.constructor.listeners.ClickListener
 import com.zallelin.constructor.utils.MessagePopUp
 import com.google.gson.Gson
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -56,10 +58,15 @@ class GenerateDocumentCallback(private val document: GenerateDocument) : Callbac
             } catch (e: Exception) {
                 Log.e("error1", e.toString())
             }
+        } else {
+            onFailure(call, HttpException(response))
         }
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+        Toast.makeText(
+            document as Context,
+            "Sorry, Some error occurred please try again later..1", Toast.LENGTH_LONG
+        ).show()
     }
 }

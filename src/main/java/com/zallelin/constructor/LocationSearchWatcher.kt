@@ -48,7 +48,7 @@ class LocationSearchWatcher(
             orderList.element.add(ss)
         }
         // The new adapter replaces the old one, so the next keystroke filters this one.
-        mAddLocAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element)
+        mAddLocAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.listEmptNew1)
         user_listview.element!!.adapter = mAddLocAdapter.element as ListAdapter?
         user_listview.element!!.onItemClickListener = LocationItemClickListener(this, orderList)
         user_listview.element!!.choiceMode = AbsListView.CHOICE_MODE_SINGLE

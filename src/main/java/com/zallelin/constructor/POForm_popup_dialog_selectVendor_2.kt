@@ -64,7 +64,7 @@ class POForm_popup_dialog_selectVendor_2 (val form:POForm, val search_edittxt: R
         {
             lv.add(readMessage)
         }
-        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv)
+        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.listEmptNew1)
         user_listview.element.adapter =  mAddPrjctAdapter.element
         // The adapter was replaced, so the click handler is attached again.
         user_listview.element.onItemClickListener = POForm_popup_dialog_selectVendor_2_afterTextChanged_1(this)

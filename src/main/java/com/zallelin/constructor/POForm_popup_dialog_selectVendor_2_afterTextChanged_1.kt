@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
 import kotlin.text.dropLast
-import kotlin.text.substringAfter
+import kotlin.text.substringAfterLast
 
 class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:POForm_popup_dialog_selectVendor_2) : AdapterView.OnItemClickListener{
 
@@ -12,8 +12,8 @@ class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:PO
         val selectedSite = selectVendor.mAddPrjctAdapter.element.mlist.get(position)
         var vendor_no = ""
 
-        // Takes the text between "(" and the last character. "Name (42)" gives "42".
-        vendor_no = selectedSite.substringAfter("(").dropLast(1)
+        // Takes the text between the last "(" and the last character. "Name (42)" gives "42".
+        vendor_no = selectedSite.substringAfterLast("(").dropLast(1)
         // The last matching vendor wins. If none matches, the previous selectedVendor is kept.
         for (k in 0 until POForm.vendorList.size) {
             if (vendor_no==POForm.vendorList.get(k).no.toString()) {

@@ -47,7 +47,7 @@ class ProjectSearchWatcher(
             orderList.element.add(ss)
         }
         // The new adapter replaces the old one, so the next keystroke filters this one.
-        mAddPrjctAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element)
+        mAddPrjctAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.listEmptNew1)
         user_listview.element!!.adapter = mAddPrjctAdapter.element as ListAdapter?
         user_listview.element!!.onItemClickListener = ProjectItemClickListener(this, orderList)
         user_listview.element!!.choiceMode = AbsListView.CHOICE_MODE_SINGLE

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -61,9 +62,19 @@ class ShowDocumentPdfCallback(private val document: GenerateDocument) : Callback
             } catch (e: Exception) {
                 Log.e("error1", e.toString())
             }
+        } else {
+            onFailure(call, HttpException(response))
         }
     }
 
+    /** A failed request shows a generic popup that, like the replies above, goes back to MainPage. */
     override fun onFailure(call: Call<String>, t: Throwable) {
+        Log.e("error123", t.toString())
+        MessagePopUp(document as Context, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
+            override fun onClick(item: Boolean) {
+                document.startActivity(Intent(document as Context, MainPage::class.java))
+                document.finish()
+            }
+        }).show()
     }
 }

@@ -8,8 +8,9 @@ internal class VendorItemClickListener(private val watcher: VendorSearchTextWatc
     override fun onItemClick(a: AdapterView<*>?, v: View?, position: Int, id: Long) {
         val vendorTxt = watcher.projectNameList.element[position]
 
-        // Keeps the text after the first "(" minus its last character, so "Name (42)" gives "42".
-        val vendor_No = vendorTxt.substringAfter("(")
+        // Keeps the text after the last "(" minus its last character, so "Name (42)" gives "42"
+        // and "Name (SG) (42)" gives "42" too.
+        val vendor_No = vendorTxt.substringAfterLast("(")
             .dropLast(1) // Vendor No
 
         // "Other" shows the free-text vendor field instead of matching a listed vendor.

@@ -81,7 +81,8 @@ internal class VendorSearchTextWatcher(
 
         mAddPrjctAdapter.element = AddPrjLocAdapter(
             quotation as Activity,
-            projectNameList.element
+            projectNameList.element,
+            AddPrjLocAdapter.listEmptNew1
         )
 
         userListview.element.adapter = mAddPrjctAdapter.element

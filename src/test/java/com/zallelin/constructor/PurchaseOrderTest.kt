@@ -11,6 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import backend.put
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zallelin.constructor.adapter.POlistAdapter
@@ -184,6 +185,7 @@ class PurchaseOrderTest : AppTest() {
     }
 
     @Test fun editsAPoAndSaves() {
+        backend.store.vendors[1].put("name" to "Steel & Co (SG)")  // a name with parentheses of its own
         val id = savePo(4)
         val form = openPo(id)
         form.txtviewS1_vendor.performClick()
@@ -191,7 +193,7 @@ class PurchaseOrderTest : AppTest() {
         pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("s")  // typed on: the row tapped is the one shown
         pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("steel")
         pop.findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 0, 0)
-        assertEquals("Steel & Co (V002)", form.txtviewS1_vendor.text.toString())
+        assertEquals("Steel & Co (SG) (V002)", form.txtviewS1_vendor.text.toString())
         assertEquals(listOf("8 Jurong Port Rd", "619096", "6265 2222"), listOf(form.edittxtS1_address1, form.edittxtS1_postal_code, form.edittxtS1_contact_no).map { it.text.toString() })
         form.txtviewS1_order_date.performClick()
         pickDate(2026, 6, 15)
@@ -330,6 +332,15 @@ class PurchaseOrderTest : AppTest() {
         val id = savePo(4)
         assertEquals("ALL DONE! \uD83D\uDE0A\nPO has been approved.", changeStatus(id, "2") { it.btn_approve })
         assertEquals("2", po(id, "status"))
+    }
+
+    @Test fun aFailedStatusChangeSaysSo() {
+        val id = savePo(4)
+        val form = openPo(id)
+        backend.stop()
+        form.btn_approve.performClick()
+        waitFor("error popup") { latestDialogText() == "Sorry, Some error occured please try again later.." }
+        assertEquals(View.GONE, form.loadingBar.visibility)
     }
 
     @Test fun rejectsAPo() {

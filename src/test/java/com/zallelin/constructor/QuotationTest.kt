@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.items
 import backend.jo
 import backend.objs
+import backend.put
 import backend.s
 import com.google.gson.Gson
 import com.zallelin.constructor.model.requestDetModel
@@ -96,14 +97,24 @@ class QuotationTest : AppTest() {
     }
 
     @Test fun addsAQuotationWithAPickedPdf() {
+        backend.store.vendors.forEach { it.put("name" to it.s("name") + " (SG)") }  // a name with parentheses of its own
         openRequest()
+        addQuotation().delivery_checkbox.performClick()  // an earlier quotation left delivery ticked
         val add = addQuotation()
         toScreen3(add, 0, 1)
         add.vendor_txtview.performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 1, 1)
+        assertEquals("BuildMart Supplies (SG) (V001)", add.vendor_txtview.text.toString())
+        add.vendor_txtview.performClick()
         val pop = ShadowDialog.getLatestDialog()
+        val list = pop.findViewById<ListView>(R.id.add_prjloc_listview)!!
+        val all = list.adapter.count
+        pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("Steelx")
+        pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("")  // cleared: every row is back
+        assertEquals(all, list.adapter.count)
         pop.findViewById<EditText>(R.id.add_prjloc_search_user)!!.setText("Steel")
-        pop.findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 0, 0)
-        assertEquals("Steel & Co (V002)", add.vendor_txtview.text.toString())
+        list.performItemClick(null, 0, 0)
+        assertEquals("Steel & Co (SG) (V002)", add.vendor_txtview.text.toString())
 
         shadowOf(add.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         add.choosefile_txtview.performClick()
@@ -214,6 +225,29 @@ class QuotationTest : AppTest() {
         val cmp = compare()
         assertEquals("Please select at least one item!!", latestToast())
         assertEquals(View.VISIBLE, cmp.screen_1_layout.visibility)
+    }
+
+    @Test fun numbersThatDoNotParseCrashNothing() {
+        openRequest()
+        val add = addQuotation()
+        tick(add.itemRecyclerView, 0)
+        add.btnAddQuotation.performClick()
+        settle()
+        add.checkedItem_listview.getChildAt(0).findViewById<View>(R.id.cstmrow_quotcrt_whole_card_view)!!.performClick()
+        val d = ShadowDialog.getLatestDialog()
+        listOf(R.id.quotcrt_popup_price_before_discount_edittxt, R.id.quotcrt_popup_discount_edittxt, R.id.quotcrt_popup_price_before_gst_edittxt)
+            .forEach { d.findViewById<EditText>(it)!!.setText(".") }
+        d.findViewById<View>(R.id.quotcrt_popup_btn_update)!!.performClick()
+        assertEquals("Saved successfully!", latestToast())
+        add.btn_next.performClick()
+        add.vendor_txtview.performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.add_prjloc_listview)!!.performItemClick(null, 1, 1)
+        add.discount_checkbox.performClick()
+        add.discount_edittxt.setText(".")
+        add.grandtotal_editxt.setText("60")
+        add.btn_create.performClick()
+        assertEquals("Sorry, Some error occurred please try again later..", latestToast())
+        assertTrue(backend.store.quotations.isEmpty())
     }
 
     @Test fun aQuotationNeedsAVendor() {

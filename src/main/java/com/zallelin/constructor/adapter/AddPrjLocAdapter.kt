@@ -10,7 +10,7 @@ import com.zallelin.constructor.R
 
 import java.util.Locale
 
-class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>) :
+class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>, all: ArrayList<String> = mlist) :
     ArrayAdapter<String>(context, R.layout.customrow_prjct_loctn) {
     private val context: Activity
     var name: TextView? = null
@@ -31,12 +31,15 @@ class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>) :
         return row
     }
 
-    // Refills the shared filtered list with entries from the full copy that contain the text
+    // Refills the shared filtered list with entries from the full copy that contain the text;
+    // empty text brings back every entry.
     fun filter(charText: String) {
         listEmptNew!!.clear()
-        if (charText.isNotEmpty()) {
+        if (charText.isEmpty()) {
+            listEmptNew!!.addAll(listEmptNew1)
+        } else {
             for (wp in listEmptNew1) {
-                // Entry and text are both lowercased, so any case matches; empty text leaves nothing.
+                // Entry and text are both lowercased, so any case matches.
                 if (wp!!.toLowerCase(Locale.getDefault()).contains(charText.toLowerCase(Locale.getDefault()))
                 ) {
                     listEmptNew!!.add(wp)
@@ -50,15 +53,15 @@ class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>) :
 
     companion object {
         var listEmptNew: ArrayList<String>? = null
-        private var listEmptNew1 = ArrayList<String>()
+        var listEmptNew1 = ArrayList<String>()
     }
 
     init {
         this.context = context
         // Aliasing mlist lets filter shrink the shown list, while the copy below keeps every entry
-        // to search.
+        // to search. An adapter rebuilt from a filtered list is given the full one as all.
         listEmptNew = mlist
         listEmptNew1 = ArrayList()
-        listEmptNew1.addAll(mlist)
+        listEmptNew1.addAll(all)
     }
 }

@@ -99,7 +99,10 @@ class LinkItemListAdapter(context: Activity, var mlist: ArrayList<LinkItemListMo
 
     fun filter(charText: String) {
         listEmptNew!!.clear()
-        if (charText.isNotEmpty()) {
+        // Empty text brings back every item.
+        if (charText.isEmpty()) {
+            listEmptNew!!.addAll(listEmptNew1)
+        } else {
             for (wp in listEmptNew1) {
                 // The else-if chain adds an item once even if several fields match. Null fields
                 // become "null", so "nul" matches them.

@@ -234,17 +234,16 @@ class QuotationCreationAdapter(
                     AddQuotation.checkedItemList[position].lead_time =
                         quotcrt_popup_leadtime_edittxt.text.toString()
                     // Optional field: empty input stays "", otherwise it is stored with two
-                    // decimals, e.g. "1200" becomes "1200.00".
+                    // decimals, e.g. "1200" becomes "1200.00". Like the quantity, text that does
+                    // not parse is stored as typed; the same holds for the two prices below.
                     val priceBeforeDiscountText = quotcrt_popup_price_before_discount_edittxt.text.toString()
                     if (priceBeforeDiscountText.isNullOrEmpty()) {
                         AddQuotation.checkedItemList[position].price_before_discount =
                             ""
                     } else {
                         AddQuotation.checkedItemList[position].price_before_discount =
-                            String.format(
-                                "%.2f",
-                                quotcrt_popup_price_before_discount_edittxt.text.toString().toDouble()
-                            )
+                            priceBeforeDiscountText.toDoubleOrNull()?.let { String.format("%.2f", it) }
+                                ?: priceBeforeDiscountText
                     }
                     // Optional field, same rule as price before discount: "" when empty, otherwise
                     // two decimals, e.g. "7.5" becomes "7.50".
@@ -254,16 +253,13 @@ class QuotationCreationAdapter(
                             ""
                     } else {
                         AddQuotation.checkedItemList[position].discount =
-                            String.format(
-                                "%.2f",
-                                quotcrt_popup_discount_edittxt.text.toString().toDouble()
-                            )
+                            discountText.toDoubleOrNull()?.let { String.format("%.2f", it) }
+                                ?: discountText
                     }
+                    val priceBeforeGstText = quotcrt_popup_price_before_gst_edittxt.text.toString()
                     AddQuotation.checkedItemList[position].price_before_gst =
-                        String.format(
-                            "%.2f",
-                            quotcrt_popup_price_before_gst_edittxt.text.toString().toDouble()
-                        )
+                        priceBeforeGstText.toDoubleOrNull()?.let { String.format("%.2f", it) }
+                            ?: priceBeforeGstText
                     AddQuotation.checkedItemList[position].warranty =
                         quotcrt_popup_warranty_edittxt.text.toString()
                     dialog.dismiss()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 
 class POFragmentDateTypeSpinnerListener : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Spinner positions 0 to 3 map to options "1" to "4"; any other position leaves the
         // previous option unchanged.
         if (position == 0) {

@@ -5,6 +5,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 
 /**
  * Retrofit implements this interface at runtime. Every method here except getDocument takes a
@@ -127,9 +128,9 @@ interface RestService {
     ): Call<JsonObject>
 
 
-    @GET("api_document/")
+    @GET("api_document/{request_id}")
     fun getDocument(
-        @Body bean: String
+        @Path("request_id") bean: String
     ): Call<String>
 
     @POST("/api_date_filter_request")
