@@ -535,7 +535,7 @@ class ChatActivity : AppCompatActivity() {
                     // Transport failures for the details call are only logged. The screen shows no
                     // popup, and with no connection the call is skipped silently.
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        Log.e("Error", t.message)
+                        Log.e("Error", t.message.toString())
                     }
                 })
             }

@@ -64,7 +64,7 @@ internal class EditPoCallback(val form : POForm) : Callback<JsonObject> {
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         form.loadingBar.visibility = View.GONE
-        Log.e("Error", t.message)
+        Log.e("Error", t.message.toString())
         form.showErrorMessage(form, "Sorry, Some error occured please try again later..")
     }
 

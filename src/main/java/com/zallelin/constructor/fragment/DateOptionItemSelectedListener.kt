@@ -5,7 +5,7 @@ import android.widget.AdapterView
 
 class DateOptionItemSelectedListener : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         // Same mapping as DateTypeItemSelectedListener: the position plus one, with positions past
         // 3 ignored.

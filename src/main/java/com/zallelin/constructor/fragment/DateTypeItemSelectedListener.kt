@@ -5,7 +5,7 @@ import android.widget.AdapterView
 
 class DateTypeItemSelectedListener : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         // The option string is the position plus one, so position 0 gives "1". Positions above 3
         // keep the previous option.

@@ -905,7 +905,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
                     }
 
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        Log.e("Error", t.message)
+                        Log.e("Error", t.message.toString())
                         showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
                     }
                 })
@@ -964,7 +964,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
                     }
 
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        Log.e("Error", t.message)
+                        Log.e("Error", t.message.toString())
                         showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
                     }
                 })
