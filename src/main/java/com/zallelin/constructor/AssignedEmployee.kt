@@ -147,7 +147,7 @@ class AssignedEmployee : AppCompatActivity() {
         val mAddNewUserListAdapter = Ref.ObjectRef<AddNewUserListAdapter?>()
         val alertDialog = Ref.ObjectRef<AlertDialog>()
         alertDialog.element = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.add_prjloc_close_btn).setOnClickListener(AssignedEmployeeShowAddNewUserPopup2(alertDialog))
+        view.findViewById<View>(R.id.add_prjloc_close_btn).setOnClickListener(AddUserPopupDismissListener(alertDialog))
         // The filter narrows user_list itself, so a picked row's position still indexes user_list.
         view.findViewById<EditText>(R.id.add_prjloc_search_user).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -207,9 +207,9 @@ class AssignedEmployee : AppCompatActivity() {
         strLimitAmount.element = emp.limit_amount ?: ""
 
         showRoles(emp, listOf(txtApprover.element, txtPurchaser.element, txtRequestor.element, txtPoApprover.element, txtSubmitter.element, txtPoSubmitter.element), txtAdmin.element)
-        checkBoxLimited.element.setOnCheckedChangeListener { _, b ->
-            strLimit.element = if (b) "1" else "0"
-            editTextLimited.element.visibility = if (b) View.VISIBLE else View.GONE
+        checkBoxLimited.element.setOnCheckedChangeListener { _, isChecked ->
+            strLimit.element = if (isChecked) "1" else "0"
+            editTextLimited.element.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
         if (emp.access!![3].toString() == "1") {
             layoutLimited.element.visibility = View.VISIBLE
@@ -220,11 +220,11 @@ class AssignedEmployee : AppCompatActivity() {
         txtApprover.element.setOnClickListener(AssignedEmployeeApproverAccessListener(emplist, position, txtApprover))
         txtPurchaser.element.setOnClickListener(AssignedEmployeePurchaserAccessListener(emplist, position, txtPurchaser))
         txtRequestor.element.setOnClickListener(AssignedEmployeeRequestorAccessListener(emplist, position, txtRequestor))
-        txtPoApprover.element.setOnClickListener(AssignedEmployeeShowEditDialog4(emplist, position, layoutLimited, txtPoApprover, checkBoxLimited, strLimit, strLimitAmount, editTextLimited))
-        txtSubmitter.element.setOnClickListener(AssignedEmployeeShowEditDialog5(emplist, position, txtSubmitter))
-        txtPoSubmitter.element.setOnClickListener(AssignedEmployeeShowEditDialog6(emplist, position, txtPoSubmitter))
-        txtAdmin.element.setOnClickListener(AssignedEmployeeShowEditDialog7(emplist, position, txtAdmin))
-        adDialog.findViewById<View>(R.id.editasrt_cancel_btn).setOnClickListener(AssignedEmployeeShowEditDialog8(adDialog))
+        txtPoApprover.element.setOnClickListener(AssignedEmployeePoApproverAccessListener(emplist, position, layoutLimited, txtPoApprover, checkBoxLimited, strLimit, strLimitAmount, editTextLimited))
+        txtSubmitter.element.setOnClickListener(AssignedEmployeeSubmitterAccessListener(emplist, position, txtSubmitter))
+        txtPoSubmitter.element.setOnClickListener(AssignedEmployeePoSubmitterAccessListener(emplist, position, txtPoSubmitter))
+        txtAdmin.element.setOnClickListener(AssignedEmployeeAdminAccessListener(emplist, position, txtAdmin))
+        adDialog.findViewById<View>(R.id.editasrt_cancel_btn).setOnClickListener(AssignedEmployeeEditCancelListener(adDialog))
         val oldAccess = emp.access
         val oldAdmin = emp.admin
         adDialog.setOnCancelListener { emp.access = oldAccess; emp.admin = oldAdmin }

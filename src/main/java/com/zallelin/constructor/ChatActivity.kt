@@ -452,7 +452,7 @@ class ChatActivity : AppCompatActivity() {
                 var connectivityPopUp = MessagePopUp(
                     this,
                     "Sorry, Some error occured please try again later.",
-                    ChatListExtraListenerOne()
+                    ChatListNoNetworkListener()
                 )
                 connectivityPopUp.show()
             }
@@ -461,7 +461,7 @@ class ChatActivity : AppCompatActivity() {
             var exceptionPopUp = MessagePopUp(
                 this,
                 "Sorry, Some error occured please try again later...",
-                ChatListExtraListenerTwo()
+                ChatListExceptionListener()
             )
             exceptionPopUp.show()
         }

@@ -63,7 +63,7 @@ class LoadGetAllUserApiCallback(
                             )
                             (user_listview.element as ListView).setAdapter(mAddNewUserListAdapter.element)
                             (user_listview.element as ListView).setOnItemClickListener(
-                                AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1(this)
+                                AddUserItemClickListener(this)
                             )
                         }
                     }

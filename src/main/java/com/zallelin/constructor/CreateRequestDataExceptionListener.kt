@@ -5,7 +5,7 @@ import com.zallelin.constructor.listeners.ClickListener
 /**
  * This is a no-op callback; the Boolean it receives is ignored.
  */
-class CreateRequestDataListener3 : ClickListener<Boolean> {
+class CreateRequestDataExceptionListener : ClickListener<Boolean> {
     override fun onClick(t: Boolean) {
 
     }

@@ -5,6 +5,8 @@ import com.zallelin.constructor.listeners.ClickListener
 /**
  * Popup callback that ignores its argument and does nothing.
  */
-class ChatListExtraListenerOne : ClickListener<Boolean> {
-    override fun onClick(o: Boolean) {}
+class ChatListExceptionListener : ClickListener<Boolean> {
+    override fun onClick(o: Boolean) {
+
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.zallelin.constructor.model.EmployeeListModel
 import kotlin.jvm.internal.Ref
 
-internal class AssignedEmployeeShowEditDialog7 (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtAdmin: Ref.ObjectRef<TextView>) : View.OnClickListener {
+internal class AssignedEmployeeAdminAccessListener (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtAdmin: Ref.ObjectRef<TextView>) : View.OnClickListener {
     override fun onClick(view: View?) {
         try {
             // toString() turns a null admin into "null", so any value other than "1", null

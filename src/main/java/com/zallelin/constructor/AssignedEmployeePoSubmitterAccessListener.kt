@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.zallelin.constructor.model.EmployeeListModel
 import kotlin.jvm.internal.Ref
 
-internal class AssignedEmployeeShowEditDialog6 (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtPoSubmitter: Ref.ObjectRef<TextView>) : View.OnClickListener {
+internal class AssignedEmployeePoSubmitterAccessListener (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtPoSubmitter: Ref.ObjectRef<TextView>) : View.OnClickListener {
     override fun onClick(view: View?) {
         try {
             // Flips the last flag, index 5, e.g. "110011" becomes "110010"; characters past index

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * Keeps the ArrayList<UserListModel> element type at runtime for Gson, which erasure would
  * otherwise lose.
  */
-class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1Type1 internal constructor() : TypeToken<ArrayList<UserListModel>>()
+class UserListTypeToken internal constructor() : TypeToken<ArrayList<UserListModel>>()

@@ -5,8 +5,6 @@ import com.zallelin.constructor.listeners.ClickListener
 /**
  * Popup callback that ignores its argument and does nothing.
  */
-class ChatListExtraListenerTwo : ClickListener<Boolean> {
-    override fun onClick(o: Boolean) {
-
-    }
+class ChatListNoNetworkListener : ClickListener<Boolean> {
+    override fun onClick(o: Boolean) {}
 }

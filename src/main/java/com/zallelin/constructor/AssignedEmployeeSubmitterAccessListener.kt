@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.zallelin.constructor.model.EmployeeListModel
 import kotlin.jvm.internal.Ref
 
-internal class AssignedEmployeeShowEditDialog5 (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtSubmitter: Ref.ObjectRef<TextView>) : View.OnClickListener {
+internal class AssignedEmployeeSubmitterAccessListener (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val txtSubmitter: Ref.ObjectRef<TextView>) : View.OnClickListener {
     override fun onClick(view: View?) {
         try {
             // Flips flag index 4, e.g. "111110" becomes "111100"; indexes 0–3 and 5 are kept and

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Reads the ref at click time, so the dialog assigned to it later is the one dismissed.
  */
-internal class AssignedEmployeeShowAddNewUserPopup2 (private val alertDialog: Ref.ObjectRef<AlertDialog>) : View.OnClickListener {
+internal class AddUserPopupDismissListener (private val alertDialog: Ref.ObjectRef<AlertDialog>) : View.OnClickListener {
     override fun onClick(view: View?) {
         alertDialog.element.dismiss()
     }

@@ -2,7 +2,7 @@ package com.zallelin.constructor
 
 import com.zallelin.constructor.listeners.ClickListener
 
-class CallFunctionApiListener2 : ClickListener<Boolean> {
+class CallFunctionApiExceptionListener : ClickListener<Boolean> {
     override fun onClick(t: Boolean) {
 
     }

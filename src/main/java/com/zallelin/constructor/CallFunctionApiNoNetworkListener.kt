@@ -2,7 +2,7 @@ package com.zallelin.constructor
 
 import com.zallelin.constructor.listeners.ClickListener
 
-class CallFunctionApiListener3 : ClickListener<Boolean> {
+class CallFunctionApiNoNetworkListener : ClickListener<Boolean> {
     override fun onClick(t: Boolean) {
 
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Each click flips flag index 3 of the access string and shows or hides the limit controls to
  * match.
  */
-internal class AssignedEmployeeShowEditDialog4 (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val layoutLimited: Ref.ObjectRef<LinearLayout>, private val txtPoApprover: Ref.ObjectRef<TextView>, private val checkBoxLimited: Ref.ObjectRef<CheckBox>, private val strLimit: Ref.ObjectRef<String>, private val strLimitAmount: Ref.ObjectRef<String>, private val editTextLimited: Ref.ObjectRef<EditText>) : View.OnClickListener {
+internal class AssignedEmployeePoApproverAccessListener (private val emplist: Ref.ObjectRef<ArrayList<EmployeeListModel>>, private val position: Int, private val layoutLimited: Ref.ObjectRef<LinearLayout>, private val txtPoApprover: Ref.ObjectRef<TextView>, private val checkBoxLimited: Ref.ObjectRef<CheckBox>, private val strLimit: Ref.ObjectRef<String>, private val strLimitAmount: Ref.ObjectRef<String>, private val editTextLimited: Ref.ObjectRef<EditText>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Needs a non-null access of at least six characters; unlike the sibling listeners there
         // is no catch, so a shorter or null value throws out of the click.
@@ -49,8 +49,8 @@ internal class AssignedEmployeeShowEditDialog4 (private val emplist: Ref.ObjectR
             txtPoApprover.element.setBackgroundColor(Color.parseColor("#1E81E4"))
             // A new listener replaces the old one on each click. The amount is read only when the
             // box is ticked, so text typed afterwards is not captured here.
-            checkBoxLimited.element.setOnCheckedChangeListener { compoundButton, b ->
-                if (b) {
+            checkBoxLimited.element.setOnCheckedChangeListener { compoundButton, isChecked ->
+                if (isChecked) {
                     strLimit.element = "1"
                     strLimitAmount.element = editTextLimited.element.text.toString()
                     editTextLimited.element.visibility = View.VISIBLE

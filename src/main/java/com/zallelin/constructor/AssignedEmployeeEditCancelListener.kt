@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Cancels the dialog without saving; its cancel listener puts back the roles toggled in it.
  */
-internal class AssignedEmployeeShowEditDialog8 (private val adDialog: Dialog) : View.OnClickListener {
+internal class AssignedEmployeeEditCancelListener (private val adDialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         adDialog.cancel()
     }

@@ -1,11 +1,11 @@
 package com.zallelin.constructor
 
-import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
+import androidx.appcompat.app.AlertDialog
 
-internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackground1OnResponse1 internal constructor(private val owner: LoadGetAllUserApiCallback) : AdapterView.OnItemClickListener {
+internal class AddUserItemClickListener internal constructor(private val owner: LoadGetAllUserApiCallback) : AdapterView.OnItemClickListener {
 
 
     /**
@@ -19,14 +19,14 @@ internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackgroun
         for (r in AssignedEmployee.employee_list.indices) {
             if (AssignedEmployee.employee_list[r].user_id == AssignedEmployee.user_list[position].employee_Id) {
                 // Confirming the warning also closes the user picker, so the pick is abandoned.
-                android.app.AlertDialog.Builder((this.owner.owner.employee as Context))
+                android.app.AlertDialog.Builder(this.owner.owner.employee)
                     .setTitle("Duplication!")
                     .setMessage("This employee is already existed in Assigned Employee List.")
                     .setNegativeButton(
                         "OK",
-                        DialogInterface.OnClickListener { dialog_submit2, which_submit2 ->
-                            dialog_submit2.cancel()
-                            (this.owner.owner.alertDialog.element as androidx.appcompat.app.AlertDialog).dismiss()
+                        DialogInterface.OnClickListener { dialog, _ ->
+                            dialog.cancel()
+                            (this.owner.owner.alertDialog.element as AlertDialog).dismiss()
                         })
                     .show()
 
@@ -39,7 +39,7 @@ internal class AssignedEmployeeShowAddNewUserPopupLoadGetAllUserAPIDoInBackgroun
 
             // Opens the edit popup for the picked row first, then closes the picker.
             this.owner.owner.employee.show_new_emp_edit_popup(position)
-            (this.owner.owner.alertDialog.element as androidx.appcompat.app.AlertDialog).dismiss()
+            (this.owner.owner.alertDialog.element as AlertDialog).dismiss()
 
         }
     }
