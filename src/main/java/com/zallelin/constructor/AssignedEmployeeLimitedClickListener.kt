@@ -40,8 +40,8 @@ class AssignedEmployeeLimitedClickListener(private val mEmpModel: Ref.ObjectRef<
             // This replaces any checked-change listener set on an earlier click rather than adding
             // another.
             checkBoxLimited.element.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
-                    if (z) {
+                override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+                    if (isChecked) {
                         mEmpModel.element.limit = "1"
                         editTextLimited.element.visibility = View.VISIBLE
                     } else {

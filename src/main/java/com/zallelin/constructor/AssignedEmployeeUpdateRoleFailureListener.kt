@@ -8,7 +8,7 @@ internal class AssignedEmployeeUpdateRoleFailureListener(var callback: AssignedE
      * Identical to the success path: a failed update also reopens AssignedEmployee with the four
      * project extras.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.cancel()
         val intent = Intent(callback.employee, AssignedEmployee::class.java)
         intent.putExtra("project_id", callback.employee.mProjectID)

@@ -8,7 +8,7 @@ internal class AssignedEmployeeUpdateRoleSuccessListener(var callback: AssignedE
      * Relaunches AssignedEmployee with the same four project extras, so the screen opens again for
      * the same project.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.cancel()
         val intent = Intent(callback.employee, AssignedEmployee::class.java)
         intent.putExtra("project_id", callback.employee.mProjectID)

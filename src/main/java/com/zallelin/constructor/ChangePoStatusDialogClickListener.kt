@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 
 internal  class ChangePoStatusDialogClickListener(val callback: ChangePoStatusCallback) : DialogInterface.OnClickListener{
-    override fun onClick(di: DialogInterface?, i: Int) {
-        di!!.cancel()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog!!.cancel()
 
         // Cancels the dialog, then opens MainPage with the is_from_PO extra, as the save flow
         // does.
