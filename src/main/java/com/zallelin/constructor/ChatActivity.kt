@@ -93,7 +93,7 @@ class ChatActivity : AppCompatActivity() {
     var imageString = ""
     var setupAdapter: chatdetAdapter? = null
     var usertype = ""
-    var t = Timer()
+    var timer = Timer()
     var first: Boolean = false
     var chatdetLists = ArrayList<chatdetList>()
     var requestModel1 = requestModel()
@@ -134,7 +134,7 @@ class ChatActivity : AppCompatActivity() {
         }
         var imageView1 : ZoomableImageView? = null
         var scaleGestureDetector : ScaleGestureDetector? = null
-        fun showFullImage(position1: String,context : Context) {
+        fun showFullImage(image: String,context : Context) {
             val dialog = Dialog(context)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.show_image_dialog)
@@ -143,14 +143,14 @@ class ChatActivity : AppCompatActivity() {
             imageView1 = dialog.findViewById(R.id.imageView)
             val download = dialog.findViewById(R.id.downloadBtn) as Button
             download.visibility = View.VISIBLE
-            download.setOnClickListener(FullImageSaveClickListener(context, position1))
+            download.setOnClickListener(FullImageSaveClickListener(context, image))
             // Server paths are downloaded, anything else is a Base64 encoded image
-            if (position1.contains("/images/")) {
-                val task = FullImageLoadTask(position1 , context)
+            if (image.contains("/images/")) {
+                val task = FullImageLoadTask(image , context)
                 task.execute()
             } else {
                 val btMap =
-                    android.util.Base64.decode(position1, Base64.DEFAULT)
+                    Base64.decode(image, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(btMap, 0, btMap.size)
                 // decodeByteArray returns null for bytes that are not an image, which leaves the
                 // view empty.
@@ -192,13 +192,13 @@ class ChatActivity : AppCompatActivity() {
             showFullImage(imageString,this)
         }
         messageEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
 
@@ -257,8 +257,8 @@ class ChatActivity : AppCompatActivity() {
         // Each call makes a new Timer. The first poll runs at once (0 ms delay), then every 3000
         // ms. run() is called on the Timer's own background thread, so it hands the poll, which
         // may change views and show a popup, to the main thread.
-        t = Timer()
-        t.schedule(object : TimerTask() {
+        timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread { getChatList(requestString) }
             }
@@ -276,9 +276,9 @@ class ChatActivity : AppCompatActivity() {
                 val stream1 = ByteArrayOutputStream()
                 photo.compress(Bitmap.CompressFormat.PNG, 70, stream1)
                 val byteArray : ByteArray = stream1.toByteArray()
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks. The same string is decoded
-                // again in showFullImage.
-                imageString = android.util.Base64.encodeToString(byteArray, 0)
+                // Base64.DEFAULT inserts line breaks. The same string is decoded again in
+                // showFullImage.
+                imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 previewImg.setImageBitmap(photo)
                 previewImg.visibility = View.VISIBLE
                 preImageLayout.visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class ChatActivity : AppCompatActivity() {
                 val stream1 = ByteArrayOutputStream()
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream1)
                 val byteArray = stream1.toByteArray()
-                imageString = android.util.Base64.encodeToString(byteArray,0)
+                imageString = Base64.encodeToString(byteArray,Base64.DEFAULT)
                 previewImg.setImageBitmap(selectedImage)
                 previewImg.visibility = View.VISIBLE
                 preImageLayout.visibility = View.VISIBLE
@@ -304,14 +304,14 @@ class ChatActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Cancelling the Timer before finish() stops the polling. The toolbar back layout also
         // goes through here, so both ways out stop it.
-        t.cancel()
+        timer.cancel()
         finish()
     }
 
     // Any other way the activity ends (rotation, finish) stops the polling too; onCreate starts
     // it again.
     override fun onDestroy() {
-        t.cancel()
+        timer.cancel()
         super.onDestroy()
     }
 
@@ -373,7 +373,6 @@ class ChatActivity : AppCompatActivity() {
                 apiService!!.saveChat(params).enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.isSuccessful) {
-                            var gson: Gson? = Gson()
                             var list: JSONObject? = null
                             try {
                                 list = JSONObject(response.body().toString())
@@ -485,7 +484,7 @@ class ChatActivity : AppCompatActivity() {
                                 list1 = JSONObject(response.body().toString())
                                 if (list1.getString("status") == "1") {
                                     val result1 = list1.getString("response")
-                                    val userListType1: Type = object :
+                                    val requestDetType: Type = object :
                                         TypeToken<requestDetModel>() {}.type
                                     try {
                                         // The model is reset first, so a failed parse leaves an
@@ -493,7 +492,7 @@ class ChatActivity : AppCompatActivity() {
                                         requestMdl = requestDetModel()
                                         requestMdl = gson.fromJson<requestDetModel>(
                                             result1,
-                                            userListType1
+                                            requestDetType
                                         )
                                     } catch (ex: Exception) {
                                         Log.e("----", "requestMdl+excpt" + ex.toString())

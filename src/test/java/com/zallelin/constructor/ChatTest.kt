@@ -36,7 +36,7 @@ import java.util.TimerTask
 class ChatTest : AppTest() {
     private val chats = mutableListOf<ChatActivity>()
 
-    @After fun stopPolling() = chats.forEach { it.t.cancel() }
+    @After fun stopPolling() = chats.forEach { it.timer.cancel() }
 
     /** A request rita raises in Marina Tower, saved as requestForm saves it: its id and number. */
     private fun newRequest(title: String): Pair<String, String> {
@@ -168,7 +168,7 @@ class ChatTest : AppTest() {
         listOf(main, chat).forEach { shadowOf(it.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) }
         waitFor("the chat's offline popup") { latestDialogText() == "Sorry, Some error occured please try again later." }
         screen.destroy()
-        assertTrue("polling stopped", runCatching { chat.t.schedule(object : TimerTask() { override fun run() {} }, 60_000) }.isFailure)
+        assertTrue("polling stopped", runCatching { chat.timer.schedule(object : TimerTask() { override fun run() {} }, 60_000) }.isFailure)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationV)!!.selectedItemId = R.id.navigation_chat
         waitFor("the chat list's offline popup") { latestDialogText() == "Sorry, Some error occured please try again later......" }
     }
