@@ -44,7 +44,7 @@ class CompareQuotation : AppCompatActivity() {
 
 
     lateinit var screen_2_layout : LinearLayout
-    lateinit var title_txtview_screen1 : TextView
+    lateinit var title_txtview_screen2 : TextView
     lateinit var recycler_view_screen2 : RecyclerView
     lateinit var go_next_txtview_screen2 : TextView
     lateinit var go_last_txtview_screen2 : TextView
@@ -87,10 +87,10 @@ class CompareQuotation : AppCompatActivity() {
         // The selection list is reset on each launch so items checked earlier do not carry into
         // this comparison; the compare button requires it to be non-empty.
         AddQuotation.checkedItemList = ArrayList()
-        val itemsAdapter2: itemsAdapter4 = itemsAdapter4(this, requestForm.itemList1, "compare_quotation")
+        val itemAdapter: itemsAdapter4 = itemsAdapter4(this, requestForm.itemList1, "compare_quotation")
         val layoutManager: LinearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recycler_view_screen1.layoutManager = layoutManager
-        recycler_view_screen1.adapter = itemsAdapter2
+        recycler_view_screen1.adapter = itemAdapter
 
         btn_compare_quotation.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
@@ -114,7 +114,7 @@ class CompareQuotation : AppCompatActivity() {
                         // current_item_index is 1-based for display, so the list is read at
                         // current_item_index-1. With 3 results at position 2, going back sets it
                         // to 1 and shows quotationsList[0].
-                        title_txtview_screen1.text = quotationsList[current_item_index-1].link_id.toString()
+                        title_txtview_screen2.text = quotationsList[current_item_index-1].link_id.toString()
                         index_item_txtview_screen2.text = "$current_item_index" + " / " + "$total_item_index"
                         // A fresh list is built so the adapter holds only the quotations of the
                         // link now shown, not those of earlier pages.
@@ -144,7 +144,7 @@ class CompareQuotation : AppCompatActivity() {
                         current_item_index += 1
                         // Moving from position 2 of 3 to 3 shows quotationsList[2], the last
                         // entry.
-                        title_txtview_screen1.text = quotationsList[current_item_index-1].link_id.toString()
+                        title_txtview_screen2.text = quotationsList[current_item_index-1].link_id.toString()
                         index_item_txtview_screen2.text = "$current_item_index" + " / " + "$total_item_index"
                         quotationList_sub = ArrayList()
                         for (data in quotationsList[current_item_index-1].quotation!!.iterator()){
@@ -222,7 +222,7 @@ class CompareQuotation : AppCompatActivity() {
                                     val result = jsonObject.getString("status")
                                     // getString throws when "quotations" is absent, and the catch
                                     // below only logs it.
-                                    val message_arr : String = jsonObject.getString("quotations")
+                                    val quotations_json : String = jsonObject.getString("quotations")
                                     // Only status "1" fills the results and switches screens; any
                                     // other status leaves screen 1 showing with no message.
                                     if (result == "1") {
@@ -231,8 +231,8 @@ class CompareQuotation : AppCompatActivity() {
                                         val jsonArray = jsonObject.getJSONArray("quotations")
                                         val listType = object : TypeToken<ArrayList<CompareQuotationModel>>() {}.type
                                         quotationsList = gson.fromJson(jsonArray.toString(), listType)
-                                        if(message_arr.isNotEmpty()){
-                                            title_txtview_screen1.text = quotationsList[0].link_id.toString()
+                                        if(quotations_json.isNotEmpty()){
+                                            title_txtview_screen2.text = quotationsList[0].link_id.toString()
 
                                             // The counters are reset here so the pager starts at
                                             // "1 / n" for every new comparison.
@@ -297,7 +297,7 @@ class CompareQuotation : AppCompatActivity() {
         btn_compare_quotation = findViewById<Button>(R.id.compare_quotation_btn_compare_quotation)
 
         screen_2_layout = findViewById<LinearLayout>(R.id.compare_quotation_screen_2)
-        title_txtview_screen1 = findViewById<TextView>(R.id.compare_quotation_title_txtview)
+        title_txtview_screen2 = findViewById<TextView>(R.id.compare_quotation_title_txtview)
         recycler_view_screen2 = findViewById<RecyclerView>(R.id.compare_quotation_recycler_list2)
         index_item_txtview_screen2 = findViewById<TextView>(R.id.compare_quotation_currentindex)
         go_last_txtview_screen2 = findViewById<TextView>(R.id.compare_quotation_golast)

@@ -181,11 +181,11 @@ class QuotationTest : AppTest() {
         val cmp = compare(0, 1)
         waitFor("comparison") { cmp.screen_2_layout.visibility == View.VISIBLE }
         fun vendors() = (0..1).map { row(cmp.recycler_view_screen2, it).findViewById<TextView>(R.id.ctrow_cmpqtt_txtview_vendor)!! }
-        assertEquals(listOf("1 / 2", "Cement"), listOf(cmp.index_item_txtview_screen2.text.toString(), cmp.title_txtview_screen1.text.toString()))
+        assertEquals(listOf("1 / 2", "Cement"), listOf(cmp.index_item_txtview_screen2.text.toString(), cmp.title_txtview_screen2.text.toString()))
         assertEquals(listOf("BuildMart Supplies", "Steel & Co"), vendors().map { it.text.toString() })
         assertEquals(Color.parseColor("#A5D6A7"), (vendors()[1].background as ColorDrawable).color)   // the cheaper offer
         cmp.go_next_txtview_screen2.performClick()
-        assertEquals(listOf("2 / 2", "Rebar"), listOf(cmp.index_item_txtview_screen2.text.toString(), cmp.title_txtview_screen1.text.toString()))
+        assertEquals(listOf("2 / 2", "Rebar"), listOf(cmp.index_item_txtview_screen2.text.toString(), cmp.title_txtview_screen2.text.toString()))
     }
 
     @Test fun opensAQuotationsAttachmentFromTheComparison() {
