@@ -626,14 +626,14 @@ class AddQuotation : AppCompatActivity() {
                             }
 
                             try {
-                                val builder = Gson()
+                                val gson = Gson()
                                 try {
                                     // The body is parsed again with org.json. If "status" or
                                     // "company_name" is missing, getString throws. That is only
                                     // logged, and the screen keeps its earlier lists.
-                                    val temp = JSONObject(response.body().toString())
-                                    val mstatus = temp.getString("status")
-                                    val mcpyname = temp.getString("company_name")
+                                    val jsonObject = JSONObject(response.body().toString())
+                                    val mstatus = jsonObject.getString("status")
+                                    val mcpyname = jsonObject.getString("company_name")
 
                                     if (mstatus == "1") {
                                         if (!mcpyname.isNullOrEmpty()) {
@@ -646,25 +646,25 @@ class AddQuotation : AppCompatActivity() {
                                         vendorList = ArrayList()
                                         currencyList = ArrayList()
 
-                                        val jarra_1 = temp.getJSONArray("vendors")
-                                        val VendorListType =
+                                        val vendor_array = jsonObject.getJSONArray("vendors")
+                                        val vendorListType =
                                             object : TypeToken<ArrayList<VendorModel?>?>() {}.type
                                         val mVendorList: ArrayList<VendorModel> =
-                                            builder.fromJson(jarra_1.toString(), VendorListType)
+                                            gson.fromJson(vendor_array.toString(), vendorListType)
                                         vendorList = mVendorList
 
-                                        val jarra_2 = temp.getJSONArray("uoms")
-                                        val UomListType =
+                                        val uom_array = jsonObject.getJSONArray("uoms")
+                                        val uomListType =
                                             object : TypeToken<ArrayList<uomsModel?>?>() {}.type
                                         val mtemp_uomList: ArrayList<uomsModel> =
-                                            builder.fromJson(jarra_2.toString(), UomListType)
+                                            gson.fromJson(uom_array.toString(), uomListType)
                                         uomList = mtemp_uomList
 
-                                        val jarra_3 = temp.getJSONArray("currencys")
-                                        val CurrencyListType =
+                                        val currency_array = jsonObject.getJSONArray("currencys")
+                                        val currencyListType =
                                             object : TypeToken<ArrayList<CurrencyModel?>?>() {}.type
                                         val mCurrencyList: ArrayList<CurrencyModel> =
-                                            builder.fromJson(jarra_3.toString(), CurrencyListType)
+                                            gson.fromJson(currency_array.toString(), currencyListType)
                                         currencyList = mCurrencyList
 
                                         // This callback serves both modes. In add mode it runs
@@ -702,7 +702,7 @@ class AddQuotation : AppCompatActivity() {
             } else {
                 Toast.makeText(this, "Sorry, network error!", Toast.LENGTH_LONG).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("===", "  error_callAPI_quotationParam: $e")
             Toast.makeText(
                 this,
@@ -742,20 +742,20 @@ class AddQuotation : AppCompatActivity() {
                             }
 
                             try {
-                                val builder = Gson()
+                                val gson = Gson()
                                 try {
-                                    val temp = JSONObject(response.body().toString())
+                                    val jsonObject = JSONObject(response.body().toString())
 
-                                    if (temp.getString("status") == "1") {
+                                    if (jsonObject.getString("status") == "1") {
                                         // "quotation" is read as a JSON string and mapped to
                                         // CompareQuotationListModel by Gson.
-                                        val mQuotationModel_list = temp.getString("quotation")
-                                        val QuotationDataType =
+                                        val mQuotationModel_list = jsonObject.getString("quotation")
+                                        val quotationDataType =
                                             object : TypeToken<CompareQuotationListModel?>() {}.type
 
                                         mEditQuotationModel = CompareQuotationListModel()
                                         val mQuotationModel: CompareQuotationListModel =
-                                            builder.fromJson(mQuotationModel_list, QuotationDataType)
+                                            gson.fromJson(mQuotationModel_list, quotationDataType)
                                         mEditQuotationModel = mQuotationModel
 
                                         if (mEditQuotationModel.item_data.isNullOrEmpty()) {
@@ -931,7 +931,7 @@ class AddQuotation : AppCompatActivity() {
             } else {
                 Toast.makeText(this, "Sorry, network error!", Toast.LENGTH_LONG).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("===", "  callapi_quotation_data: $e")
             Toast.makeText(
                 this,
@@ -1130,7 +1130,7 @@ class AddQuotation : AppCompatActivity() {
                 loadingBar.visibility = View.GONE
                 Toast.makeText(this, "Sorry, network error!", Toast.LENGTH_LONG).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             loadingBar.visibility = View.GONE
 
             // When building the request fails, the dialog is non-cancelable. Its only button
@@ -1173,7 +1173,7 @@ class AddQuotation : AppCompatActivity() {
                 loadingBar.visibility = View.GONE
                 Toast.makeText(this, "Sorry, network error!", Toast.LENGTH_LONG).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             loadingBar.visibility = View.GONE
             Log.e("===", "  callapi_delete_quotation: $e")
             Toast.makeText(
@@ -1217,18 +1217,18 @@ class AddQuotation : AppCompatActivity() {
                             }
 
                             try {
-                                val builder = Gson()
+                                val gson = Gson()
                                 try {
-                                    val temp = JSONObject(response.body().toString())
+                                    val jsonObject = JSONObject(response.body().toString())
 
-                                    if (temp.getString("status") == "1") {
-                                        val mRequestDetail = temp.getString("response")
-                                        val RequestDetailsType =
+                                    if (jsonObject.getString("status") == "1") {
+                                        val mRequestDetail = jsonObject.getString("response")
+                                        val requestDetailsType =
                                             object : TypeToken<requestDetModel?>() {}.type
 
                                         var mRequestDetModel = requestDetModel()
                                         mRequestDetModel =
-                                            builder.fromJson(mRequestDetail, RequestDetailsType)
+                                            gson.fromJson(mRequestDetail, requestDetailsType)
 
                                         itemList_addqt = ArrayList()
                                         // A response without "items" throws here. That is caught
@@ -1285,7 +1285,7 @@ class AddQuotation : AppCompatActivity() {
                 Log.e("===", " in add quotation / error_callAPI_request_details: 11")
                 Toast.makeText(this, "Sorry, network error!", Toast.LENGTH_LONG).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("===", " in add quotation / error_callAPI_request_details: $e")
             Toast.makeText(
                 this,
@@ -1548,8 +1548,8 @@ class AddQuotation : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request codes: 0 is the camera, 1 is the gallery and 2 is a PDF. All three results end
         // the same way. The content is Base64-encoded into choose_file_str, and
-        // choose_file_extension tells the server how to read it. Base64 flag 0 is the same as
-        // Base64.DEFAULT, so both the image and PDF strings contain line breaks.
+        // choose_file_extension tells the server how to read it. Both the image and PDF strings
+        // use Base64.DEFAULT, so they contain line breaks.
         if (resultCode != RESULT_CANCELED) {
             // request codes: 0 = camera, 1 = gallery, 2 = pdf
             if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
@@ -1563,7 +1563,7 @@ class AddQuotation : AppCompatActivity() {
                 )
                 val bytecamera = bytes_camera.toByteArray()
 
-                choose_file_str = Base64.encodeToString(bytecamera, 0)
+                choose_file_str = Base64.encodeToString(bytecamera, Base64.DEFAULT)
                 choose_file_extension = "jpg"
                 choosefile_txtview.text = "camera_image.jpg"
 
@@ -1581,7 +1581,7 @@ class AddQuotation : AppCompatActivity() {
                 )
                 val bytegallary = bytes_gallery.toByteArray()
 
-                choose_file_str = Base64.encodeToString(bytegallary, 0)
+                choose_file_str = Base64.encodeToString(bytegallary, Base64.DEFAULT)
                 choose_file_extension = "jpg"
                 choosefile_txtview.text = "gallery_image.jpg"
 
