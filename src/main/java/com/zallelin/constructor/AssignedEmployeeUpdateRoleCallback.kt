@@ -3,7 +3,6 @@ package com.zallelin.constructor
 import android.app.AlertDialog
 import android.util.Log
 
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import org.json.JSONObject
@@ -19,19 +18,18 @@ import retrofit2.Response
 internal class AssignedEmployeeUpdateRoleCallback(var employee: AssignedEmployee) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (response.isSuccessful) {
-            val response1: String
-            response1 = response.body().toString()
+            val responseBody: String
+            responseBody = response.body().toString()
             // Log the body in chunks so long responses are not cut off
             val maxLogSize = 1000
             // Runs length/1000 + 1 times. A 2500-character body logs the chunks 0–1000, 1000–2000
             // and 2000–2500.
-            for (i in 0..response1.length / maxLogSize) {
+            for (i in 0..responseBody.length / maxLogSize) {
                 val start = i * maxLogSize
                 var end = (i + 1) * maxLogSize
-                end = if (end > response1.length) response1.length else end
-                Log.v("Response: ", response1.substring(start, end))
+                end = if (end > responseBody.length) responseBody.length else end
+                Log.v("Response: ", responseBody.substring(start, end))
             }
-            val gson = Gson()
             try {
                 val responseObject = JSONObject(response.body()!!.toString())
                 // Only status "1" counts as success. A missing key or an unparseable body throws

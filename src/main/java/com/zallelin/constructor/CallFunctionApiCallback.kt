@@ -6,7 +6,6 @@ import android.view.View
 import com.zallelin.constructor.fragment.RequestListFragment
 import com.zallelin.constructor.listeners.ClickListener
 import com.zallelin.constructor.utils.MessagePopUp
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.json.JSONObject
 import retrofit2.Call
@@ -21,7 +20,6 @@ class CallFunctionApiCallback(private val form: requestForm,val type: String) : 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (response.isSuccessful) {
             Log.e("response success21", "" + response.body()!!.toString()+"")
-            val gson = Gson()
             try {
                 // The body is re-parsed with org.json, so a missing "msg" or "status" throws and
                 // the catch skips every popup.

@@ -86,7 +86,6 @@ class CaptureSignature : Activity() {
 
     private val currentTime: String
         get() {
-            var returnVal = ""
             val c = Calendar.getInstance()
             val localHour = c.get(Calendar.HOUR_OF_DAY)
             var localMinute: String? = c.get(Calendar.MINUTE).toString()
@@ -100,8 +99,7 @@ class CaptureSignature : Activity() {
             }
             // The hour is not padded, and Integer.valueOf drops leading zeros. So 9:05:03 gives
             // "90503" and 0:05:03 gives "503".
-            returnVal = Integer.valueOf(localHour.toString() + localMinute + localSec).toString()
-            return returnVal
+            return Integer.valueOf(localHour.toString() + localMinute + localSec).toString()
         }
 
 
@@ -110,7 +108,7 @@ class CaptureSignature : Activity() {
         // requestWindowFeature has to run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         sp = SharedPreference(this)
-        ed = sp!!.getEditor()
+        ed = sp.getEditor()
         // The theme must be set before setContentView so the inflated layout picks it up.
         load_app_theme()
         setContentView(R.layout.activity_capture_signature)
@@ -365,7 +363,7 @@ class CaptureSignature : Activity() {
      */
     fun load_app_theme() {
         var theme_name: String?
-        theme_name = sp!!.getPref().getString("theme", Constant.theme)
+        theme_name = sp.getPref().getString("theme", Constant.theme)
         if (theme_name == "Green") {
             setTheme(R.style.GreenTheme)
         } else if (theme_name == "Orange") {
@@ -382,7 +380,7 @@ class CaptureSignature : Activity() {
             setTheme(R.style.BlueTheme)
         }
 
-        theme_name = sp!!.getPref().getString("language", Constant.currentLanguage)
+        theme_name = sp.getPref().getString("language", Constant.currentLanguage)
         if (theme_name == "English") {
             LocaleManagerMew.persistLanguagePreference(this, LocaleManagerMew.mEnglishFlag)
             LocaleManagerMew.updateResources(this, LocaleManagerMew.mEnglishFlag)

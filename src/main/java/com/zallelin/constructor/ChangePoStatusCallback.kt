@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.json.JSONObject
 import retrofit2.Call
@@ -18,7 +17,6 @@ internal class ChangePoStatusCallback(val form : POForm) : Callback<JsonObject>{
         if (response.isSuccessful){
             Log.v("Response: ", "${response.body()}")
             form.loadingBar.visibility = View.GONE
-            val gson = Gson()
             try {
                 val jsonResponse = response.body()!!.toString()
                 val jObj = JSONObject(jsonResponse)

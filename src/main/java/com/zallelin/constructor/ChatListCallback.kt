@@ -91,7 +91,6 @@ class ChatListCallback(val chatActivity: ChatActivity, val requestId: String) : 
                         chatActivity.titleList.setHasFixedSize(true)
                         val linearLayoutManager = LinearLayoutManager(chatActivity)
                         linearLayoutManager.setReverseLayout(true)
-                        val arrayList = chatActivity.chatdetLists
                         chatActivity.setupAdapter = chatdetAdapter(chatActivity, chatActivity.chatdetLists, chatActivity.getId)
                         chatActivity.titleList.setLayoutManager(linearLayoutManager)
                         chatActivity.titleList.setAdapter(chatActivity.setupAdapter)
