@@ -1357,8 +1357,8 @@ class AddQuotation : AppCompatActivity() {
                 if (item.code != currency_id_selected) currencySpinList.add(item.code.toString())
             }
         }
-        val action_spinner = ArrayAdapter(this, R.layout.spinner_layout, R.id.textView, currencySpinList)
-        currency_spinner.adapter = action_spinner
+        val currency_spinner_adapter = ArrayAdapter(this, R.layout.spinner_layout, R.id.textView, currencySpinList)
+        currency_spinner.adapter = currency_spinner_adapter
         currency_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 currency_id_selected = if (currency_spinner.selectedItem.toString() == "-- select currency --") {
@@ -1386,20 +1386,20 @@ class AddQuotation : AppCompatActivity() {
         var editSearch = popupView.findViewById<View>(R.id.add_prjloc_search_user) as EditText
         var searchImg = popupView.findViewById<View>(R.id.add_prjloc_searchImg) as ImageView
         var listview = popupView.findViewById(R.id.add_prjloc_listview) as ListView
-        val projectUserList = ArrayList<String>()
+        val vendorNameList = ArrayList<String>()
 
-        projectUserList.add("Other")
+        vendorNameList.add("Other")
         for (i in vendorList) {
-            projectUserList.add(i.name + " (" + i.no + ")")
+            vendorNameList.add(i.name + " (" + i.no + ")")
         }
 
-        val adapter = AddPrjLocAdapter(this, projectUserList)
+        val adapter = AddPrjLocAdapter(this, vendorNameList)
         listview.adapter = adapter
         listview.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
             // vendor number between the last parentheses of "name (no)"
-            val s = projectUserList[i].substringAfterLast("(").dropLast(1)
+            val s = vendorNameList[i].substringAfterLast("(").dropLast(1)
 
-            if (projectUserList[i] != "Other") {
+            if (vendorNameList[i] != "Other") {
                 vendor_other_editxt.visibility = View.GONE
                 for (item in vendorList) {
                     // Vendors are matched by number, not by display text.
@@ -1420,7 +1420,7 @@ class AddQuotation : AppCompatActivity() {
         }
 
         val alertRef = ref(alertD)
-        editSearch.addTextChangedListener(VendorSearchTextWatcher(this, ref(editSearch), ref(adapter), ref(listview), ref(projectUserList), alertRef))
+        editSearch.addTextChangedListener(VendorSearchTextWatcher(this, ref(editSearch), ref(adapter), ref(listview), ref(vendorNameList), alertRef))
         btnDismiss.setOnClickListener(AlertDialogDismissClickListener(alertRef))
         alertD.show()
     }

@@ -113,7 +113,7 @@ class CaptureSignature : Activity() {
         load_app_theme()
         setContentView(R.layout.activity_capture_signature)
         tempDir = Environment.getExternalStorageDirectory().toString() + "/" + this.resources.getString(R.string.external_dir) + "/"
-        val wallpaperDirectory = ContextWrapper(applicationContext)
+        val signatureDirectory = ContextWrapper(applicationContext)
             .getDir(this.resources.getString(R.string.external_dir), Context.MODE_PRIVATE)
 
         // Every file already inside tempDir is deleted on each create.
@@ -122,7 +122,7 @@ class CaptureSignature : Activity() {
         uniqueId = getTodaysDate() + "_" + currentTime + "_" + Math.random()
         current = "$uniqueId.png"
         // The signature PNG goes into the app-private directory from getDir, not into tempDir.
-        mypath = File(wallpaperDirectory, current)
+        mypath = File(signatureDirectory, current)
         mContent = findViewById(R.id.signatureLayout) as LinearLayout
         mSignature = signature(this, null)
         mSignature!!.setBackgroundColor(Color.WHITE)

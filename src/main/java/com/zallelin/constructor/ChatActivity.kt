@@ -373,13 +373,13 @@ class ChatActivity : AppCompatActivity() {
                 apiService!!.saveChat(params).enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.isSuccessful) {
-                            var list: JSONObject? = null
+                            var responseJson: JSONObject? = null
                             try {
-                                list = JSONObject(response.body().toString())
+                                responseJson = JSONObject(response.body().toString())
                                 // getString turns a numeric status into text, so both 1 and "1"
                                 // count as success. Any other status only hides the loading bar
                                 // and keeps the draft.
-                                if (list.getString("status") == "1") {
+                                if (responseJson.getString("status") == "1") {
                                     messageEdit.text.clear()
                                     preImageLayout.visibility = View.GONE
                                     previewImg.setImageDrawable(null)
@@ -479,11 +479,11 @@ class ChatActivity : AppCompatActivity() {
                         if (response.isSuccessful) {
                             Log.e("response_requestDetail: ", ""+response.body()!!.toString())
                             val gson = Gson()
-                            var list1: JSONObject? = null
+                            var responseJson: JSONObject? = null
                             try {
-                                list1 = JSONObject(response.body().toString())
-                                if (list1.getString("status") == "1") {
-                                    val result1 = list1.getString("response")
+                                responseJson = JSONObject(response.body().toString())
+                                if (responseJson.getString("status") == "1") {
+                                    val requestDetJson = responseJson.getString("response")
                                     val requestDetType: Type = object :
                                         TypeToken<requestDetModel>() {}.type
                                     try {
@@ -491,7 +491,7 @@ class ChatActivity : AppCompatActivity() {
                                         // empty model instead of the one from an earlier request.
                                         requestMdl = requestDetModel()
                                         requestMdl = gson.fromJson<requestDetModel>(
-                                            result1,
+                                            requestDetJson,
                                             requestDetType
                                         )
                                     } catch (ex: Exception) {
