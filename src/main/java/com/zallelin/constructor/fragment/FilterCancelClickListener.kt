@@ -4,7 +4,7 @@ import android.view.View
 
 import com.zallelin.constructor.utils.ViewAnimatorSlideUpDown
 
-object SlideUpClickListenerOne : View.OnClickListener {
+object FilterCancelClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // Throws if filterOptionLayout1 is still null when this is clicked.

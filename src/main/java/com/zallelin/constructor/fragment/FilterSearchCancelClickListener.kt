@@ -4,10 +4,10 @@ import android.view.View
 
 import com.zallelin.constructor.utils.ViewAnimatorSlideUpDown
 
-object SlideUpClickListenerTwo : View.OnClickListener {
+object FilterSearchCancelClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
 
-        // Same action as SlideUpClickListenerOne; throws if filterOptionLayout1 is null.
+        // Same action as FilterCancelClickListener; throws if filterOptionLayout1 is null.
         ViewAnimatorSlideUpDown.slideUp(FilterFragment.filterOptionLayout1!!)
     }
 }
