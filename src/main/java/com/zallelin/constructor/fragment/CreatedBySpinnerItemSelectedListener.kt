@@ -3,8 +3,6 @@ package com.zallelin.constructor.fragment
 import android.view.View
 import android.widget.AdapterView
 
-import com.zallelin.constructor.model.UserListModel
-
 class CreatedBySpinnerItemSelectedListener : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -14,7 +12,7 @@ class CreatedBySpinnerItemSelectedListener : AdapterView.OnItemSelectedListener 
         if (position == 0) {
             FilterFragment.my_created_by_id = ""
         } else {
-            FilterFragment.my_created_by_id = (FilterFragment.createdbyuser_list[position - 1] as UserListModel).employee_Id.toString() + ""
+            FilterFragment.my_created_by_id = FilterFragment.createdbyuser_list[position - 1].employee_Id.toString() + ""
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import com.zallelin.constructor.constant.Constant
 
-internal class Date1SetListener(private val outer: DateButton1ClickListener) : DatePickerDialog.OnDateSetListener {
+internal class Date1SetListener(private val clickListener: DateButton1ClickListener) : DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         var mm: String = ""
@@ -27,13 +27,13 @@ internal class Date1SetListener(private val outer: DateButton1ClickListener) : D
         val value_new_date = year.toString() + "-" + mm + "-" + dd
         // A result of 1 or 0 from compareDate(start date, new date) rejects the pick and leaves
         // the text unchanged.
-        if (outer.fragment.compareDate(outer.fragment!!.datePickerBtn2.getText().toString(), value_new_date) == 1 || outer.fragment.compareDate(outer.fragment!!.datePickerBtn2.getText().toString(), value_new_date) == 0) {
-            Toast.makeText(outer.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
+        if (clickListener.fragment.compareDate(clickListener.fragment.datePickerBtn2.getText().toString(), value_new_date) == 1 || clickListener.fragment.compareDate(clickListener.fragment.datePickerBtn2.getText().toString(), value_new_date) == 0) {
+            Toast.makeText(clickListener.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
         } else {
             Constant.currentMonth = new_month
             Constant.currentYear = year
             Constant.currentDay = day
-            outer.fragment!!.datePickerBtn1.setText(year.toString() + "-" + mm + "-" + dd)
+            clickListener.fragment.datePickerBtn1.setText(year.toString() + "-" + mm + "-" + dd)
         }
     }
 }

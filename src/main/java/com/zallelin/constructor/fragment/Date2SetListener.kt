@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import com.zallelin.constructor.constant.Constant
 
-internal class Date2SetListener(private val outer: DateButton2ClickListener) : DatePickerDialog.OnDateSetListener {
+internal class Date2SetListener(private val clickListener: DateButton2ClickListener) : DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
 
@@ -28,21 +28,21 @@ internal class Date2SetListener(private val outer: DateButton2ClickListener) : D
 
         // dateType 2 accepts any date and dateType 3 checks it first. Any other dateType ignores
         // the pick.
-        if (outer.fragment!!.dateType == 2) {
+        if (clickListener.fragment.dateType == 2) {
             Constant.currentMonth = new_month
             Constant.currentYear = year
             Constant.currentDay = day
-            outer.fragment!!.datePickerBtn2.setText(year.toString() + "-" + mm + "-" + dd)
-        } else if (outer.fragment!!.dateType == 3) {
+            clickListener.fragment.datePickerBtn2.setText(year.toString() + "-" + mm + "-" + dd)
+        } else if (clickListener.fragment.dateType == 3) {
             // The arguments here are in the opposite order from Date1SetListener. compareDate(new
             // date, end date) returning 1 or 0 rejects the pick.
-            if (outer.fragment.compareDate(value_new_date, outer.fragment!!.datePickerBtn1.getText().toString()) == 1 || outer.fragment!!.compareDate(value_new_date, outer.fragment.datePickerBtn1!!.getText().toString()) == 0) {
-                Toast.makeText(outer.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
+            if (clickListener.fragment.compareDate(value_new_date, clickListener.fragment.datePickerBtn1.getText().toString()) == 1 || clickListener.fragment.compareDate(value_new_date, clickListener.fragment.datePickerBtn1.getText().toString()) == 0) {
+                Toast.makeText(clickListener.fragment.view1!!.context, "Invalid date", Toast.LENGTH_SHORT).show()
             } else {
                 Constant.currentMonth = new_month
                 Constant.currentYear = year
                 Constant.currentDay = day
-                outer.fragment.datePickerBtn2!!.setText(year.toString() + "-" + mm + "-" + dd)
+                clickListener.fragment.datePickerBtn2.setText(year.toString() + "-" + mm + "-" + dd)
             }
         }
     }

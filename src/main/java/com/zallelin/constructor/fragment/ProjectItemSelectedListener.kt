@@ -3,8 +3,6 @@ package com.zallelin.constructor.fragment
 import android.view.View
 import android.widget.AdapterView
 
-import com.zallelin.constructor.model.Project
-
 class ProjectItemSelectedListener : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -14,7 +12,7 @@ class ProjectItemSelectedListener : AdapterView.OnItemSelectedListener {
         if (position == 0) {
             FilterFragment.my_project_id = ""
         } else {
-            FilterFragment.my_project_id = (FilterFragment.list_project[position - 1] as Project).projectId.toString() + ""
+            FilterFragment.my_project_id = FilterFragment.list_project[position - 1].projectId.toString() + ""
         }
 
     }

@@ -5,12 +5,9 @@ import android.view.View
 
 import com.zallelin.constructor.constant.Constant
 
-import java.text.SimpleDateFormat
-
 internal class ToDateClickListener(val fragment: POFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
 
-        SimpleDateFormat("yyyy-MM-dd")
         val datePicker: DatePickerDialog.OnDateSetListener = ToDatePickerListener(this)
 
         // Month is lowered by one because the dialog expects zero-based months; view!! throws if

@@ -35,7 +35,7 @@ class requestFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        view1 = inflater!!.inflate(R.layout.fragment_requestlist, container, false)
+        view1 = inflater.inflate(R.layout.fragment_requestlist, container, false)
         // pendingList is lateinit and set only here, so reading it before onCreateView throws.
         pendingList = view1!!.findViewById<RecyclerView>(R.id.pendingList)
 
