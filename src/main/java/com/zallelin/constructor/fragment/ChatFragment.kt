@@ -130,31 +130,31 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
         searchEdit = view1!!.findViewById(R.id.searchEdit) as EditText
 
         searchEdit.addTextChangedListener(object :TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // The list is rebuilt on every keystroke. An empty query restores the full list.
             // Otherwise an item matches when requestNo or title contains the text, and the match
             // is case-sensitive.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 filterList=ArrayList()
-                val languageToLoad  = searchEdit.text.toString()
-                if (languageToLoad.length==0){
+                val searchText  = searchEdit.text.toString()
+                if (searchText.length==0){
                     var adapter = chatListAdapter(view1!!.context, getChatList)
                     chatList.adapter = adapter
                     adapter.setClickListener(this@ChatFragment)
                 }else {
                     for (item in getChatList){
                         // The string templates let non-string fields be matched as text.
-                        if ("${item.requestNo}".contains(languageToLoad) || "${item.title}".contains(languageToLoad)){
+                        if ("${item.requestNo}".contains(searchText) || "${item.title}".contains(searchText)){
                             filterList.add(item)
                         }
                     }
                 }
-                if (languageToLoad.length>0){
+                if (searchText.length>0){
                     var adapter = chatListAdapter(view1!!.context, filterList)
                     chatList.adapter = adapter
                     adapter.setClickListener(this@ChatFragment)
@@ -263,8 +263,8 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
             val json = JsonObject()
             json.addProperty("user_id",userId)
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                val apiService1 = RestServiceBuilder.apiService
-                val call = apiService1!!.chatList(json)
+                val apiService = RestServiceBuilder.apiService
+                val call = apiService.chatList(json)
                 call.enqueue(object : Callback<JsonObject> {
                     override fun onResponse(
                         call: Call<JsonObject>,
@@ -285,7 +285,7 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
                                     val start = i * maxLogSize
                                     var end = (i + 1) * maxLogSize
                                     end = if (end > str_response.length) str_response.length else end
-                                    android.util.Log.v("Response: ", str_response.substring(start, end))
+                                    Log.v("Response: ", str_response.substring(start, end))
                                 }
                                 val gson = Gson()
                                 try {
@@ -309,7 +309,7 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
                                         showErrorMessage(view1!!.context, "Sorry, Some error occured please try again later.")
                                     }
                                 } catch (ecp: Exception) {
-                                    android.util.Log.e("Error", ""+ecp.toString())
+                                    Log.e("Error", ""+ecp.toString())
                                     showErrorMessage(view1!!.context, "Sorry, Some error occured please try again later..")
                                 }
                             } else {
