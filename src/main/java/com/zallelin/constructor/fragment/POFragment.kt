@@ -311,7 +311,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
         // Runs after selected_tab_status is settled, the same order the tab handlers below use.
         callapi_get_all_po()
         // The empty-state text also works as a shortcut that opens a new POForm.
-        isEmpty_txtView!!.setOnClickListener(object : View.OnClickListener {
+        isEmpty_txtView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val toPurchaseOrder = Intent(activity, POForm::class.java)
                 startActivity(toPurchaseOrder)
@@ -356,18 +356,18 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             }
         })
         search_edittxt.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun beforeTextChanged(
-                arg0: CharSequence, arg1: Int,
-                arg2: Int, arg3: Int
+                s: CharSequence, start: Int,
+                count: Int, after: Int
             ) {
             }
 
             // Search runs over the whole poList, not just the current tab. Fields are compared as
             // lower-case substrings, except id, which is compared as-is.
-            override fun afterTextChanged(arg0: Editable) {
+            override fun afterTextChanged(s: Editable) {
 
                 var currentPoList_afterSearch            = ArrayList<POListModel>()
                 if (search_edittxt.text.toString().isNotEmpty()) {
@@ -394,27 +394,27 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
                     // change.
                     if(currentPoList_afterSearch.size > 0) {
 
-                        tabs_layout!!.visibility = View.GONE
-                        recylistview!!.visibility = View.VISIBLE
+                        tabs_layout.visibility = View.GONE
+                        recylistview.visibility = View.VISIBLE
                         val mLayoutManager = LinearLayoutManager(view1!!.context)
-                        recylistview!!.layoutManager = mLayoutManager
-                        recylistview!!.itemAnimator = DefaultItemAnimator()
+                        recylistview.layoutManager = mLayoutManager
+                        recylistview.itemAnimator = DefaultItemAnimator()
                         val adapter = POlistAdapter(view1!!.context, currentPoList_afterSearch, "search")
-                        recylistview!!.adapter = adapter
+                        recylistview.adapter = adapter
 
-                        isEmpty_txtView!!.visibility = View.GONE
+                        isEmpty_txtView.visibility = View.GONE
                     } else {
                         // The adapter is dropped so rows from the previous query are not left
                         // behind when nothing matches.
-                        recylistview!!.adapter = null
-                        recylistview!!.visibility = View.GONE
-                        isEmpty_txtView!!.visibility = View.VISIBLE
+                        recylistview.adapter = null
+                        recylistview.visibility = View.GONE
+                        isEmpty_txtView.visibility = View.VISIBLE
                     }
                 }
                 else {
                     // Clearing the text brings the tabs back and rebuilds the list for
                     // selected_tab_status.
-                    tabs_layout!!.visibility = View.VISIBLE
+                    tabs_layout.visibility = View.VISIBLE
                     initList()
                 }
             }
@@ -599,25 +599,25 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             Log.e(" === ","callapi_get_all_po ==   params: " + user_mdl.toString())
             val context: Context = view1!!.context
             if (UtilValidate.isConnectivity(context)) {
-                val api: RestService = RestServiceBuilder.getApiService()!!
+                val api: RestService = RestServiceBuilder.getApiService()
                 val call = api.allPO(user_mdl)
                 call.enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         if (response.isSuccessful) {
                             // A null body becomes the text "null" here. The later body()!! then
                             // throws, and the catch below shows the error.
-                            val resp13 = response.body().toString()
+                            val responseText = response.body().toString()
                             val maxLogSize = 1000
                             var i:Int = 0
 
                             // log the response in chunks of maxLogSize characters
                             while (true){
-                                if(!(i <= resp13.length / maxLogSize) )break
+                                if(!(i <= responseText.length / maxLogSize) )break
                                 val start = i * maxLogSize
                                 var end = (i+1) * maxLogSize
-                                end = if (end > resp13.length) resp13.length else end
-                                val str__13 = resp13.substring(start, end)
-                                Log.v("Response: ", str__13)
+                                end = if (end > responseText.length) responseText.length else end
+                                val part = responseText.substring(start, end)
+                                Log.v("Response: ", part)
                                 i++
                             }
 
@@ -682,23 +682,23 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             Log.e(" === ","callapi_get_all_company ==   params: " + user_mdl.toString())
             val context: Context = view1!!.context
             if (UtilValidate.isConnectivity(context)) {
-                val api: RestService = RestServiceBuilder.getApiService()!!
+                val api: RestService = RestServiceBuilder.getApiService()
                 val call = api.getAllCompany(user_mdl)
                 call.enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         if (response.isSuccessful) {
-                            val resp13 = response.body().toString()
+                            val responseText = response.body().toString()
                             val maxLogSize = 1000
                             var i:Int = 0
 
                             // log the response in chunks of maxLogSize characters
                             while (true){
-                                if(!(i <= resp13.length / maxLogSize) )break
+                                if(!(i <= responseText.length / maxLogSize) )break
                                 val start = i * maxLogSize
                                 var end = (i+1) * maxLogSize
-                                end = if (end > resp13.length) resp13.length else end
-                                val str__13 = resp13.substring(start, end)
-                                Log.v("Response: ", str__13)
+                                end = if (end > responseText.length) responseText.length else end
+                                val part = responseText.substring(start, end)
+                                Log.v("Response: ", part)
                                 i++
                             }
 
@@ -708,9 +708,9 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
                                 if(resp.getString("status") == "1") {
                                     // getJSONArray throws if "companys" is missing or not an
                                     // array, and that is handled by the catch below.
-                                    var res12: JSONArray = resp.getJSONArray("companys")
+                                    var companyArray: JSONArray = resp.getJSONArray("companys")
                                     val type = object : TypeToken<ArrayList<CompanyModel>>() {}.type
-                                    companyList_pofgmtfilter = gson.fromJson(res12.toString(), type)
+                                    companyList_pofgmtfilter = gson.fromJson(companyArray.toString(), type)
 
                                     // An empty company list leaves the spinner untouched and shows
                                     // no message.
@@ -763,23 +763,23 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             Log.e(" === ","callapi_filter_po ==   params: " + user_mdl.toString())
             val context: Context = view1!!.context
             if (UtilValidate.isConnectivity(context)) {
-                val api: RestService = RestServiceBuilder.getApiService()!!
+                val api: RestService = RestServiceBuilder.getApiService()
                 val call = api.filterPO(user_mdl)
                 call.enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         if (response.isSuccessful) {
-                            val resp13 = response.body().toString()
+                            val responseText = response.body().toString()
                             val maxLogSize = 1000
                             var i:Int = 0
 
                             // log the response in chunks of maxLogSize characters
                             while (true){
-                                if(!(i <= resp13.length / maxLogSize) )break
+                                if(!(i <= responseText.length / maxLogSize) )break
                                 val start = i * maxLogSize
                                 var end = (i+1) * maxLogSize
-                                end = if (end > resp13.length) resp13.length else end
-                                val str__13 = resp13.substring(start, end)
-                                Log.v("Response: ", str__13)
+                                end = if (end > responseText.length) responseText.length else end
+                                val part = responseText.substring(start, end)
+                                Log.v("Response: ", part)
                                 i++
                             }
 
@@ -849,7 +849,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             // well.
             val context = view1!!.context
             if(UtilValidate.isConnectivity(context)){
-                val service = RestServiceBuilder.getApiService()!!
+                val service = RestServiceBuilder.getApiService()
                 // The callbacks run later, outside this try block, so their exceptions are not
                 // caught by the outer catch.
                 service.getVendorPurchaser(pramas).enqueue(object : Callback<JsonObject> {
@@ -912,7 +912,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             } else {
                 showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
         }
     }
@@ -927,7 +927,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             Log.e(" === ", "callapi_get_all_project ==   params: " + pramas.toString())
             val context = view1!!.context
             if(UtilValidate.isConnectivity(context)){
-                val service = RestServiceBuilder.getApiService()!!
+                val service = RestServiceBuilder.getApiService()
                 service.getAllProject(pramas).enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.isSuccessful) {
@@ -971,13 +971,13 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             } else {
                 showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             showErrorMessage(this@POFragment.view1!!.context,"Sorry, Some error occured please try again later..")
         }
     }
 
     fun init_filter_company_spinner() {
-        val company_namess_list: MutableList<String> = java.util.ArrayList<String>()
+        val company_namess_list: MutableList<String> = ArrayList<String>()
         company_namess_list.add("Select All")
         for (c in companyList_pofgmtfilter) {
             company_namess_list.add(c.company_Name.toString())
@@ -1010,7 +1010,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
     }
 
     fun init_filter_project_spinner() {
-        val project_namess_list: MutableList<String> = java.util.ArrayList<String>()
+        val project_namess_list: MutableList<String> = ArrayList<String>()
         project_namess_list.add("Select All")
         for (p in projectList_pofgmtfilter) {
             project_namess_list.add(p.projectName.toString())
@@ -1039,12 +1039,12 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
     }
 
     fun init_filter_purchaser_spinner() {
-        val vendor_namess_list: MutableList<String> = java.util.ArrayList<String>()
-        vendor_namess_list.add("Select All")
+        val purchaser_namess_list: MutableList<String> = ArrayList<String>()
+        purchaser_namess_list.add("Select All")
         for (v in purchaserList_pofgmtfilter) {
-            vendor_namess_list.add(v.name.toString())
+            purchaser_namess_list.add(v.name.toString())
         }
-        val adp = ArrayAdapter<String>(view1!!.context, R.layout.spinner_layout, R.id.textView, vendor_namess_list)
+        val adp = ArrayAdapter<String>(view1!!.context, R.layout.spinner_layout, R.id.textView, purchaser_namess_list)
         filter_purchaser_spinner.adapter = adp
         filter_purchaser_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -1199,8 +1199,7 @@ class POFragment : Fragment(), projectListAdapter.ItemClickListener{
             val layoutManager = LinearLayoutManager(view1!!.context)
             recylistview.layoutManager = layoutManager
             recylistview.itemAnimator = DefaultItemAnimator()
-            val pList10: ArrayList<POListModel> = list
-            var poadapter: POlistAdapter? = POlistAdapter(view1!!.context, pList10,"")
+            var poadapter: POlistAdapter? = POlistAdapter(view1!!.context, list,"")
             recylistview.adapter = poadapter
             isEmpty_txtView.visibility = View.GONE
         }else {
