@@ -75,7 +75,7 @@ class AccessRightFragment : Fragment(), projectListAdapter.ItemClickListener {
             val params = JsonObject()
             params.addProperty("user_id", sp.pref.getString("userId", "")!!.toString())
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                RestServiceBuilder.getApiService()!!.multipleProject(params).enqueue(object : Callback<JsonObject> {
+                RestServiceBuilder.getApiService().multipleProject(params).enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         try {
                             val obj = JSONObject(response.body()!!.toString())

@@ -262,7 +262,7 @@ class FilterFragment : Fragment() {
 
         // The theme is read once per view. An unknown or missing name falls back to the blue
         // colours.
-        var colorx: String? = sp!!.getPref()!!.getString("theme", Constant.theme)
+        var colorx: String? = sp.getPref()!!.getString("theme", Constant.theme)
 
         if(colorx.equals("Green"))
         {
@@ -829,11 +829,11 @@ class FilterFragment : Fragment() {
             // and the list has entries. A null or empty history list falls back to
             // MainPage.requestList1.
             if(RequestListFragment.tabSelected_status=="1" && RequestListFragment.tabSelected_POstatus=="history") {
-                if(RequestListFragment.requestList_POhistory==null || RequestListFragment.requestList_POhistory!!.isEmpty()) {
+                if(RequestListFragment.requestList_POhistory==null || RequestListFragment.requestList_POhistory.isEmpty()) {
                     list = MainPage.requestList1
                 }
                 else {
-                    list = RequestListFragment.requestList_POhistory!!
+                    list = RequestListFragment.requestList_POhistory
                 }
             }
             else{
@@ -992,7 +992,7 @@ class FilterFragment : Fragment() {
         json_param.addProperty("date_option", my_date_option)
         json_param.addProperty("start_date", start_date)
         json_param.addProperty("end_date", end_date)
-        json_param.addProperty("user_id", sp!!.getPref()!!.getString("userId", "").toString())
+        json_param.addProperty("user_id", sp.getPref()!!.getString("userId", "").toString())
         json_param.addProperty("project_id", my_project_id)
         json_param.addProperty("creator", my_created_by_id)
 
@@ -1004,10 +1004,10 @@ class FilterFragment : Fragment() {
         // every other view to DateFilterRequests, with the same body.
         if(RequestListFragment.tabSelected_status=="1" && RequestListFragment.tabSelected_POstatus=="history") {
             Toast.makeText(view1!!.context, "Selected to filter PO History Request", Toast.LENGTH_LONG).show()
-            call = RestServiceBuilder.getApiService()!!.HistoryRequest(json_param)
+            call = RestServiceBuilder.getApiService().HistoryRequest(json_param)
         }
         else{
-            call = RestServiceBuilder.getApiService()!!.DateFilterRequests(json_param)
+            call = RestServiceBuilder.getApiService().DateFilterRequests(json_param)
         }
 
 
@@ -1139,7 +1139,7 @@ class FilterFragment : Fragment() {
         val adapter2 = object : ArrayAdapter<String>(
             view1!!.context,
             android.R.layout.simple_spinner_dropdown_item,
-            list_project_project_name as List<String>
+            list_project_project_name
         ) {
             override fun getDropDownView(
                 position: Int,
@@ -1179,13 +1179,13 @@ class FilterFragment : Fragment() {
         var json_param = JsonObject()
 
         var gson = Gson()
-        json_param.addProperty("user_id", sp!!.getPref()!!.getString("userId", "").toString())
+        json_param.addProperty("user_id", sp.getPref()!!.getString("userId", "").toString())
 
 
         Log.v("Json", "callapi | create_request_data | params:" + json_param.toString())
 
 
-        val call = RestServiceBuilder.getApiService()!!.CreateRequestData(json_param)
+        val call = RestServiceBuilder.getApiService().CreateRequestData(json_param)
 
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -1280,12 +1280,12 @@ class FilterFragment : Fragment() {
         try {
 
             var json_param = JsonObject()
-            json_param.addProperty("user_id", sp!!.getPref()!!.getString("userId", "")!!.toString())
+            json_param.addProperty("user_id", sp.getPref()!!.getString("userId", "")!!.toString())
             Log.e(" === ", "callAPI_get_all_user ==   params: " + json_param.toString())
 
             if (UtilValidate.isConnectivity(context!!)) {
 
-                val call = RestServiceBuilder.getApiService()!!.getAllUser(json_param)
+                val call = RestServiceBuilder.getApiService().getAllUser(json_param)
 
                 call.enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -1371,7 +1371,7 @@ class FilterFragment : Fragment() {
             val adapter2 = object : ArrayAdapter<String>(
                 view1!!.context,
                 android.R.layout.simple_spinner_dropdown_item,
-                namelist as List<String>
+                namelist
             ) {
                 override fun getDropDownView(
                     position: Int,

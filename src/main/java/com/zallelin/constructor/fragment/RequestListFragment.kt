@@ -316,7 +316,7 @@ class RequestListFragment : Fragment() {
             // With no connectivity the user sees the same generic error as a failed call, and
             // nothing is sent.
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                val apiService: RestService = RestServiceBuilder.apiService!!  //call API
+                val apiService: RestService = RestServiceBuilder.apiService  //call API
 
                 apiService.RequestList(params)
                     .enqueue(object : Callback<JsonObject> {
@@ -361,13 +361,13 @@ class RequestListFragment : Fragment() {
                                         // text, which Gson parses again below. If the server sends
                                         // a message string here instead of an array, the Gson
                                         // parse throws and the catch shows the generic error.
-                                        val suspect: String = jObj.getString("response")
+                                        val responseData: String = jObj.getString("response")
 
                                         // Replaces the shared list outright. Rows from earlier
                                         // fetches are not merged in.
                                         val listType: Type = object : TypeToken<ArrayList<requestList?>?>() {}.type
                                         requestList2 = ArrayList()
-                                        requestList2 = gson.fromJson(suspect, listType)
+                                        requestList2 = gson.fromJson(responseData, listType)
 
                                         // An empty server list only raises the popup.
                                         // getRequestList is not called, so the rows already on
@@ -417,7 +417,7 @@ class RequestListFragment : Fragment() {
             Log.e(" === ", "call_api_date_filter_history_request ==   params: " + params.toString())
 
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                val apiService: RestService = RestServiceBuilder.apiService!!  ///call API
+                val apiService: RestService = RestServiceBuilder.apiService  ///call API
 
                 apiService.HistoryRequest(params)
                     .enqueue(object : Callback<JsonObject> {
@@ -452,11 +452,11 @@ class RequestListFragment : Fragment() {
 
                                         // Same round trip as the pending fetch. A non-array value
                                         // makes fromJson throw, and the generic error is shown.
-                                        val suspect: String = jObj.getString("response") //array of data or message
+                                        val responseData: String = jObj.getString("response") //array of data or message
 
                                         val listType: Type = object : TypeToken<ArrayList<requestList?>?>() {}.type
                                         requestList_POhistory = ArrayList()
-                                        requestList_POhistory = gson.fromJson(suspect, listType)
+                                        requestList_POhistory = gson.fromJson(responseData, listType)
 
                                         // As with the pending list, an empty history shows the
                                         // popup without redrawing the list.

@@ -202,7 +202,7 @@ class SettingFragment : Fragment() {
         var requestBody = JsonObject()
         requestBody.addProperty("device_id", token)
         if (UtilValidate.isConnectivity(view1!!.context)) {
-            val apiService = RestServiceBuilder.getApiService()!!
+            val apiService = RestServiceBuilder.getApiService()
             apiService.removeDeviceId(requestBody).enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(
                     call: Call<JsonObject?>,
@@ -264,7 +264,7 @@ class SettingFragment : Fragment() {
             requestBody.addProperty("old_password", oldPassword)
             requestBody.addProperty("new_password", newPassword)
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                val apiService = RestServiceBuilder.getApiService()!!
+                val apiService = RestServiceBuilder.getApiService()
                 apiService.changePassword(requestBody).enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(
                         call: Call<JsonObject?>,
@@ -334,7 +334,7 @@ class SettingFragment : Fragment() {
             val requestBody = JsonObject()
             requestBody.addProperty("user_id", userId)
             if (UtilValidate.isConnectivity(view1!!.context)) {
-                val apiService = RestServiceBuilder.getApiService()!!
+                val apiService = RestServiceBuilder.getApiService()
                 apiService.getUserData(requestBody).enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(
                         call: Call<JsonObject?>,
