@@ -71,7 +71,7 @@ class MyAdapter(context: Context, parentItemList: List<ParentObject>) : Expandab
         parent_position = position
 
         val parent = o as TitleParent
-        titleParentViewHolder.get_textView().text = parent.title
+        titleParentViewHolder.getTextView().text = parent.title
         expandState.put(position, true)
         parent_position = position
 

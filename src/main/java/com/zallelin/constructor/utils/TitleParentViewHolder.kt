@@ -10,8 +10,8 @@ import com.zallelin.constructor.R
  * Parent row (list_item_summary_parent) of MyAdapter's expandable status list.
  */
 class TitleParentViewHolder(itemView: View) : ParentViewHolder(itemView) {
-    private val _textView: TextView = itemView.findViewById(R.id.parent_textView)
+    private val textView: TextView = itemView.findViewById(R.id.parent_textView)
     val relative_layout: RelativeLayout = itemView.findViewById(R.id.relativeListLayout)
 
-    fun get_textView(): TextView = _textView
+    fun getTextView(): TextView = textView
 }
