@@ -46,7 +46,7 @@ fun Store.getAllUser(b: JsonObject) = ok("Users.", "users" to employees.map {
         "Last_Resigned_Date" to it.s("Last_Resigned_Date"), "Active_Bit" to it.s("Active_Bit"), "Admin" to it.s("admin"))
 })
 
-// ---- request lists: #7 is the "pending" side (an approved request leaves it once a live PO uses it), #8 the history
+// ---- request lists: the "pending" side (an approved request leaves it once a live PO uses it) and the history
 private fun Store.listReply(u: JsonObject, rows: List<JsonObject>) = ok("Requests.",
     "response" to rows.sortedByDescending { it.get("id").asInt }.map(::requestRow),
     "requestor" to anyRole(u, REQUESTOR), "approver" to anyRole(u, APPROVER), "purchaser" to anyRole(u, PURCHASER), "submitter" to anyRole(u, SUBMITTER))
