@@ -2,7 +2,7 @@ package com.zallelin.constructor
 
 import com.zallelin.constructor.listeners.ClickListener
 
-class EditRequestListener3 : ClickListener<Boolean> {
+class EditRequestResponseErrorListener : ClickListener<Boolean> {
     override fun onClick(t: Boolean) {
 
     }

@@ -2,7 +2,7 @@ package com.zallelin.constructor
 
 import com.zallelin.constructor.listeners.ClickListener
 
-class EditRequestListener2 : ClickListener<Boolean> {
+class EditRequestStatusErrorListener : ClickListener<Boolean> {
     override fun onClick(t: Boolean) {
 
     }
