@@ -10,19 +10,19 @@ import java.io.InputStream
 import java.net.URL
 import kotlin.jvm.internal.Ref
 
-class LoadFullImageTask(private val getString: Ref.ObjectRef<Any?>, private val context: Context) :
+class LoadFullImageTask(private val imagePath: Ref.ObjectRef<Any?>, private val context: Context) :
     AsyncTask<Void, Bitmap?, Bitmap?>() {
     override fun onPreExecute() {}
 
     /**
-     * Fetches BASE_URL plus the relative path held in getString. Any network error, or data that
+     * Fetches BASE_URL plus the relative path held in imagePath. Any network error, or data that
      * cannot be decoded, yields null instead of throwing.
      */
     override fun doInBackground(vararg params: Void?): Bitmap? {
         return try {
-            val imageUrl = URL( ServiceGenerator.BASE_URL + getString.element as String)
-            val `is`: InputStream = imageUrl.openConnection().getInputStream()
-            BitmapFactory.decodeStream(`is`)
+            val imageUrl = URL( ServiceGenerator.BASE_URL + imagePath.element as String)
+            val inputStream: InputStream = imageUrl.openConnection().getInputStream()
+            BitmapFactory.decodeStream(inputStream)
         } catch (e: Exception) {
             null
         }
