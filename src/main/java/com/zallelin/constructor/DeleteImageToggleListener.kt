@@ -5,7 +5,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 class DeleteImageToggleListener(private val deleteImgdlg: Ref.ObjectRef<Any?>) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // The label doubles as state: "Done" means delete mode is on. Each click flips both and
         // redraws the image grid.
         if ((deleteImgdlg.element as TextView).text == "Done") {

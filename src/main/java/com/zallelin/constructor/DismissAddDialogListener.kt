@@ -7,7 +7,7 @@ class DismissAddDialogListener(private val adDialog: Dialog) : View.OnClickListe
     /**
      * Closing without saving discards the images picked for this item.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         adDialog.dismiss()
         requestForm.imageList.clear()
     }

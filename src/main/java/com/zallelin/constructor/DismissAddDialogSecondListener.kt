@@ -7,7 +7,7 @@ class DismissAddDialogSecondListener(private val adDialog :Dialog) : View.OnClic
     /**
      * Same as the other add-dialog dismiss: drop pending images on close.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         adDialog.dismiss()
         requestForm.imageList.clear() }
 

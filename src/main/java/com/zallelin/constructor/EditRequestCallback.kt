@@ -46,8 +46,8 @@ class EditRequestCallback(private val form: requestForm) : Callback<JsonObject> 
                         // form.
                         MessagePopUp(form, message,object : ClickListener<Boolean> {
                             override fun onClick(t: Boolean) {
-                                val i = Intent(form, MainPage::class.java)
-                                form.startActivity(i)
+                                val intent = Intent(form, MainPage::class.java)
+                                form.startActivity(intent)
                                 form.finish()
                             }
 

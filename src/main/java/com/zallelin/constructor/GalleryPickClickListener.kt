@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class GalleryPickClickListener(private val context: Activity, private val dialog: BottomSheetDialog) : View.OnClickListener {
 
-    override fun onClick(p: View?) {
+    override fun onClick(view: View?) {
         // Without read permission this only asks for read and write storage with code 1; the
         // picker opens on a later tap.
         if (ActivityCompat.checkSelfPermission(
@@ -30,12 +30,12 @@ internal class GalleryPickClickListener(private val context: Activity, private v
             )
         } else {
             try {
-                val i = Intent(
+                val intent = Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 )
                 // Request code 1 serves both the permission request and the pick result.
-                context.startActivityForResult(i, 1)
+                context.startActivityForResult(intent, 1)
                 Log.e("Click", "image")
                 // The sheet closes only after the picker has started.
                 dialog.dismiss()

@@ -7,7 +7,7 @@ class ImageTypeClickListener (private val context: Activity) : View.OnClickListe
     /**
      * Hands off to requestForm to show the image type chooser dialog.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         requestForm.showImageTypeDialog(context)
     }
 

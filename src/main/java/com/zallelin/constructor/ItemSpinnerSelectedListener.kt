@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class ItemSpinnerSelectedListener(private val uomsText: Ref.ObjectRef<Any?>, private val uomEdit: Ref.ObjectRef<Any?>,private val uomEditTxtView: Ref.ObjectRef<Any?>) :
     AdapterView.OnItemSelectedListener {
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
     /**
