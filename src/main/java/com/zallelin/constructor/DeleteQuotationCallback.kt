@@ -59,8 +59,8 @@ class DeleteQuotationCallback(val addQuotation: AddQuotation): Callback<JsonObje
             }
         } else {
             addQuotation.loadingBar.setVisibility(View.GONE)
-            // Duration 1 is Toast.LENGTH_LONG, and the user stays on this screen.
-            Toast.makeText(addQuotation, "Sorry, Some error occurred please try again later..", 1).show()
+            // The user stays on this screen.
+            Toast.makeText(addQuotation, "Sorry, Some error occurred please try again later..", Toast.LENGTH_LONG).show()
         }
     }
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {

@@ -58,9 +58,9 @@ class EditQuotationCallback(val addQuotation: AddQuotation): Callback<JsonObject
                 Log.e("error12",ee.toString())
             }
         } else {
-            // A non-2xx reply only logs and shows a long toast (duration 1). No dialog is shown.
+            // A non-2xx reply only logs and shows a long toast. No dialog is shown.
             Log.e("error1",  "  --nooooresponse")
-            Toast.makeText(addQuotation, "Sorry, Some error occurred please try again later..", 1).show()
+            Toast.makeText(addQuotation, "Sorry, Some error occurred please try again later..", Toast.LENGTH_LONG).show()
         }
     }
     /**
