@@ -1,6 +1,5 @@
 package com.zallelin.constructor
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
@@ -41,15 +40,15 @@ class GenerateDocumentCallback(private val document: GenerateDocument) : Callbac
                 // On status "1" this screen stays open under the web view, which receives the
                 // request id.
                 if (jsonObj.getString("status") == "1") {
-                    val intent = Intent(document as Context, WebviewActivity::class.java)
+                    val intent = Intent(document, WebviewActivity::class.java)
                     intent.putExtra("from", "GenerateDocument")
                     intent.putExtra("request_id", document.mRequest_id)
                     document.startActivity(intent)
                 } else {
                     var msg = jsonObj.getString("msg")
-                    MessagePopUp(document as Context, msg, object : ClickListener<Boolean> {
+                    MessagePopUp(document, msg, object : ClickListener<Boolean> {
                         override fun onClick(item: Boolean) {
-                            val intent = Intent(document as Context, MainPage::class.java)
+                            val intent = Intent(document, MainPage::class.java)
                             document.startActivity(intent)
                             document.finish()
                         }
@@ -65,7 +64,7 @@ class GenerateDocumentCallback(private val document: GenerateDocument) : Callbac
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Toast.makeText(
-            document as Context,
+            document,
             "Sorry, Some error occurred please try again later..1", Toast.LENGTH_LONG
         ).show()
     }

@@ -2,10 +2,6 @@ package com.zallelin.constructor
 
 import android.view.View
 import android.widget.AdapterView
-import android.widget.EditText
-import android.widget.ListView
-
-import com.zallelin.constructor.model.POitemDescriptionModel
 
 internal class ItemDescriptionClickListener(private val listener: POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1) : AdapterView.OnItemClickListener{
     /**
@@ -13,11 +9,11 @@ internal class ItemDescriptionClickListener(private val listener: POForm_popupDi
      * Fills in description, item code and unit price, then hides the suggestion list.
      */
     override fun onItemClick(adapter: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-        val name = (POForm.itemDescriptionList[pos] as POitemDescriptionModel).name.toString()
-        (listener.task.clickListener.description_edittxt.element as EditText).setText(name)
+        val name = POForm.itemDescriptionList[pos].name.toString()
+        listener.task.clickListener.description_edittxt.element.setText(name)
 
-        (listener.task.clickListener.item_edittxt.element as EditText).setText((POForm.itemDescriptionList[pos] as POitemDescriptionModel).code.toString())
-        (listener.task.clickListener.unitprice_edittxt.element as EditText).setText((POForm.itemDescriptionList[pos] as POitemDescriptionModel).unit_price)
-        (listener.task.clickListener.description_listview.element as ListView).visibility = View.GONE
+        listener.task.clickListener.item_edittxt.element.setText(POForm.itemDescriptionList[pos].code.toString())
+        listener.task.clickListener.unitprice_edittxt.element.setText(POForm.itemDescriptionList[pos].unit_price)
+        listener.task.clickListener.description_listview.element.visibility = View.GONE
     }
 }

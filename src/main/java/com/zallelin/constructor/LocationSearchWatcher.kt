@@ -1,11 +1,9 @@
 package com.zallelin.constructor
 
-import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.AbsListView
 import android.widget.EditText
-import android.widget.ListAdapter
 import android.widget.ListView
 
 import androidx.appcompat.app.AlertDialog
@@ -25,7 +23,7 @@ class LocationSearchWatcher(
     val alertDialog: Ref.ObjectRef<AlertDialog?>
 ) : TextWatcher {
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // Trims spaces and control characters (code up to ' ') before filtering.
         val s = search_edittxt.element!!.text.toString().trim { it <= ' ' }
         (mAddLocAdapter.element
@@ -34,7 +32,7 @@ class LocationSearchWatcher(
     }
 
     override fun beforeTextChanged(
-        charSequence: CharSequence, i: Int, i1: Int, i2: Int
+        charSequence: CharSequence, start: Int, count: Int, after: Int
     ) {
     }
 
@@ -44,12 +42,12 @@ class LocationSearchWatcher(
     override fun afterTextChanged(editable: Editable) {
         val orderList = Ref.ObjectRef<ArrayList<String>>()
         orderList.element = ArrayList()
-        for (ss in AddPrjLocAdapter.listEmptNew!!) {
-            orderList.element.add(ss)
+        for (locationName in AddPrjLocAdapter.listEmptNew!!) {
+            orderList.element.add(locationName)
         }
         // The new adapter replaces the old one, so the next keystroke filters this one.
-        mAddLocAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.listEmptNew1)
-        user_listview.element!!.adapter = mAddLocAdapter.element as ListAdapter?
+        mAddLocAdapter.element = AddPrjLocAdapter(form, orderList.element, AddPrjLocAdapter.listEmptNew1)
+        user_listview.element!!.adapter = mAddLocAdapter.element
         user_listview.element!!.onItemClickListener = LocationItemClickListener(this, orderList)
         user_listview.element!!.choiceMode = AbsListView.CHOICE_MODE_SINGLE
     }
