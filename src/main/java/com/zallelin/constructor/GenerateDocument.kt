@@ -235,12 +235,12 @@ class GenerateDocument : AppCompatActivity() {
                                  if (myResponse.getString("status") == "1") {  //===1====
                                      //---- 1 ---   requests model   ==================================================//
                                          try {
-                                             val sssss = myResponse.getString("requests")
-                                             val empType3 = object : TypeToken<requestDetModel>() {
+                                             val requestsJson = myResponse.getString("requests")
+                                             val requestDetType = object : TypeToken<requestDetModel>() {
 
                                             }.type
                                              mRequestDet = requestDetModel()
-                                             mRequestDet = gson.fromJson(sssss, empType3)
+                                             mRequestDet = gson.fromJson(requestsJson, requestDetType)
 
 
                                                 //---------- 1a--------   project-----------
@@ -303,10 +303,10 @@ class GenerateDocument : AppCompatActivity() {
                                      //---- 2---- document data model   ================================================//
 
                                      try {
-                                         val sssss2 = myResponse.getString("document_data")
-                                         val empType2 = object : TypeToken<DocumentDataModel>() {}.type
+                                         val documentDataJson = myResponse.getString("document_data")
+                                         val documentDataType = object : TypeToken<DocumentDataModel>() {}.type
                                          mDocDataModel = DocumentDataModel()
-                                         mDocDataModel = gson.fromJson(sssss2, empType2)
+                                         mDocDataModel = gson.fromJson(documentDataJson, documentDataType)
 
                                              //---------- 2a --------- itemsList model -------------------
                                              mItemList_doc= ArrayList()
@@ -329,19 +329,19 @@ class GenerateDocument : AppCompatActivity() {
                                          companyList = ArrayList()
 
                                          //--------------------------------
-                                         val sssss3 = myResponse.getJSONArray("company")
-                                         val empTypeaa3 = object : TypeToken<ArrayList<CompanyModel>>() {
+                                         val companyArray = myResponse.getJSONArray("company")
+                                         val companyListType = object : TypeToken<ArrayList<CompanyModel>>() {
 
                                          }.type
-                                         companyList = gson.fromJson(sssss3.toString(), empTypeaa3)
+                                         companyList = gson.fromJson(companyArray.toString(), companyListType)
 
                                          //--------------------
                                          deptList = ArrayList()
-                                         val sssss8 = myResponse.getJSONArray("department")
-                                         val empTypeaa8 = object : TypeToken<ArrayList<DepartmentModel>>() {
+                                         val departmentArray = myResponse.getJSONArray("department")
+                                         val deptListType = object : TypeToken<ArrayList<DepartmentModel>>() {
 
                                          }.type
-                                         deptList = gson.fromJson(sssss8.toString(), empTypeaa8)
+                                         deptList = gson.fromJson(departmentArray.toString(), deptListType)
 
                                      }catch (e: Exception) {
                                          Log.e("----", "loadlistsforspinner+excpt   " + e.toString())
@@ -422,7 +422,7 @@ class GenerateDocument : AppCompatActivity() {
             val itemsList = JsonArray();
             // Every requested item is sent, ticked or not. Its "check" value tells the server
             // which ones are included. A null or empty comment is sent as "".
-            for (i in mItemList_req!!) {
+            for (i in mItemList_req) {
                 j = JsonObject()
                 j.addProperty("item_name", i.itemName);
                 j.addProperty("item_id", i.id);
@@ -439,7 +439,7 @@ class GenerateDocument : AppCompatActivity() {
             val imageList = JsonArray();
             // The image list is the flattened list built on load, including each image's show
             // flag.
-            for (i in mImageList_req!!) {
+            for (i in mImageList_req) {
                 j = JsonObject()
                 j.addProperty("image_url", i.imageUrl);
                 j.addProperty("item_id", i.item_id);
@@ -568,10 +568,10 @@ class GenerateDocument : AppCompatActivity() {
         spinner_locName.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             /*** Called by the Android system when a new item is selected.**/
             override fun onItemSelected(
-                p0: AdapterView<*>?,
-                p1: View?,
-                p2: Int,
-                p3: Long
+                parent: AdapterView<*>?,
+                view: View?,
+                position: Int,
+                id: Long
             ) {
                 // This also fires for the initial position 0 once the adapter is set, so the
                 // selection is always recomputed from the shown name. If two locations share a
@@ -585,7 +585,7 @@ class GenerateDocument : AppCompatActivity() {
                 }
             }
             /**     * Callback method     */
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         })
 
@@ -623,10 +623,10 @@ class GenerateDocument : AppCompatActivity() {
         spinner_comapny.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             /*** Called by the Android system when a new item is selected.**/
             override fun onItemSelected(
-                p0: AdapterView<*>?,
-                p1: View?,
-                p2: Int,
-                p3: Long
+                parent: AdapterView<*>?,
+                view: View?,
+                position: Int,
+                id: Long
             ) {
                 val selectedItem = spinner_locName.getSelectedItem().toString();
                 // the spinner shows only the matching companies, so look the company up by its name
@@ -634,7 +634,7 @@ class GenerateDocument : AppCompatActivity() {
                 for (c in companyList) if (c.company_Name.toString() == selectedCompanyName) selected_company = c.company_Id.toString()
             }
             /**     * Callback method     */
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         })
         //===============================================
@@ -674,10 +674,10 @@ class GenerateDocument : AppCompatActivity() {
         spinner_dept.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             /*** Called by the Android system when a new item is selected.**/
             override fun onItemSelected(
-                p0: AdapterView<*>?,
-                p1: View?,
-                p2: Int,
-                p3: Long
+                parent: AdapterView<*>?,
+                view: View?,
+                position: Int,
+                id: Long
             ) {
                 val selectedItem = spinner_locName.getSelectedItem().toString();
                 // the spinner shows only the matching department, so look it up by its name
@@ -685,7 +685,7 @@ class GenerateDocument : AppCompatActivity() {
                 for (d in deptList) if (d.dPRTMNT_NM.toString() == selectedDeptName) selected_dept = d.dPRTMNT_ID.toString()
             }
             /**     * Callback method     */
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         })
 
@@ -715,7 +715,7 @@ class GenerateDocument : AppCompatActivity() {
         //-----------------------------
         edittext_expectedDate.setFocusable(false)
         edittext_expectedDate.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showDateDialog()
             }
         })
@@ -785,7 +785,7 @@ class GenerateDocument : AppCompatActivity() {
                 var count = 0
                 // At least one item with check "1" is required before the request is sent.
                 // Unticked items are still sent, as described in callAPI_generate_document.
-                for (i in mItemList_req!!) if (i.check=="1" ) count++
+                for (i in mItemList_req) if (i.check=="1" ) count++
 
                 if(count==0) Toast.makeText(this@GenerateDocument, "Please select at least one item.", Toast.LENGTH_LONG).show()
                 else {
@@ -840,7 +840,7 @@ class GenerateDocument : AppCompatActivity() {
         else{
             // The item's current unit is put first so that it is the spinner's default. The second
             // loop adds every other unit code after it.
-            for(i in uomsList!!.indices) {
+            for(i in uomsList.indices) {
                 if(uomsList[i].code == mItemList_req[position].uom ){
                     selectedUom = uomsList[i].code.toString()
                     mList.add(selectedUom)
@@ -848,7 +848,7 @@ class GenerateDocument : AppCompatActivity() {
 
             }
 
-            for(i in uomsList!!.indices) {
+            for(i in uomsList.indices) {
                 if(uomsList[i].code != selectedUom )
                     mList.add(uomsList[i].code.toString())
             }
