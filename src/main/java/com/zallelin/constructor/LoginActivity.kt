@@ -79,7 +79,7 @@ class LoginActivity : AppCompatActivity() {
                             Log.e("Firebase_ID===", token)
                         }
                     })
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("Firebase_ID===excpt", "   :   $e")
         }
 
@@ -267,7 +267,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    fun registerDeviceId(userId: String, getName: String) {
+    fun registerDeviceId(userId: String, userName: String) {
         try {
             val params = JsonObject()
             params.addProperty("user_id", userId)
@@ -289,7 +289,7 @@ class LoginActivity : AppCompatActivity() {
                                         val objresponse = JSONObject(response.body()!!.toString())
                                         if (objresponse.getString("status") == "1") {
 
-                                            Toast.makeText(this@LoginActivity, "Welcome " + getName,Toast.LENGTH_SHORT).show()
+                                            Toast.makeText(this@LoginActivity, "Welcome " + userName,Toast.LENGTH_SHORT).show()
 
                                             val intent = Intent(this@LoginActivity, MainPage::class.java)
                                             startActivity(intent)
@@ -318,8 +318,8 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    fun showErrorMessage(context1: Context, message: String) {
-        MessagePopUp(context1, message,
+    fun showErrorMessage(context: Context, message: String) {
+        MessagePopUp(context, message,
                 object : ClickListener<Boolean> {
                     override fun onClick(t: Boolean) {
                     }
