@@ -7,13 +7,11 @@ import android.os.AsyncTask
 import android.widget.Toast
 import com.zallelin.constructor.wevService.ServiceGenerator
 import java.net.URL
-import kotlin.jvm.internal.Ref
 
 // on below line we are creating a class for our image.
 //This class extends our async Task and takes the image path as attribute and
 //returns bitmap image.
-class FullImageLoadTask// constructor
-    (private val imagePath: String, private val context: Context) : AsyncTask<Void?, Bitmap?, Bitmap?>() {
+class FullImageLoadTask(private val imagePath: String, private val context: Context) : AsyncTask<Void?, Bitmap?, Bitmap?>() {
     protected override fun onPreExecute() {
         // on below line we are creating pre executing method.
         super.onPreExecute()

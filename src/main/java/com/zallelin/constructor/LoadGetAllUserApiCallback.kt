@@ -3,10 +3,7 @@ package com.zallelin.constructor
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import android.view.View
-import android.widget.AdapterView
 import android.widget.ListView
-import android.widget.TextView
 import com.zallelin.constructor.adapter.AddNewUserListAdapter
 import com.zallelin.constructor.model.UserListModel
 import com.google.gson.Gson
