@@ -526,7 +526,7 @@ class ChatActivity : AppCompatActivity() {
                             var responseErrorPopup = MessagePopUp(
                                 this@ChatActivity,
                                 "Sorry, Some error occured please try again later..",
-                                RequestDetailClickListener2()
+                                RequestDetailErrorListener()
                             )
                             responseErrorPopup.show()
                         }

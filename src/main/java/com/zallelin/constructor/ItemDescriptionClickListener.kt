@@ -7,7 +7,7 @@ import android.widget.ListView
 
 import com.zallelin.constructor.model.POitemDescriptionModel
 
-internal class ItemDescriptionClickListener(private val listener: POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1) : AdapterView.OnItemClickListener{
+internal class ItemDescriptionClickListener(private val listener: PoItemDataCallback) : AdapterView.OnItemClickListener{
     /**
      * pos indexes POForm.itemDescriptionList, so that list must match what the adapter shows.
      * Fills in description, item code and unit price, then hides the suggestion list.

@@ -2270,7 +2270,7 @@ if (from.equals("create")) {
 
         //--------------------------------search description
         searchbtn_popupdlg_poitem_searchbtn.setOnClickListener(
-            POForm_popupDialog_add_edit_poitem_2( this, searchlistview_description_poitem ,descriptionpopedt,searchAdapter, itemCodepopedt, unitpricepopedt))
+            PoItemSearchClickListener( this, searchlistview_description_poitem ,descriptionpopedt,searchAdapter, itemCodepopedt, unitpricepopedt))
 
         //when save button clicked
         saveBtnpopup_dialog_poitem.setOnClickListener {
@@ -2359,7 +2359,7 @@ if (from.equals("create")) {
 
             }
         }
-        cancelBtnpopup_dialog_poitem.setOnClickListener(POForm_popupDialog_add_edit_poitem_4(dialog))
+        cancelBtnpopup_dialog_poitem.setOnClickListener(PoItemDialogCancelListener(dialog))
         dialog.show()
     }
 
@@ -2402,8 +2402,8 @@ if (from.equals("create")) {
                 calculate_cost()
             }
         }
-        searchUser.addTextChangedListener(POForm_popup_dialog_selectVendor_2(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
-        CloseBtn_PopUp.setOnClickListener(POForm_popup_dialog_selectVendor_3(alertDialog))
+        searchUser.addTextChangedListener(PoVendorSearchTextWatcher(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
+        CloseBtn_PopUp.setOnClickListener(PoVendorDialogCloseListener(alertDialog))
         alertDialog.show()
     }
 
@@ -2678,7 +2678,7 @@ if (from.equals("create")) {
     }
 
     fun showErrorMessage(context1: Context, message: String) {
-        MessagePopUp(context1, message, POForm_showErrorMessage_1()).show()
+        MessagePopUp(context1, message, PoErrorMessageListener()).show()
     }
 
     // initviews looks up the activity's views by id, assigns them to the fields, and sets

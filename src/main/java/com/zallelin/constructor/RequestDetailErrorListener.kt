@@ -5,7 +5,7 @@ import com.zallelin.constructor.listeners.ClickListener
 /**
  * Popup listener that ignores the result; for messages that need no follow-up.
  */
-class RequestDetailClickListener2 : ClickListener<Boolean> {
+class RequestDetailErrorListener : ClickListener<Boolean> {
 
     override fun onClick(t: Boolean) {
     }

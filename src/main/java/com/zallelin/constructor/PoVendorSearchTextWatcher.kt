@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zallelin.constructor.adapter.AddPrjLocAdapter
 import kotlin.jvm.internal.Ref
 
-class POForm_popup_dialog_selectVendor_2 (val form:POForm, val search_edittxt: Ref.ObjectRef<EditText>, val mAddPrjctAdapter : Ref.ObjectRef<AddPrjLocAdapter>, val user_listview : Ref.ObjectRef<ListView>, val projectNameList : Ref.ObjectRef<ArrayList<String>>, val alertDialog:Ref.ObjectRef<AlertDialog>) :
+class PoVendorSearchTextWatcher (val form:POForm, val search_edittxt: Ref.ObjectRef<EditText>, val mAddPrjctAdapter : Ref.ObjectRef<AddPrjLocAdapter>, val user_listview : Ref.ObjectRef<ListView>, val projectNameList : Ref.ObjectRef<ArrayList<String>>, val alertDialog:Ref.ObjectRef<AlertDialog>) :
     TextWatcher {
 
     constructor(form: POForm, search_edittxt: EditText, mAddPrjctAdapter: AddPrjLocAdapter, user_listview: ListView, projectNameList: ArrayList<String>, alertDialog: AlertDialog) :
@@ -67,7 +67,7 @@ class POForm_popup_dialog_selectVendor_2 (val form:POForm, val search_edittxt: R
         mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.listEmptNew1)
         user_listview.element.adapter =  mAddPrjctAdapter.element
         // The adapter was replaced, so the click handler is attached again.
-        user_listview.element.onItemClickListener = POForm_popup_dialog_selectVendor_2_afterTextChanged_1(this)
+        user_listview.element.onItemClickListener = PoVendorItemClickListener(this)
 
         user_listview.element.choiceMode = ListView.CHOICE_MODE_SINGLE
 

@@ -7,7 +7,7 @@ import android.widget.ListView
 import com.zallelin.constructor.adapter.AddPrjLocAdapter
 import kotlin.jvm.internal.Ref
 
-class POForm_popupDialog_add_edit_poitem_2 (val form: POForm,val description_listview: Ref.ObjectRef<ListView>,val description_edittxt : Ref.ObjectRef<EditText>, val descriptionAdapter : Ref.ObjectRef<AddPrjLocAdapter>,val item_edittxt:Ref.ObjectRef<EditText>,val unitprice_edittxt : Ref.ObjectRef<EditText>  ) : View.OnClickListener {
+class PoItemSearchClickListener (val form: POForm,val description_listview: Ref.ObjectRef<ListView>,val description_edittxt : Ref.ObjectRef<EditText>, val descriptionAdapter : Ref.ObjectRef<AddPrjLocAdapter>,val item_edittxt:Ref.ObjectRef<EditText>,val unitprice_edittxt : Ref.ObjectRef<EditText>  ) : View.OnClickListener {
 
     constructor(form: POForm, description_listview: ListView, description_edittxt: EditText, descriptionAdapter: ArrayAdapter<String>?, item_edittxt: EditText, unitprice_edittxt: EditText) :
         this(form, Ref.ObjectRef<ListView>().apply { element = description_listview }, Ref.ObjectRef<EditText>().apply { element = description_edittxt },
@@ -19,7 +19,7 @@ class POForm_popupDialog_add_edit_poitem_2 (val form: POForm,val description_lis
         description_listview.element.visibility = ListView.VISIBLE
         // The lookup runs only once the description has at least 4 characters.
         if (description_edittxt.element.text.toString().length >= 4) {
-            POForm_popupDialog_add_edit_poitem_2_callapi_itemData(this).execute()
+            PoItemDataTask(this).execute()
         }
     }
 }

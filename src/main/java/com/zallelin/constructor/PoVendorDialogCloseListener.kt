@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Dismisses the vendor dialog when the attached view is clicked.
  */
-class POForm_popup_dialog_selectVendor_3  (val alertDialog: Ref.ObjectRef<AlertDialog>): View.OnClickListener  {
+class PoVendorDialogCloseListener  (val alertDialog: Ref.ObjectRef<AlertDialog>): View.OnClickListener  {
     constructor(alertDialog: AlertDialog) : this(Ref.ObjectRef<AlertDialog>().apply { element = alertDialog })
 
     override fun onClick(arg0: View?) {

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 /**
  * The background step only enqueues the request. The Retrofit callback then delivers the response.
  */
-class POForm_popupDialog_add_edit_poitem_2_callapi_itemData(val clickListener: POForm_popupDialog_add_edit_poitem_2):  AsyncTask<Void, Void, Void>() {
+class PoItemDataTask(val clickListener: PoItemSearchClickListener):  AsyncTask<Void, Void, Void>() {
     override fun onPreExecute() {
         super.onPreExecute()
     }
@@ -41,7 +41,7 @@ class POForm_popupDialog_add_edit_poitem_2_callapi_itemData(val clickListener: P
                 var apiService = RestServiceBuilder.getApiService()
 
                 val callRetrofit = apiService!!.itemData(params)
-                callRetrofit.enqueue(POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1(this))
+                callRetrofit.enqueue(PoItemDataCallback(this))
             }
 
         }catch (ex:Exception){}

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import kotlin.text.dropLast
 import kotlin.text.substringAfterLast
 
-class POForm_popup_dialog_selectVendor_2_afterTextChanged_1 (val selectVendor:POForm_popup_dialog_selectVendor_2) : AdapterView.OnItemClickListener{
+class PoVendorItemClickListener (val selectVendor:PoVendorSearchTextWatcher) : AdapterView.OnItemClickListener{
 
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val selectedSite = selectVendor.mAddPrjctAdapter.element.mlist.get(position)

@@ -17,7 +17,7 @@ import retrofit2.Response
  * Retrofit callback for the item-name lookup. It fills the description list and makes a tap copy
  * the chosen name and unit price into the item fields.
  */
-class POForm_popupDialog_add_edit_poitem_2_callapi_itemData_doInBackground_1(val task: POForm_popupDialog_add_edit_poitem_2_callapi_itemData) : Callback<JsonObject> {
+class PoItemDataCallback(val task: PoItemDataTask) : Callback<JsonObject> {
 
     /**
      * A failed request does nothing, so the list keeps whatever it showed before.

@@ -2,7 +2,7 @@ package com.zallelin.constructor
 
 import com.zallelin.constructor.listeners.ClickListener
 
-class POForm_showErrorMessage_1 : ClickListener<Boolean> {
+class PoErrorMessageListener : ClickListener<Boolean> {
 
     /**
      * Does nothing for either status.
