@@ -175,11 +175,11 @@ class MainPage : AppCompatActivity() {
                                     // Fields are replaced only when status is "1"; any other
                                     // status, a null body or a parse error leaves all previous
                                     // values in place.
-                                    if (jsonRESULTS!!.getString("status") == "1") {
-                                        getResponse = jsonRESULTS!!.getString("response")
-                                        requestor = jsonRESULTS!!.getString("requestor")
-                                        approver = jsonRESULTS!!.getString("approver")
-                                        purchaser = jsonRESULTS!!.getString("purchaser")
+                                    if (jsonRESULTS.getString("status") == "1") {
+                                        getResponse = jsonRESULTS.getString("response")
+                                        requestor = jsonRESULTS.getString("requestor")
+                                        approver = jsonRESULTS.getString("approver")
+                                        purchaser = jsonRESULTS.getString("purchaser")
                                         var arrayData = object : TypeToken<ArrayList<requestList>>() {}.type
                                         requestList1 = ArrayList()
                                         // requestList1 and requestListN are parsed separately from

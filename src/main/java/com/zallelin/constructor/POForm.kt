@@ -2373,17 +2373,17 @@ if (from.equals("create")) {
         val searchUser: EditText = dialogView.findViewById(R.id.add_prjloc_search_user) as EditText
         val searchImg: ImageView = dialogView.findViewById(R.id.add_prjloc_searchImg) as ImageView
         val userListView: ListView = dialogView.findViewById(R.id.add_prjloc_listview) as ListView
-        val projectNameList: ArrayList<String> = ArrayList<String>()
+        val vendorNameList: ArrayList<String> = ArrayList<String>()
         for (model in vendorList) {
             // This "name (no)" format is what the click handler parses, so both must change
             // together.
-            projectNameList.add("${model.name} (${model.no})")
+            vendorNameList.add("${model.name} (${model.no})")
         }
-        val adapter = AddPrjLocAdapter(this@POForm, projectNameList)
+        val adapter = AddPrjLocAdapter(this@POForm, vendorNameList)
         userListView.adapter = adapter
         userListView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val clickedItem = projectNameList[position]
+                val clickedItem = vendorNameList[position]
                 // The vendor number is the text inside the last pair of parentheses
                 val numberString = clickedItem.substringAfterLast("(")
                 // Drops the closing ")", e.g. "Acme (42)" gives "42)" and then "42".
@@ -2402,7 +2402,7 @@ if (from.equals("create")) {
                 calculate_cost()
             }
         }
-        searchUser.addTextChangedListener(PoVendorSearchTextWatcher(this@POForm, searchUser, adapter, userListView, projectNameList, alertDialog))
+        searchUser.addTextChangedListener(PoVendorSearchTextWatcher(this@POForm, searchUser, adapter, userListView, vendorNameList, alertDialog))
         CloseBtn_PopUp.setOnClickListener(PoVendorDialogCloseListener(alertDialog))
         alertDialog.show()
     }

@@ -14,7 +14,7 @@ class PoItemDataTask(val clickListener: PoItemSearchClickListener):  AsyncTask<V
         super.onPreExecute()
     }
 
-    override fun doInBackground(vararg p0: Void?): Void? {
+    override fun doInBackground(vararg args: Void?): Void? {
         try{
 
             var params = JsonObject()

@@ -7,7 +7,7 @@ import android.view.View
  * Dismisses the given dialog when the attached view is clicked.
  */
 class PoItemDialogCancelListener (val adDialog: Dialog) : View.OnClickListener {
-    override fun onClick(arg0: View?) {
+    override fun onClick(v: View?) {
         adDialog.dismiss()
     }
 }

@@ -14,7 +14,7 @@ class PoItemSearchClickListener (val form: POForm,val description_listview: Ref.
             Ref.ObjectRef<AddPrjLocAdapter>().apply { element = descriptionAdapter as AddPrjLocAdapter? }, Ref.ObjectRef<EditText>().apply { element = item_edittxt },
             Ref.ObjectRef<EditText>().apply { element = unitprice_edittxt })
 
-    override fun onClick(arg0:View?) {
+    override fun onClick(v:View?) {
         // The list is shown on every click, even when the text is too short to search.
         description_listview.element.visibility = ListView.VISIBLE
         // The lookup runs only once the description has at least 4 characters.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class PoVendorDialogCloseListener  (val alertDialog: Ref.ObjectRef<AlertDialog>): View.OnClickListener  {
     constructor(alertDialog: AlertDialog) : this(Ref.ObjectRef<AlertDialog>().apply { element = alertDialog })
 
-    override fun onClick(arg0: View?) {
+    override fun onClick(v: View?) {
         alertDialog.element.dismiss()
     }
 

@@ -9,11 +9,11 @@ import kotlin.text.substringAfterLast
 class PoVendorItemClickListener (val selectVendor:PoVendorSearchTextWatcher) : AdapterView.OnItemClickListener{
 
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        val selectedSite = selectVendor.mAddPrjctAdapter.element.mlist.get(position)
+        val selectedVendorText = selectVendor.mAddPrjctAdapter.element.mlist.get(position)
         var vendor_no = ""
 
         // Takes the text between the last "(" and the last character. "Name (42)" gives "42".
-        vendor_no = selectedSite.substringAfterLast("(").dropLast(1)
+        vendor_no = selectedVendorText.substringAfterLast("(").dropLast(1)
         // The last matching vendor wins. If none matches, the previous selectedVendor is kept.
         for (k in 0 until POForm.vendorList.size) {
             if (vendor_no==POForm.vendorList.get(k).no.toString()) {

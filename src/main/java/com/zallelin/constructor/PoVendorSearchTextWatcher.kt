@@ -8,20 +8,20 @@ import androidx.appcompat.app.AlertDialog
 import com.zallelin.constructor.adapter.AddPrjLocAdapter
 import kotlin.jvm.internal.Ref
 
-class PoVendorSearchTextWatcher (val form:POForm, val search_edittxt: Ref.ObjectRef<EditText>, val mAddPrjctAdapter : Ref.ObjectRef<AddPrjLocAdapter>, val user_listview : Ref.ObjectRef<ListView>, val projectNameList : Ref.ObjectRef<ArrayList<String>>, val alertDialog:Ref.ObjectRef<AlertDialog>) :
+class PoVendorSearchTextWatcher (val form:POForm, val search_edittxt: Ref.ObjectRef<EditText>, val mAddPrjctAdapter : Ref.ObjectRef<AddPrjLocAdapter>, val user_listview : Ref.ObjectRef<ListView>, val vendorNameList : Ref.ObjectRef<ArrayList<String>>, val alertDialog:Ref.ObjectRef<AlertDialog>) :
     TextWatcher {
 
-    constructor(form: POForm, search_edittxt: EditText, mAddPrjctAdapter: AddPrjLocAdapter, user_listview: ListView, projectNameList: ArrayList<String>, alertDialog: AlertDialog) :
+    constructor(form: POForm, search_edittxt: EditText, mAddPrjctAdapter: AddPrjLocAdapter, user_listview: ListView, vendorNameList: ArrayList<String>, alertDialog: AlertDialog) :
         this(form, Ref.ObjectRef<EditText>().apply { element = search_edittxt }, Ref.ObjectRef<AddPrjLocAdapter>().apply { element = mAddPrjctAdapter },
-            Ref.ObjectRef<ListView>().apply { element = user_listview }, Ref.ObjectRef<ArrayList<String>>().apply { element = projectNameList },
+            Ref.ObjectRef<ListView>().apply { element = user_listview }, Ref.ObjectRef<ArrayList<String>>().apply { element = vendorNameList },
             Ref.ObjectRef<AlertDialog>().apply { element = alertDialog })
 
-    override fun beforeTextChanged(arg0: CharSequence, arg1: Int,
-                                   arg2: Int, arg3: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int,
+                                   count: Int, after: Int) {
     }
 
-    override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int,
-                               arg3: Int) {
+    override fun onTextChanged(cs: CharSequence, start: Int, before: Int,
+                               count: Int) {
         // When user changed the Text
         var toBeTrimmed = search_edittxt.element.text.toString()
         // Trims characters <= ' ' from both ends, like String.trim. "  ab " ends with start 2,
@@ -58,7 +58,7 @@ class PoVendorSearchTextWatcher (val form:POForm, val search_edittxt: Ref.Object
     /**
      * Rebuilds the adapter from AddPrjLocAdapter.listEmptNew. If that is null, the !! throws.
      */
-    override fun afterTextChanged(arg0: Editable) {
+    override fun afterTextChanged(s: Editable) {
         val lv = ArrayList<String>()
         for (readMessage in AddPrjLocAdapter.listEmptNew!!)
         {

@@ -37,8 +37,8 @@ class ProjectItemClickListener(
         // Rebuilt on every pick so units from an earlier project don't carry over; a null or empty
         // uom leaves it empty.
         requestForm.uomsList = ArrayList<uomsModel>()
-        if (requestForm.selectedProject!!.uom != null && requestForm.selectedProject!!.uom!!.isNotEmpty()) {
-            for (uom in requestForm.selectedProject!!.uom!!) {
+        if (requestForm.selectedProject.uom != null && requestForm.selectedProject.uom!!.isNotEmpty()) {
+            for (uom in requestForm.selectedProject.uom!!) {
                 requestForm.uomsList.add(uom)
             }
         }

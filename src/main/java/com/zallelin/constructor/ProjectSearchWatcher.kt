@@ -1,11 +1,9 @@
 package com.zallelin.constructor
 
-import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.AbsListView
 import android.widget.EditText
-import android.widget.ListAdapter
 import android.widget.ListView
 
 import androidx.appcompat.app.AlertDialog
@@ -24,7 +22,7 @@ class ProjectSearchWatcher(
     val alertDialog: Ref.ObjectRef<AlertDialog?>
 ) : TextWatcher {
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // Trims spaces and control characters (code up to ' ') before filtering.
         val s = search_edittxt.element!!.text.toString().trim { it <= ' ' }
         (mAddPrjctAdapter.element
@@ -33,7 +31,7 @@ class ProjectSearchWatcher(
     }
 
     override fun beforeTextChanged(
-        charSequence: CharSequence, i: Int, i1: Int, i2: Int
+        charSequence: CharSequence, start: Int, count: Int, after: Int
     ) {
     }
 
@@ -47,8 +45,8 @@ class ProjectSearchWatcher(
             orderList.element.add(ss)
         }
         // The new adapter replaces the old one, so the next keystroke filters this one.
-        mAddPrjctAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.listEmptNew1)
-        user_listview.element!!.adapter = mAddPrjctAdapter.element as ListAdapter?
+        mAddPrjctAdapter.element = AddPrjLocAdapter(form, orderList.element, AddPrjLocAdapter.listEmptNew1)
+        user_listview.element!!.adapter = mAddPrjctAdapter.element
         user_listview.element!!.onItemClickListener = ProjectItemClickListener(this, orderList)
         user_listview.element!!.choiceMode = AbsListView.CHOICE_MODE_SINGLE
     }

@@ -98,10 +98,10 @@ class QuotationRecords : AppCompatActivity() {
                                 val gson = Gson()
                                 try {
                                     val obj = JSONObject(response.body().toString())
-                                    val Status = obj.getString("status")
+                                    val status = obj.getString("status")
                                     // Any status other than "1" is silently ignored, and the list
                                     // keeps its previous contents.
-                                    if (Status == "1") {
+                                    if (status == "1") {
                                         quotationRecordList = ArrayList<CompareQuotationListModel>()
                                         // A missing "quotations" key throws JSONException, which
                                         // is only logged below.
@@ -128,10 +128,10 @@ class QuotationRecords : AppCompatActivity() {
                                                 }.show()
                                         }
                                     }
-                                } catch (e: java.lang.Exception) {
+                                } catch (e: Exception) {
                                     Log.e("error1", e.toString())
                                 }
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 Log.e("error12", e.toString())
                             }
                         } else {
@@ -154,7 +154,7 @@ class QuotationRecords : AppCompatActivity() {
                     Toast.LENGTH_LONG
                 ).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("===", "  error_callAPI: $e")
             Toast.makeText(this, "Sorry, Some error occurred please try again later..1", Toast.LENGTH_LONG).show()
         }

@@ -134,7 +134,7 @@ class RequestDetailCallback(val form: requestForm,val requestid:String): Callbac
 
                                     // If the list or locationId is empty, the location falls back
                                     // to the response's locationId and location_name.
-                                    if (requestForm.requestId1.locationId != null && !(requestForm.requestId1.locationId!!.length == 0) && requestForm.locationList != null && !requestForm.locationList!!.isEmpty()) {
+                                    if (requestForm.requestId1.locationId != null && !(requestForm.requestId1.locationId!!.length == 0) && requestForm.locationList != null && !requestForm.locationList.isEmpty()) {
 
                                         // location text stays unchanged when no listed location matches
                                         for (loc in requestForm.locationList) {

@@ -24,10 +24,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
- * Saves the bitmap shown in requestForm.imageView1 into Pictures/Appzprocure. positiion1 only
+ * Saves the bitmap shown in requestForm.imageView1 into Pictures/Appzprocure. imageUrlPath only
  * builds the logged URL.
  */
-class SaveImageClickListener(private val context: Context, private val positiion1: String) :
+class SaveImageClickListener(private val context: Context, private val imageUrlPath: String) :
     View.OnClickListener {
     override fun onClick(v: View?) {
 
@@ -41,7 +41,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                 val values = ContentValues()
 
                 val filePath: String = Environment.DIRECTORY_PICTURES +
-                        java.io.File.separator.toString() + "Appzprocure"
+                        File.separator.toString() + "Appzprocure"
                 // Second resolution, so names look like PIC plus 14 digits. Two saves within one
                 // second share a name.
                 val timeStamp: String = SimpleDateFormat("yyyyMMddHHmmss").format(
@@ -78,7 +78,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                         throw IOException("Failed to create new  MediaStore record.")
                     }
 
-                    out = resolver.openOutputStream(imageUri!!)
+                    out = resolver.openOutputStream(imageUri)
 
 
 
@@ -119,7 +119,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                 val filePath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES
                 ).toString() +
-                        java.io.File.separator + "Appzprocure"
+                        File.separator + "Appzprocure"
 
                 try {
                     val dir: File = File(filePath)
@@ -129,7 +129,7 @@ class SaveImageClickListener(private val context: Context, private val positiion
                     }
                     Log.e("Download path: ", filePath.toString())
                     val outputDir: String = Environment.DIRECTORY_PICTURES +
-                            java.io.File.separator.toString()
+                            File.separator.toString()
                     val timeStamp: String =
                         SimpleDateFormat("yyyyMMddHHmmss").format(
                             Calendar
@@ -145,11 +145,11 @@ class SaveImageClickListener(private val context: Context, private val positiion
                     if (file.exists()) {
                         file.delete()
                     }
-                    val imagePath = ServiceGenerator.BASE_URL + positiion1
+                    val imagePath = ServiceGenerator.BASE_URL + imageUrlPath
                     file.createNewFile()
                     Log.e("imagePath", imagePath)
                     val out = BufferedOutputStream(FileOutputStream(file))
-                    val myImageUrl = URL("${ServiceGenerator.BASE_URL}$positiion1")
+                    val myImageUrl = URL("${ServiceGenerator.BASE_URL}$imageUrlPath")
 
                     var bm =  (requestForm.imageView1!!.drawable as BitmapDrawable).bitmap
                     bm.compress(Bitmap.CompressFormat.JPEG, 80, out)

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 class SaveItemClickListener(private val qtyEdit: Ref.ObjectRef<Any?>, private val uomsText: Ref.ObjectRef<Any?>, private val context: Activity,private val itemsEdit: Ref.ObjectRef<Any?>,
                             private val priceEdit: Ref.ObjectRef<Any?>, private val descEdit: Ref.ObjectRef<Any?>, private val adDialog: Dialog
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
         try {
 

@@ -1,6 +1,8 @@
 package com.zallelin.constructor
 
 import android.view.ScaleGestureDetector
+import kotlin.math.max
+import kotlin.math.min
 
 class ScaleListener: ScaleGestureDetector.SimpleOnScaleGestureListener() {
     /**
@@ -12,7 +14,7 @@ class ScaleListener: ScaleGestureDetector.SimpleOnScaleGestureListener() {
         // Example: 2.0 times a step of 0.5 gives 1.0.
         mScaleFactor *= scaleGestureDetector.scaleFactor
         // Don't let the object get too small or too large.
-        mScaleFactor = kotlin.math.max(0.1f, java.lang.Float.min(mScaleFactor, 10.0f))
+        mScaleFactor = max(0.1f, min(mScaleFactor, 10.0f))
         requestForm.imageView1!!.scaleX = mScaleFactor
         requestForm.imageView1!!.scaleY = mScaleFactor
         return true

@@ -1,6 +1,5 @@
 package com.zallelin.constructor
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.zallelin.constructor.listeners.ClickListener
@@ -13,8 +12,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * Callback for the PDF request. `document` must also be a Context, because it is cast to one for
- * the popup and the Intent.
+ * Callback for the PDF request. `document` is the Context for the popup and the Intent.
  */
 class ShowDocumentPdfCallback(private val document: GenerateDocument) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -41,9 +39,9 @@ class ShowDocumentPdfCallback(private val document: GenerateDocument) : Callback
                 // makes getString throw, which lands in the catch.
                 if (jsonObj.getString("status") == "1") {
                     var msg = jsonObj.getString("msg")
-                    MessagePopUp(document as Context, msg, object : ClickListener<Boolean> {
+                    MessagePopUp(document, msg, object : ClickListener<Boolean> {
                         override fun onClick(item: Boolean) {
-                            val intent = Intent(document as Context, MainPage::class.java)
+                            val intent = Intent(document, MainPage::class.java)
                             // finish() closes this screen after MainPage has been started.
                             document.startActivity(intent)
                             document.finish()
@@ -51,9 +49,9 @@ class ShowDocumentPdfCallback(private val document: GenerateDocument) : Callback
                     }).show()
                 } else {
                     var msg = jsonObj.getString("msg")
-                    MessagePopUp(document as Context, msg, object : ClickListener<Boolean> {
+                    MessagePopUp(document, msg, object : ClickListener<Boolean> {
                         override fun onClick(item: Boolean) {
-                            val intent = Intent(document as Context, MainPage::class.java)
+                            val intent = Intent(document, MainPage::class.java)
                             document.startActivity(intent)
                             document.finish()
                         }
@@ -70,9 +68,9 @@ class ShowDocumentPdfCallback(private val document: GenerateDocument) : Callback
     /** A failed request shows a generic popup that, like the replies above, goes back to MainPage. */
     override fun onFailure(call: Call<String>, t: Throwable) {
         Log.e("error123", t.toString())
-        MessagePopUp(document as Context, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
+        MessagePopUp(document, "Sorry, Some error occured please try again later!", object : ClickListener<Boolean> {
             override fun onClick(item: Boolean) {
-                document.startActivity(Intent(document as Context, MainPage::class.java))
+                document.startActivity(Intent(document, MainPage::class.java))
                 document.finish()
             }
         }).show()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class TrackPoDialogCloseListener (val alertDialog:Ref.ObjectRef<AlertDialog> ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         alertDialog.element.dismiss()
     }
 }

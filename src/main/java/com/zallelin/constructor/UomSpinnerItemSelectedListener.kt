@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 
-import com.zallelin.constructor.model.itemsList
-
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +14,7 @@ internal class UomSpinnerItemSelectedListener(
     private val position: Int
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, p: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, p: Int, id: Long) {
 
         var uomList = ""
 
@@ -27,7 +25,7 @@ internal class UomSpinnerItemSelectedListener(
         for (i in AddQuotation.uomList.indices) {
             if (uomList == AddQuotation.uomList[i].code) {
 
-                (AddQuotation.itemList_editquotation[position] as itemsList).uom = AddQuotation.uomList[i].code.toString()
+                AddQuotation.itemList_editquotation[position].uom = AddQuotation.uomList[i].code.toString()
                 break
             }
         }

@@ -12,10 +12,10 @@ class UomSpinnerListener(private val selectedItemUomCode: Ref.ObjectRef<String?>
     /**
      * An empty selection keeps the previously stored code.
      */
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         selectedItemUomCode.element = spinnerUom.element.selectedItem.toString()
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 internal class VendorItemClickListener(private val watcher: VendorSearchTextWatcher) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(a: AdapterView<*>?, v: View?, position: Int, id: Long) {
-        val vendorTxt = watcher.projectNameList.element[position]
+        val vendorTxt = watcher.vendorNameList.element[position]
 
         // Keeps the text after the last "(" minus its last character, so "Name (42)" gives "42"
         // and "Name (SG) (42)" gives "42" too.

@@ -1,6 +1,5 @@
 package com.zallelin.constructor
 
-import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -24,11 +23,11 @@ internal class VendorSearchTextWatcher(
     private val searchEdittxt: Ref.ObjectRef<EditText>,
     private val mAddPrjctAdapter: Ref.ObjectRef<AddPrjLocAdapter>,
     private val userListview: Ref.ObjectRef<ListView>,
-    val projectNameList: Ref.ObjectRef<ArrayList<String>>,
+    val vendorNameList: Ref.ObjectRef<ArrayList<String>>,
     val alertDialog: Ref.ObjectRef<AlertDialog>
 ) : TextWatcher {
 
-    override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+    override fun onTextChanged(cs: CharSequence, start: Int, before: Int, count: Int) {
         var cs = cs
         // Reads the field's current text rather than the cs argument.
         cs = searchEdittxt.element.text.toString()
@@ -69,19 +68,19 @@ internal class VendorSearchTextWatcher(
      * Rebuilds the adapter after every edit and reattaches the click and choice settings to the
      * list.
      */
-    override fun afterTextChanged(arg0: Editable) {
+    override fun afterTextChanged(s: Editable) {
 
-        projectNameList.element = ArrayList<String>()
+        vendorNameList.element = ArrayList<String>()
         val mylist = AddPrjLocAdapter.listEmptNew
         // Throws if listEmptNew is null; items are copied into a fresh list, which the click
         // listener reads.
         for (i in mylist!!) {
-            projectNameList.element.add(i)
+            vendorNameList.element.add(i)
         }
 
         mAddPrjctAdapter.element = AddPrjLocAdapter(
-            quotation as Activity,
-            projectNameList.element,
+            quotation,
+            vendorNameList.element,
             AddPrjLocAdapter.listEmptNew1
         )
 
@@ -93,7 +92,7 @@ internal class VendorSearchTextWatcher(
 
     }
 
-    override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 }
