@@ -329,7 +329,7 @@ class POForm : AppCompatActivity() {
         }
 
         btn_print_po.setOnClickListener(object : View.OnClickListener  {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var intent = Intent(this@POForm, WebviewActivity::class.java)
                 intent.putExtra("from", "POForm")
                 intent.putExtra("po_id", po_id)
@@ -338,7 +338,7 @@ class POForm : AppCompatActivity() {
         })
 
         txtview_track_po.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 popup_dialog_track_po()
             }
         })
@@ -399,7 +399,7 @@ class POForm : AppCompatActivity() {
         popup_dialog_listview.adapter = logListAdapter
 
         popup_dialog_closebtn.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dialog.dismiss()
             }
         })
@@ -419,7 +419,7 @@ class POForm : AppCompatActivity() {
                 val apiService = RestServiceBuilder.getApiService()!!
                 val call = apiService.poData(params)
                 call.enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
+                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.isSuccessful) {
                             val jsonobject = response.body()
                             val obj = jsonobject.toString()
@@ -526,7 +526,7 @@ class POForm : AppCompatActivity() {
                 val apiService = RestServiceBuilder.getApiService()!!
                 val call = apiService.poParam(params)
                 call.enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
+                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.isSuccessful) {
                             val jsonobject = response.body()
                             val obj = jsonobject.toString()
@@ -770,9 +770,8 @@ class POForm : AppCompatActivity() {
             requestObject.add("item", jsonArrayItems)
 
             // Needs at least one entry in AddQuotation.checkedItemList. If the list is empty,
-            // get(0) throws, the catch below swallows it, and no request is sent. The cast also
-            // throws if the first entry is not an itemsList.
-            requestObject.addProperty("company_id",(AddQuotation.checkedItemList.get(0) as itemsList).company_ID)
+            // get(0) throws, the catch below swallows it, and no request is sent.
+            requestObject.addProperty("company_id",AddQuotation.checkedItemList.get(0).company_ID)
 
             // "project" is only sent when from is "create" or "view". With the default empty from,
             // the key is left out of the request entirely.
@@ -1553,15 +1552,15 @@ if (from.equals("create")) {
         edittxtS2_invoice_discount
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
-                    arg0: CharSequence,
-                    arg1: Int,
-                    arg2: Int,
-                    arg3: Int
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 // Recalculates the totals whenever a discount amount is entered
-                override fun afterTextChanged(arg0: Editable) {
+                override fun afterTextChanged(s: Editable) {
                     val txt = edittxtS2_invoice_discount.text.toString()
                     // Clearing the field skips recalculation, so the totals keep their last
                     // values.
@@ -1644,7 +1643,7 @@ if (from.equals("create")) {
             R.id.textView, list_vpg)
         spinnerS21_vat_posting_group.adapter = adapter_vpg
         spinnerS21_vat_posting_group.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerS21_vat_posting_group.getSelectedItem().toString()
                         .equals("")) {
                     selected_vpg = ""
@@ -1662,7 +1661,7 @@ if (from.equals("create")) {
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 
@@ -1716,7 +1715,7 @@ if (from.equals("create")) {
         spinnerS21_currency.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerS21_currency.selectedItem.toString() != "-- select currency --") {
                     val cur_code = spinnerS21_currency.selectedItem.toString()
 
@@ -1729,7 +1728,7 @@ if (from.equals("create")) {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
         // Currency spinner end here (end)....
@@ -1775,7 +1774,7 @@ if (from.equals("create")) {
         spinnerS21_location.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerS21_location.selectedItem.toString() == "-- select location --") {
                     selectedLocation = Location()
                 } else {
@@ -1822,7 +1821,7 @@ if (from.equals("create")) {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
         // Location spinner (end)...
@@ -2095,7 +2094,7 @@ if (from.equals("create")) {
                         val mitems_Sub = POitemModel()
                         // New rows always start with item_id "0"; edited rows keep their existing
                         // item_id.
-                        mitems_Sub?.item_id = "0"
+                        mitems_Sub.item_id = "0"
                         mitems_Sub.item_no = ""
                         mitems_Sub.item_description = descriptionpopedt.text.toString()
                         mitems_Sub.item_description2 = description2popedt.text.toString()
@@ -2108,7 +2107,7 @@ if (from.equals("create")) {
                     }else if (from == "view") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
-                        mitems_Sub?.item_id = "0"
+                        mitems_Sub.item_id = "0"
                         mitems_Sub.item_no = ""
                         mitems_Sub.item_description = descriptionpopedt.text.toString()
                         mitems_Sub.item_description2 = description2popedt.text.toString()
@@ -2293,13 +2292,13 @@ if (from.equals("create")) {
                 // a former description row into a full item.
                 if(popupFrom == "edit"){
                     //in edit it will set data to get after input text
-                    itemsList_podtl[position].item_no = itemCodepopedt!!.text.toString()
-                    itemsList_podtl[position].item_description = descriptionpopedt!!.text.toString()
-                    itemsList_podtl[position].item_description2 = description2popedt!!.text.toString()
-                    itemsList_podtl[position].qty = qtypopedt!!.text.toString()
-                    itemsList_podtl[position].unit_cost = unitpricepopedt!!.text.toString()
+                    itemsList_podtl[position].item_no = itemCodepopedt.text.toString()
+                    itemsList_podtl[position].item_description = descriptionpopedt.text.toString()
+                    itemsList_podtl[position].item_description2 = description2popedt.text.toString()
+                    itemsList_podtl[position].qty = qtypopedt.text.toString()
+                    itemsList_podtl[position].unit_cost = unitpricepopedt.text.toString()
                     itemsList_podtl[position].uom = selectedUOM.code.toString()
-                    itemsList_podtl[position].discount_value = discountpopedt!!.text.toString()
+                    itemsList_podtl[position].discount_value = discountpopedt.text.toString()
                     // Type "1" marks a full item row and type "2" marks a description-only row.
                     itemsList_podtl[position].type = "1"
                 }else if(popupFrom == "add"){
@@ -2307,27 +2306,27 @@ if (from.equals("create")) {
                     if (from == "create") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
-                        mitems_Sub?.item_id = "0"
-                        mitems_Sub.item_no = itemCodepopedt!!.text.toString()
-                        mitems_Sub.item_description = descriptionpopedt!!.text.toString()
-                        mitems_Sub.item_description2 = description2popedt!!.text.toString()
-                        mitems_Sub.qty = qtypopedt!!.text.toString()
-                        mitems_Sub.unit_cost = unitpricepopedt!!.text.toString()
+                        mitems_Sub.item_id = "0"
+                        mitems_Sub.item_no = itemCodepopedt.text.toString()
+                        mitems_Sub.item_description = descriptionpopedt.text.toString()
+                        mitems_Sub.item_description2 = description2popedt.text.toString()
+                        mitems_Sub.qty = qtypopedt.text.toString()
+                        mitems_Sub.unit_cost = unitpricepopedt.text.toString()
                         mitems_Sub.uom = selectedUOM.code.toString()
-                        mitems_Sub.discount_value = discountpopedt!!.text.toString()
+                        mitems_Sub.discount_value = discountpopedt.text.toString()
                         mitems_Sub.type = "1"
                         itemsList_podtl.add(mitems_Sub)
                     } else if (from == "view") {
                         //in add it will add new object data
                         val mitems_Sub = POitemModel()
-                        mitems_Sub?.item_id = "0"
-                        mitems_Sub.item_no = itemCodepopedt!!.text.toString()
-                        mitems_Sub.item_description = descriptionpopedt!!.text.toString()
-                        mitems_Sub.item_description2 = description2popedt!!.text.toString()
-                        mitems_Sub.qty = qtypopedt!!.text.toString()
-                        mitems_Sub.unit_cost = unitpricepopedt!!.text.toString()
+                        mitems_Sub.item_id = "0"
+                        mitems_Sub.item_no = itemCodepopedt.text.toString()
+                        mitems_Sub.item_description = descriptionpopedt.text.toString()
+                        mitems_Sub.item_description2 = description2popedt.text.toString()
+                        mitems_Sub.qty = qtypopedt.text.toString()
+                        mitems_Sub.unit_cost = unitpricepopedt.text.toString()
                         mitems_Sub.uom = selectedUOM.code.toString()
-                        mitems_Sub.discount_value = discountpopedt!!.text.toString()
+                        mitems_Sub.discount_value = discountpopedt.text.toString()
                         mitems_Sub.type = "1"
                         itemsList_podtl.add(mitems_Sub)
                     }
@@ -2574,7 +2573,7 @@ if (from.equals("create")) {
                 apiService!!.RequestDetails(params).enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
 
-                        if (response!!.isSuccessful()){
+                        if (response.isSuccessful()){
                             val string = "${response.body()}"
                             // Log the body in chunks of maxLogSize characters
                             val maxLogSize = 1000
@@ -2601,19 +2600,19 @@ if (from.equals("create")) {
                                         // "1" shows the failure dialog.
                                         if (status1 == "1") {
 
-                                            val OtpMsg  = resultsResponse.getString("response")
+                                            val responseJson  = resultsResponse.getString("response")
                                             val type = object : TypeToken<requestDetModel>() {}.type
-                                            var responseModelList = requestDetModel()
+                                            var requestDetails = requestDetModel()
                                             // The "response" field is read as a string and then
                                             // decoded by Gson into requestDetModel.
-                                            responseModelList = gson.fromJson<requestDetModel>(OtpMsg, type)
+                                            requestDetails = gson.fromJson<requestDetModel>(responseJson, type)
 
                                             // Replace the shared list rather than clearing it, so
                                             // the new adapter holds a fresh list. A null items
                                             // field throws here and ends up only in the log.
                                             itemlist_addpo = ArrayList<itemsList>()
-                                            for (i in 0 until responseModelList.items!!.size){
-                                                itemlist_addpo.add(responseModelList.items!![i])
+                                            for (i in 0 until requestDetails.items!!.size){
+                                                itemlist_addpo.add(requestDetails.items!![i])
                                             }
 
                                             listAdapter_addpo = itemsAdapter4 (this@POForm, itemlist_addpo,"add_po")
@@ -2630,10 +2629,10 @@ if (from.equals("create")) {
                                             // top-level project_code. If project is null, the !!
                                             // throws, the catch below only logs it, and
                                             // init_screenaddpo is skipped.
-                                            if(!responseModelList.project!!.project_code.isNullOrEmpty()) {
-                                                txtviewS1_project_code.setText(responseModelList.project!!.project_code)
-                                            }else if(!responseModelList.project_code.isNullOrEmpty()){
-                                                txtviewS1_project_code.setText(responseModelList.project_code)
+                                            if(!requestDetails.project!!.project_code.isNullOrEmpty()) {
+                                                txtviewS1_project_code.setText(requestDetails.project!!.project_code)
+                                            }else if(!requestDetails.project_code.isNullOrEmpty()){
+                                                txtviewS1_project_code.setText(requestDetails.project_code)
                                             }
                                             init_screenaddpo()
 
@@ -2645,10 +2644,10 @@ if (from.equals("create")) {
                                                 .setNegativeButton("OK", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                                                 .show()
                                         }
-                                    } catch (e : java.lang.Exception){
+                                    } catch (e : Exception){
                                         Log.e("error15", "$e")
                                     }
-                            } catch (e : java.lang.Exception){
+                            } catch (e : Exception){
                                 Log.e("error1255", "$e")
                             }
 

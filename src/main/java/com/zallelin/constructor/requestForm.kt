@@ -402,7 +402,7 @@ class requestForm : AppCompatActivity() {
 
         @SuppressLint("ClickableViewAccessibility")
         fun showFullImage(
-            position1: String,
+            imageUrl: String,
             context: Context,
         ) {
             val dialog2 = Dialog(context)
@@ -410,13 +410,13 @@ class requestForm : AppCompatActivity() {
             dialog2.setContentView(R.layout.show_image_dialog)
             dialog2.setTitle("Update")
 
-            Log.e("position1", "" + position1)
+            Log.e("position1", "" + imageUrl)
 
             val cancelBtn = dialog2.findViewById<TextView>(R.id.cancelBtn) as TextView
             val downloadBtn = dialog2.findViewById<TextView>(R.id.downloadBtn) as TextView
             imageView1 = dialog2.findViewById<ZoomableImageView>(R.id.imageView)
 
-            var dUrl = position1
+            var dUrl = imageUrl
 
             // A path containing "/images/" marks a server picture. Anything else is treated as
             // Base64 data held locally.
@@ -435,8 +435,8 @@ class requestForm : AppCompatActivity() {
             // becomes "storage/uploads/resized/x.jpg". URLs without that segment are downloaded
             // unchanged.
             downloadBtn.setOnClickListener {
-                if (position1.contains("/images/")) {
-                    var d = position1
+                if (imageUrl.contains("/images/")) {
+                    var d = imageUrl
                     var srcString = "storage/uploads/files/"
                     var s = d.replace(srcString, "storage/uploads/resized/")
 
@@ -444,7 +444,7 @@ class requestForm : AppCompatActivity() {
                 } else {
                     // Local pictures are written through UtilValidate under the fixed name
                     // "64base.jpg".
-                    UtilValidate.saveBitmap(context, UtilValidate.base64ToBitmap("$position1"), "64base.jpg")
+                    UtilValidate.saveBitmap(context, UtilValidate.base64ToBitmap("$imageUrl"), "64base.jpg")
                 }
             }
             cancelBtn.setOnClickListener { dialog2.dismiss() }
@@ -707,7 +707,7 @@ class requestForm : AppCompatActivity() {
                 else if("${datePickerEdit.text}"=="") {
                     showErrorMessage(this@requestForm, "Please select your excepted date.")
                 }
-                else if(itemList1!!.size == 0)  {
+                else if(itemList1.size == 0)  {
                     showErrorMessage(this@requestForm, "Please add item before submit.")
                 }
                 else {
@@ -818,7 +818,7 @@ class requestForm : AppCompatActivity() {
                 },
                 ).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             locadingBar!!.visibility = GONE
             MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
                 override fun onClick(model: Boolean) {}
@@ -990,9 +990,9 @@ class requestForm : AppCompatActivity() {
                 locationList = ArrayList<Location>()
 
                 // A project without a location list throws here.
-                val selectedProjectUom  = selectedProject.getLocation()!!
+                val selectedProjectLocations  = selectedProject.getLocation()!!
 
-                for (location in selectedProjectUom) {
+                for (location in selectedProjectLocations) {
                     locationList.add(location)
                 }
 
@@ -1029,11 +1029,11 @@ class requestForm : AppCompatActivity() {
         })
 
         add_prj_search_user.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 val temp = ArrayList<String>()
                 // Filtering starts at 3 typed characters and is a case-insensitive substring
@@ -1074,7 +1074,7 @@ class requestForm : AppCompatActivity() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
@@ -1250,7 +1250,7 @@ class requestForm : AppCompatActivity() {
                     imageAdapter!!.notifyDataSetChanged()
                 }
 
-                1 -> if (resultCode == RESULT_OK && data != null) {
+                PICK_FROM_GALLERY -> if (resultCode == RESULT_OK && data != null) {
                     Log.i("===addimg", "  1  onActivityResult"
                     )
                     val imageUri: Uri = data.data!!
@@ -1358,21 +1358,21 @@ class requestForm : AppCompatActivity() {
                                         // action hidden.
                                         btnLayout.visibility = View.VISIBLE
                                         editMode = true
-                                        spin!!.setEnabled(true)
-                                        locationSpinner!!.setEnabled(true)
-                                        titleEdit!!.setEnabled(true)
-                                        datePickerEdit!!.setEnabled(true)
-                                        remarkEdit!!.setEnabled(true)
-                                        deleteitems!!.visibility = VISIBLE
-                                        addItems!!.visibility = VISIBLE
+                                        spin.setEnabled(true)
+                                        locationSpinner.setEnabled(true)
+                                        titleEdit.setEnabled(true)
+                                        datePickerEdit.setEnabled(true)
+                                        remarkEdit.setEnabled(true)
+                                        deleteitems.visibility = VISIBLE
+                                        addItems.visibility = VISIBLE
                                         nextBtn.visibility = View.VISIBLE
                                         editBtn.visibility = View.GONE
                                         approveBtn.visibility = View.GONE
                                         rejectBtn.visibility = View.GONE
                                         cancelBtn.visibility = View.GONE
                                         cloneBtn.visibility = View.GONE
-                                        spin!!.setSelection(0)
-                                        locationSpinner!!.setSelection(0)
+                                        spin.setSelection(0)
+                                        locationSpinner.setSelection(0)
                                         itemAdapter!!.notifyDataSetChanged()
                                     }
                                 } catch (e: Exception) {
@@ -1399,7 +1399,7 @@ class requestForm : AppCompatActivity() {
                     override fun onClick(model: Boolean) {}
                 }).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             locadingBar!!.visibility = GONE
             MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
                 override fun onClick(model: Boolean) {}
@@ -1432,7 +1432,7 @@ class requestForm : AppCompatActivity() {
                     override fun onClick(model: Boolean) {}
                 }).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             locadingBar!!.visibility = GONE
             MessagePopUp(this, "Sorry, Some error occured please try again later...", object : ClickListener<Boolean> {
                 override fun onClick(model: Boolean) {}
@@ -1449,8 +1449,8 @@ class requestForm : AppCompatActivity() {
             val params = JsonObject()
 
             title = ""+titleEdit.text
-            expected_date = "${datePickerEdit!!.text}"
-            remark = "${remarkEdit!!.text}"
+            expected_date = "${datePickerEdit.text}"
+            remark = "${remarkEdit.text}"
 
              params.addProperty("project_id", selectedProject.getProjectId())
              params.addProperty("location_id", selectedLocation.getCode())
@@ -1488,7 +1488,7 @@ class requestForm : AppCompatActivity() {
                     image.addProperty("status", 1)
                     image.addProperty("id", "")
                     image.addProperty("encoded_file", item1.getImageUrl())
-                    image.addProperty("source", item1!!.getSource())
+                    image.addProperty("source", item1.getSource())
                     images.add(image)
                 }
 
@@ -1524,7 +1524,7 @@ class requestForm : AppCompatActivity() {
                     },
                 ).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             locadingBar!!.visibility = GONE
             MessagePopUp(
                 this,
@@ -1574,31 +1574,31 @@ class requestForm : AppCompatActivity() {
             // only after the whole loop finishes.
             try {
                 val item = JsonArray()
-                for (i in itemList1!!.indices) {
+                for (i in itemList1.indices) {
                     val item_param = JsonObject()
 
-                    item_param.addProperty("name", itemList1!!.get(i).getItemName())
-                    item_param.addProperty("qty", itemList1!!.get(i).getQuantity())
-                    item_param.addProperty("uom", itemList1!!.get(i).getUom())
-                    item_param.addProperty("uom_description", itemList1!!.get(i).getUom_description())
+                    item_param.addProperty("name", itemList1.get(i).getItemName())
+                    item_param.addProperty("qty", itemList1.get(i).getQuantity())
+                    item_param.addProperty("uom", itemList1.get(i).getUom())
+                    item_param.addProperty("uom_description", itemList1.get(i).getUom_description())
                     // Null or empty price and comment are sent as "". In saveRequest a null value
                     // goes straight to addProperty, which Gson writes as JSON null.
-                    if (itemList1!!.get(i).getPrice() == null || itemList1!!.get(i).getPrice()!!.isEmpty()) {
+                    if (itemList1.get(i).getPrice() == null || itemList1.get(i).getPrice()!!.isEmpty()) {
                         item_param.addProperty("estimated_amt", "")
                     } else {
-                        item_param.addProperty("estimated_amt", "" + itemList1!!.get(i).getPrice())
+                        item_param.addProperty("estimated_amt", "" + itemList1.get(i).getPrice())
                     }
-                    if (itemList1!!.get(i).getComment() == null || itemList1!!.get(i).getComment()!!.isEmpty()) {
+                    if (itemList1.get(i).getComment() == null || itemList1.get(i).getComment()!!.isEmpty()) {
                         item_param.addProperty("comment", "")
                     } else {
-                        item_param.addProperty("comment", "" + itemList1!!.get(i).getComment())
+                        item_param.addProperty("comment", "" + itemList1.get(i).getComment())
                     }
                     val images = JsonArray()
                     // Entries whose url contains "/images/" came from the server and are sent by
                     // id only: status 2 when isDeleted() is "1", otherwise status 0. Anything else
                     // is a new Base64 picture, sent with status 1, an empty id, its data and its
                     // source.
-                    for (list in itemList1!!.get(i).getImageList()!!) {
+                    for (list in itemList1.get(i).getImageList()!!) {
                         if (list.getImageUrl()!!.contains("/images/")) {
                             if (list.isDeleted() == "1") {
                                 val imageUrls_up = JsonObject()
@@ -1656,7 +1656,7 @@ class requestForm : AppCompatActivity() {
                     },
                 ).show()
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             locadingBar!!.visibility = GONE
             MessagePopUp(
                 this,
