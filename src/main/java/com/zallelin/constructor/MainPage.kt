@@ -81,13 +81,13 @@ class MainPage : AppCompatActivity() {
         var requestListN = ArrayList<requestList>()
 
         fun showDial(
-            context2: Context,
+            context: Context,
             button: Button,
             from: String
         ) {
-            val dialogBuilder = AlertDialog.Builder(context2)
+            val dialogBuilder = AlertDialog.Builder(context)
             val inflater =
-                context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialogView = inflater.inflate(R.layout.date_picker_dialog, null)
             val dialog: AlertDialog
 
@@ -117,7 +117,7 @@ class MainPage : AppCompatActivity() {
                     // and the button; every other caller reloads the request list.
                     if (from == "chat"){
                     }else{
-                        requestList(context2)
+                        requestList(context)
                     }
                 })
                 .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, whichButton ->
@@ -127,7 +127,7 @@ class MainPage : AppCompatActivity() {
             dialog.show()
         }
 
-        fun showDatePicker(context2: Context, button: Button) {
+        fun showDatePicker(context: Context, button: Button) {
             // The dialog's month is zero-based and Constant.currentMonth one-based.
             val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
                 Constant.currentMonth = month + 1
@@ -136,7 +136,7 @@ class MainPage : AppCompatActivity() {
                 button.text = "$day - ${month + 1}" + " - $year"
             }
             DatePickerDialog(
-                context2,
+                context,
                 dateSetListener,
                 Constant.currentYear,
                 Constant.currentMonth - 1,
@@ -208,10 +208,10 @@ class MainPage : AppCompatActivity() {
         }
 
         fun showErrorMessage(
-            context1: Activity,
+            context: Activity,
             message: String
         ){
-            val notifyPopUp = MessagePopUp(context1, message, object : ClickListener<Boolean> {
+            val notifyPopUp = MessagePopUp(context, message, object : ClickListener<Boolean> {
                 override fun onClick(t: Boolean) {
                 }
             })

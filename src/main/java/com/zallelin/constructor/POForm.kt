@@ -2676,8 +2676,8 @@ if (from.equals("create")) {
 
     }
 
-    fun showErrorMessage(context1: Context, message: String) {
-        MessagePopUp(context1, message, PoErrorMessageListener()).show()
+    fun showErrorMessage(context: Context, message: String) {
+        MessagePopUp(context, message, PoErrorMessageListener()).show()
     }
 
     // initviews looks up the activity's views by id, assigns them to the fields, and sets

@@ -827,11 +827,11 @@ class requestForm : AppCompatActivity() {
     }
 
     fun showErrorMessage(
-        context1: Activity,
+        context: Activity,
         message: String
     ) {
         MessagePopUp(
-            context1, message,
+            context, message,
             object : ClickListener<Boolean> {
                 override fun onClick(model: Boolean) {}
             },
