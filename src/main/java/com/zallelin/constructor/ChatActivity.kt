@@ -525,7 +525,7 @@ class ChatActivity : AppCompatActivity() {
                             var responseErrorPopup = MessagePopUp(
                                 this@ChatActivity,
                                 "Sorry, Some error occured please try again later..",
-                                RequestDetailClickListener2()
+                                RequestDetailErrorListener()
                             )
                             responseErrorPopup.show()
                         }

@@ -81,13 +81,13 @@ class MainPage : AppCompatActivity() {
         var requestListN = ArrayList<requestList>()
 
         fun showDial(
-            context2: Context,
+            context: Context,
             button: Button,
             from: String
         ) {
-            val dialogBuilder = AlertDialog.Builder(context2)
+            val dialogBuilder = AlertDialog.Builder(context)
             val inflater =
-                context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialogView = inflater.inflate(R.layout.date_picker_dialog, null)
             val dialog: AlertDialog
 
@@ -117,7 +117,7 @@ class MainPage : AppCompatActivity() {
                     // and the button; every other caller reloads the request list.
                     if (from == "chat"){
                     }else{
-                        requestList(context2)
+                        requestList(context)
                     }
                 })
                 .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, whichButton ->
@@ -127,7 +127,7 @@ class MainPage : AppCompatActivity() {
             dialog.show()
         }
 
-        fun showDatePicker(context2: Context, button: Button) {
+        fun showDatePicker(context: Context, button: Button) {
             // The dialog's month is zero-based and Constant.currentMonth one-based.
             val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
                 Constant.currentMonth = month + 1
@@ -136,7 +136,7 @@ class MainPage : AppCompatActivity() {
                 button.text = "$day - ${month + 1}" + " - $year"
             }
             DatePickerDialog(
-                context2,
+                context,
                 dateSetListener,
                 Constant.currentYear,
                 Constant.currentMonth - 1,
@@ -175,11 +175,11 @@ class MainPage : AppCompatActivity() {
                                     // Fields are replaced only when status is "1"; any other
                                     // status, a null body or a parse error leaves all previous
                                     // values in place.
-                                    if (jsonRESULTS!!.getString("status") == "1") {
-                                        getResponse = jsonRESULTS!!.getString("response")
-                                        requestor = jsonRESULTS!!.getString("requestor")
-                                        approver = jsonRESULTS!!.getString("approver")
-                                        purchaser = jsonRESULTS!!.getString("purchaser")
+                                    if (jsonRESULTS.getString("status") == "1") {
+                                        getResponse = jsonRESULTS.getString("response")
+                                        requestor = jsonRESULTS.getString("requestor")
+                                        approver = jsonRESULTS.getString("approver")
+                                        purchaser = jsonRESULTS.getString("purchaser")
                                         var arrayData = object : TypeToken<ArrayList<requestList>>() {}.type
                                         requestList1 = ArrayList()
                                         // requestList1 and requestListN are parsed separately from
@@ -208,10 +208,10 @@ class MainPage : AppCompatActivity() {
         }
 
         fun showErrorMessage(
-            context1: Activity,
+            context: Activity,
             message: String
         ){
-            val notifyPopUp = MessagePopUp(context1, message, object : ClickListener<Boolean> {
+            val notifyPopUp = MessagePopUp(context, message, object : ClickListener<Boolean> {
                 override fun onClick(t: Boolean) {
                 }
             })

@@ -6,8 +6,8 @@ import android.view.View
 /**
  * Dismisses the given dialog when the attached view is clicked.
  */
-class POForm_popupDialog_add_edit_poitem_4 (val adDialog: Dialog) : View.OnClickListener {
-    override fun onClick(arg0: View?) {
+class PoItemDialogCancelListener (val adDialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
         adDialog.dismiss()
     }
 }
