@@ -39,16 +39,16 @@ class LocationSearchWatcher(
     }
 
     /**
-     * Copies the static listEmptNew, which must be non-null, so click positions index this copy.
+     * Copies the static filteredList, which must be non-null, so click positions index this copy.
      */
     override fun afterTextChanged(editable: Editable) {
         val orderList = Ref.ObjectRef<ArrayList<String>>()
         orderList.element = ArrayList()
-        for (ss in AddPrjLocAdapter.listEmptNew!!) {
+        for (ss in AddPrjLocAdapter.filteredList!!) {
             orderList.element.add(ss)
         }
         // The new adapter replaces the old one, so the next keystroke filters this one.
-        mAddLocAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.listEmptNew1)
+        mAddLocAdapter.element = AddPrjLocAdapter(form as Activity, orderList.element, AddPrjLocAdapter.unfilteredList)
         user_listview.element!!.adapter = mAddLocAdapter.element as ListAdapter?
         user_listview.element!!.onItemClickListener = LocationItemClickListener(this, orderList)
         user_listview.element!!.choiceMode = AbsListView.CHOICE_MODE_SINGLE

@@ -56,15 +56,15 @@ class POForm_popup_dialog_selectVendor_2 (val form:POForm, val search_edittxt: R
     }
 
     /**
-     * Rebuilds the adapter from AddPrjLocAdapter.listEmptNew. If that is null, the !! throws.
+     * Rebuilds the adapter from AddPrjLocAdapter.filteredList. If that is null, the !! throws.
      */
     override fun afterTextChanged(arg0: Editable) {
         val lv = ArrayList<String>()
-        for (readMessage in AddPrjLocAdapter.listEmptNew!!)
+        for (readMessage in AddPrjLocAdapter.filteredList!!)
         {
             lv.add(readMessage)
         }
-        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.listEmptNew1)
+        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.unfilteredList)
         user_listview.element.adapter =  mAddPrjctAdapter.element
         // The adapter was replaced, so the click handler is attached again.
         user_listview.element.onItemClickListener = POForm_popup_dialog_selectVendor_2_afterTextChanged_1(this)

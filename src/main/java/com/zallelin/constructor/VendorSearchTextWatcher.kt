@@ -72,8 +72,8 @@ internal class VendorSearchTextWatcher(
     override fun afterTextChanged(arg0: Editable) {
 
         projectNameList.element = ArrayList<String>()
-        val mylist = AddPrjLocAdapter.listEmptNew
-        // Throws if listEmptNew is null; items are copied into a fresh list, which the click
+        val mylist = AddPrjLocAdapter.filteredList
+        // Throws if filteredList is null; items are copied into a fresh list, which the click
         // listener reads.
         for (i in mylist!!) {
             projectNameList.element.add(i)
@@ -82,7 +82,7 @@ internal class VendorSearchTextWatcher(
         mAddPrjctAdapter.element = AddPrjLocAdapter(
             quotation as Activity,
             projectNameList.element,
-            AddPrjLocAdapter.listEmptNew1
+            AddPrjLocAdapter.unfilteredList
         )
 
         userListview.element.adapter = mAddPrjctAdapter.element

@@ -37,12 +37,12 @@ class AddNewUserListAdapter(context: Activity, listEmpt: ArrayList<UserListModel
 
     // Refills the shared filtered list with entries from the full copy that contain the text
     fun filter(charText: String) {
-        listEmptNew!!.clear()
+        filteredList!!.clear()
         // Empty text restores the snapshot.
         if (charText.isEmpty()) {
-            listEmptNew!!.addAll(listEmptNew1)
+            filteredList!!.addAll(unfilteredList)
         } else {
-            for (wp in listEmptNew1) {
+            for (wp in unfilteredList) {
                 // Only the fields are lowercased, so charText matches only in lowercase; a null
                 // field throws unless an earlier field already matched.
                 if (wp.employee_Name!!.toLowerCase(Locale.getDefault()).contains(charText) ||
@@ -50,30 +50,30 @@ class AddNewUserListAdapter(context: Activity, listEmpt: ArrayList<UserListModel
                     wp.employee_Id!!.toLowerCase(Locale.getDefault()).contains(charText) ||
                     wp.user_Name!!.toLowerCase(Locale.getDefault()).contains(charText)
                 ) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 }
             }
         }
     }
 
-    val context_2: Activity
+    val activity: Activity
         get() = context
 
     companion object {
         /**
          * Shared by all instances, so each new adapter replaces both lists.
          */
-        var listEmptNew: ArrayList<UserListModel>? = null
-        private var listEmptNew1 = ArrayList<UserListModel>()
+        var filteredList: ArrayList<UserListModel>? = null
+        private var unfilteredList = ArrayList<UserListModel>()
     }
 
     init {
         this.context = context
         this.listEmpt = listEmpt
-        // Same object as listEmpt, so filter changes what this adapter shows; listEmptNew1 is a
+        // Same object as listEmpt, so filter changes what this adapter shows; unfilteredList is a
         // separate snapshot to search.
-        listEmptNew = listEmpt
-        listEmptNew1 = ArrayList()
-        listEmptNew1.addAll(listEmpt)
+        filteredList = listEmpt
+        unfilteredList = ArrayList()
+        unfilteredList.addAll(listEmpt)
     }
 }

@@ -34,34 +34,34 @@ class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>, all: Arr
     // Refills the shared filtered list with entries from the full copy that contain the text;
     // empty text brings back every entry.
     fun filter(charText: String) {
-        listEmptNew!!.clear()
+        filteredList!!.clear()
         if (charText.isEmpty()) {
-            listEmptNew!!.addAll(listEmptNew1)
+            filteredList!!.addAll(unfilteredList)
         } else {
-            for (wp in listEmptNew1) {
+            for (wp in unfilteredList) {
                 // Entry and text are both lowercased, so any case matches.
                 if (wp!!.toLowerCase(Locale.getDefault()).contains(charText.toLowerCase(Locale.getDefault()))
                 ) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 }
             }
         }
     }
 
-    val context_2: Activity
+    val activity: Activity
         get() = context
 
     companion object {
-        var listEmptNew: ArrayList<String>? = null
-        var listEmptNew1 = ArrayList<String>()
+        var filteredList: ArrayList<String>? = null
+        var unfilteredList = ArrayList<String>()
     }
 
     init {
         this.context = context
         // Aliasing mlist lets filter shrink the shown list, while the copy below keeps every entry
         // to search. An adapter rebuilt from a filtered list is given the full one as all.
-        listEmptNew = mlist
-        listEmptNew1 = ArrayList()
-        listEmptNew1.addAll(all)
+        filteredList = mlist
+        unfilteredList = ArrayList()
+        unfilteredList.addAll(all)
     }
 }

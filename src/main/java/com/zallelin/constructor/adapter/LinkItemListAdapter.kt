@@ -98,46 +98,46 @@ class LinkItemListAdapter(context: Activity, var mlist: ArrayList<LinkItemListMo
     }
 
     fun filter(charText: String) {
-        listEmptNew!!.clear()
+        filteredList!!.clear()
         // Empty text brings back every item.
         if (charText.isEmpty()) {
-            listEmptNew!!.addAll(listEmptNew1)
+            filteredList!!.addAll(unfilteredList)
         } else {
-            for (wp in listEmptNew1) {
+            for (wp in unfilteredList) {
                 // The else-if chain adds an item once even if several fields match. Null fields
                 // become "null", so "nul" matches them.
                 if (wp.name.toString().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 } else if (wp.company_name.toString().toLowerCase(Locale.getDefault()).contains(charText)
                 ) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 } else if (wp.code.toString().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 } else if (wp.id.toString().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 } else if (wp.uom.toString().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listEmptNew!!.add(wp)
+                    filteredList!!.add(wp)
                 }
 
             }
         }
     }
 
-    val context_2: Activity
+    val activity: Activity
         get() = context
 
     companion object {
-        var listEmptNew: ArrayList<LinkItemListModel>? = null
-        private var listEmptNew1 = ArrayList<LinkItemListModel>()
+        var filteredList: ArrayList<LinkItemListModel>? = null
+        private var unfilteredList = ArrayList<LinkItemListModel>()
     }
 
     init {
         this.context = context
-        // filter edits mlist through this alias; listEmptNew1 is the untouched copy searched. Both
+        // filter edits mlist through this alias; unfilteredList is the untouched copy searched. Both
         // are shared by every instance.
-        listEmptNew = mlist
-        listEmptNew1 = ArrayList()
-        listEmptNew1.addAll(mlist)
+        filteredList = mlist
+        unfilteredList = ArrayList()
+        unfilteredList.addAll(mlist)
     }
 
 

@@ -13,7 +13,7 @@ class LogsListAdapter(private val context: Activity, var listlogs: ArrayList<Log
     var createdat: TextView? = null
     var name: TextView? = null
 
-    val context_2: Activity
+    val activity: Activity
         get() = context
 
     /**
