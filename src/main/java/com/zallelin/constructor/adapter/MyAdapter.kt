@@ -17,8 +17,8 @@ class MyAdapter(context: Context, parentItemList: List<ParentObject>) : Expandab
     var context: Context? = context
     private val inflater: LayoutInflater
     private val parentItemList: List<*>
-    internal lateinit var titleParentViewHolder1: TitleParentViewHolder
-    internal lateinit var titleChildViewHolder1: TitleChildViewHolder
+    internal lateinit var lastBoundParentViewHolder: TitleParentViewHolder
+    internal lateinit var lastBoundChildViewHolder: TitleChildViewHolder
     internal var parent_position: Int = 0
     internal var prev: Int = 0
     private val TAG = "Response"
@@ -43,7 +43,6 @@ class MyAdapter(context: Context, parentItemList: List<ParentObject>) : Expandab
 
     override fun onCreateChildViewHolder(viewGroup: ViewGroup): TitleChildViewHolder {
         val view = inflater.inflate(R.layout.list_child, viewGroup, false)
-        val requestList = TitleChildViewHolder.requestList
         return TitleChildViewHolder(view)
     }
 
@@ -62,15 +61,15 @@ class MyAdapter(context: Context, parentItemList: List<ParentObject>) : Expandab
 
     }
 
-    override fun onBindParentViewHolder(titleParentViewHolder: TitleParentViewHolder, position: Int, o: Any) {
+    override fun onBindParentViewHolder(titleParentViewHolder: TitleParentViewHolder, position: Int, parentListItem: Any) {
 
-        titleParentViewHolder1 = titleParentViewHolder
-        // Every bound parent is marked expanded, and parent_position and titleParentViewHolder1
+        lastBoundParentViewHolder = titleParentViewHolder
+        // Every bound parent is marked expanded, and parent_position and lastBoundParentViewHolder
         // track the most recently bound parent, not the clicked one.
         expandState.put(position, true)
         parent_position = position
 
-        val parent = o as TitleParent
+        val parent = parentListItem as TitleParent
         titleParentViewHolder.get_textView().text = parent.title
         expandState.put(position, true)
         parent_position = position
@@ -119,9 +118,9 @@ class MyAdapter(context: Context, parentItemList: List<ParentObject>) : Expandab
     }
 
 
-    override fun onBindChildViewHolder(titleChildViewHolder: TitleChildViewHolder, i: Int, o: Any) {
+    override fun onBindChildViewHolder(titleChildViewHolder: TitleChildViewHolder, position: Int, childListItem: Any) {
 
-        titleChildViewHolder1 = titleChildViewHolder
+        lastBoundChildViewHolder = titleChildViewHolder
 
     }
 

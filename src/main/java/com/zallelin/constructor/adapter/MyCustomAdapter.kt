@@ -19,29 +19,29 @@ import java.lang.reflect.Type
 import java.util.Locale
 
 /**
- * Groups are the titles in fruitsList; each title must be a key in fruitsCategory, or the child
+ * Groups are the titles in groupTitles; each title must be a key in groupChildren, or the child
  * lookups throw on the null result.
  */
-class MyCustomAdapter(private val context: Context, private val fruitsCategory: HashMap<String, List<String>>, private val fruitsList: List<String>) : BaseExpandableListAdapter() {
+class MyCustomAdapter(private val context: Context, private val groupChildren: HashMap<String, List<String>>, private val groupTitles: List<String>) : BaseExpandableListAdapter() {
 
     override fun getGroupCount(): Int {
-        return fruitsList.size
+        return groupTitles.size
     }
 
-    override fun getChildrenCount(i: Int): Int {
-        return fruitsCategory[fruitsList[i]]!!.size
+    override fun getChildrenCount(groupPosition: Int): Int {
+        return groupChildren[groupTitles[groupPosition]]!!.size
     }
 
-    override fun getGroup(i: Int): Any {
-        return fruitsList[i]
+    override fun getGroup(groupPosition: Int): Any {
+        return groupTitles[groupPosition]
     }
 
     override fun getChild(parent: Int, child: Int): Any {
-        return fruitsCategory[fruitsList[parent]]!![child]
+        return groupChildren[groupTitles[parent]]!![child]
     }
 
-    override fun getGroupId(i: Int): Long {
-        return i.toLong()
+    override fun getGroupId(groupPosition: Int): Long {
+        return groupPosition.toLong()
     }
 
     override fun getChildId(parent: Int, child: Int): Long {
@@ -114,8 +114,8 @@ class MyCustomAdapter(private val context: Context, private val fruitsCategory: 
         val titleChildArrayList : ArrayList<requestList> = arrayListOf()
         // Keeps requests whose status equals the group position as text; for example, group 2
         // takes status "2".
-        for (i in MainPage.requestList1){
-            if (i.status == position.toString()) titleChildArrayList.add(i)
+        for (request in MainPage.requestList1){
+            if (request.status == position.toString()) titleChildArrayList.add(request)
         }
 
 
@@ -140,7 +140,7 @@ class MyCustomAdapter(private val context: Context, private val fruitsCategory: 
         fun filter(charText: String) {
             // Both branches clear requestList1 and reparse getResponse, so an empty charText
             // restores the full list.
-            MainPage.requestList1!!.clear()
+            MainPage.requestList1.clear()
 
 
             if (charText.length == 0) {
@@ -148,7 +148,7 @@ class MyCustomAdapter(private val context: Context, private val fruitsCategory: 
                 val listType: Type = object : TypeToken<ArrayList<requestList?>?>() {}.type
                 MainPage.requestListN = gson.fromJson(MainPage.getResponse, listType)
 
-                MainPage.requestList1!!.addAll(MainPage.requestListN)
+                MainPage.requestList1.addAll(MainPage.requestListN)
 
 
             } else {
