@@ -16,18 +16,18 @@ import com.zallelin.constructor.utils.SharedPreference
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatList>) :
+class chatListAdapter(private val activity: Context, chatItems: ArrayList<chatList>) :
     RecyclerView.Adapter<chatListAdapter.ViewHolder>() {
     private var mClickListener: chatListAdapter.ItemClickListener? = null
     internal var sp: SharedPreference
     internal var ed: SharedPreferences.Editor?=null
     internal var UserAccountID: String?=null
     private var view: View? = null
-    var chatList11: ArrayList<chatList>?=null
+    var chatItems: ArrayList<chatList>?=null
     private var viewHolder: ViewHolder? = null
     init {
         sp = SharedPreference(activity)
-        chatList11= chatList1
+        this.chatItems= chatItems
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
@@ -40,7 +40,7 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
         this.mClickListener = itemClickListener
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val model = chatList11!![position]
+        val model = chatItems!![position]
         holder.projectName.text = model.requestNo+" ("+model.title+")"
         // Only a message exactly equal to "Image" gets the camera prefix.
         if (model.message == "Image"){
@@ -55,48 +55,48 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
         // dateText unset.
         try {
 
-            val d1 = sdf.parse(model.chatTime!!)
+            val messageDate = sdf.parse(model.chatTime!!)
 
-            val d2 = Date()
+            val now = Date()
 
-            val diff = d2.getTime() - d1.getTime()
+            val diff = now.getTime() - messageDate.getTime()
 
             // Whole days elapsed, with hours and minutes taken from the remainder. For example,
             // 90,000,000 ms gives 1 day, 1 hour and 0 minutes.
             val days = diff / (1000 * 60 * 60 * 24)
             java.lang.Long.signum(days)
             try {
-                var diff2 = diff - days * (1000 * 60 * 60 * 24)
-                val hours = diff2 / (1000 * 60 * 60)
-                diff2 -= hours * (1000 * 60 * 60)
-                val minutes = diff2 / (1000 * 60)
+                var remainder = diff - days * (1000 * 60 * 60 * 24)
+                val hours = remainder / (1000 * 60 * 60)
+                remainder -= hours * (1000 * 60 * 60)
+                val minutes = remainder / (1000 * 60)
                 println("${days}天${hours}小时${minutes}分")
                 // Messages a full day old or more show only their date part.
                 if (days > 0) {
                     holder.dateText.text = model.chatTime!!.split(" ").get(0);
                 }else{
                     // messages from today show only the time in 12-hour form
-                    var split1=model.chatTime!!.split(" ").get(1);
-                    var split2=split1.split(":").get(0);
-                    var minText="";
+                    var timePart=model.chatTime!!.split(" ").get(1);
+                    var hourText=timePart.split(":").get(0);
+                    var timeText="";
                     // The hour is converted to 12-hour form. For example, "13:05:00" shows "1:05
                     // PM", "12:05:00" "12:05 PM", "09:05:00" "09:05 AM" and "00:05:00" "12:05 AM".
-                    if(split2.toInt() >= 12){
-                        minText=((split2.toInt() + 11) % 12 + 1).toString()+":"+split1.split(":").get(1)+" PM"
+                    if(hourText.toInt() >= 12){
+                        timeText=((hourText.toInt() + 11) % 12 + 1).toString()+":"+timePart.split(":").get(1)+" PM"
                     }else{
-                        minText=(if (split2.toInt() == 0) "12" else split2)+":"+split1.split(":").get(1)+" AM"
+                        timeText=(if (hourText.toInt() == 0) "12" else hourText)+":"+timePart.split(":").get(1)+" AM"
                     }
-                    holder.dateText.text = minText;
+                    holder.dateText.text = timeText;
 
-                    var sdf2 =SimpleDateFormat("dd/M/yyyy")
-                    val currentDate = sdf2.format(Date())
+                    var dayFormat =SimpleDateFormat("dd/M/yyyy")
+                    val currentDate = dayFormat.format(Date())
 
-                    var mtDay=model.chatTime!!.split(" ").get(0).split("-");
-                    var conDay=currentDate.split("/")
+                    var messageDay=model.chatTime!!.split(" ").get(0).split("-");
+                    var currentDay=currentDate.split("/")
 
-                    // conDay is day/month/year and mtDay is year-month-day. The row is hidden only
-                    // when both month and year differ.
-                    if(conDay[1] != mtDay[1] && conDay[2] != mtDay[0]){
+                    // currentDay is day/month/year and messageDay is year-month-day. The row is hidden
+                    // only when both month and year differ.
+                    if(currentDay[1] != messageDay[1] && currentDay[2] != messageDay[0]){
                         holder.itemView.visibility = View.GONE
                         // Zero-size layout params go with GONE so the hidden row takes no space in
                         // the list.
@@ -127,7 +127,7 @@ class chatListAdapter(private val activity: Context, chatList1: ArrayList<chatLi
     // total number of rows
 
     override fun getItemCount(): Int {
-        return chatList11!!.size
+        return chatItems!!.size
     }
 
     inner class ViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {

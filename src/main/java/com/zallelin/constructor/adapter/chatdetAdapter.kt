@@ -29,7 +29,7 @@ import java.util.Locale
  * Each row inflates both a left and a right bubble plus a date header; binding shows one bubble
  * according to owner and shows the header only on the first message of a day.
  */
-class chatdetAdapter(private val activity: Context, var chatdetLista: MutableList<chatdetList>, var userId: String) : RecyclerView.Adapter<chatdetAdapter.ViewHolder>() {
+class chatdetAdapter(private val activity: Context, var messageList: MutableList<chatdetList>, var userId: String) : RecyclerView.Adapter<chatdetAdapter.ViewHolder>() {
 
     internal var UserAccountID: String? = null
     internal var sp = SharedPreference(activity)
@@ -49,7 +49,7 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val data = chatdetLista[position]
+        val data = messageList[position]
         // An owner of "0" uses the left bubble; any other value uses the right one.
         if (data.owner == "0") {
             holder.rightChat.visibility = View.GONE
@@ -138,17 +138,16 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
         // The list is newest first, so the older neighbour is position + 1. The last (oldest) row
         // has none, so oldDate stays "" and its header is always shown. A neighbour whose date
         // fails to parse has the same effect.
-        if (position != chatdetLista.size - 1) {
-            val diff = position + 1
-            val oldDate1 = chatdetLista[diff].chatdate
+        if (position != messageList.size - 1) {
+            val olderPosition = position + 1
 
             try {
-                val compareDate1 = formatter.parse(chatdetLista[diff].chatdate)
-                val newFormat1 = SimpleDateFormat("MMM dd,yyyy hh:mm aa", Locale.ENGLISH)
-                val oldString1 = newFormat1.format(compareDate1)
+                val olderMessageDate = formatter.parse(messageList[olderPosition].chatdate)
+                val olderFormat = SimpleDateFormat("MMM dd,yyyy hh:mm aa", Locale.ENGLISH)
+                val olderString = olderFormat.format(olderMessageDate)
 
-                val temp = oldString1.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                oldDate = temp[0] + temp[1]
+                val olderParts = olderString.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                oldDate = olderParts[0] + olderParts[1]
 
 
             } catch (e: ParseException) {
@@ -157,16 +156,16 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
 
         }
 
-        // tempCompare ("MMMdd,yyyy") matches oldDate's format. tempCompare1 ("MMM dd,yyyy")
-        // matches the df pattern used for today.
-        val temp = compareString!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val tempCompare = temp[0] + temp[1]
-        val tempCompare1 = temp[0] + " " + temp[1]
+        // dayKey ("MMMdd,yyyy") matches oldDate's format. dayText ("MMM dd,yyyy") matches the df
+        // pattern used for today.
+        val dateParts = compareString!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val dayKey = dateParts[0] + dateParts[1]
+        val dayText = dateParts[0] + " " + dateParts[1]
 
 
         // Only consecutive rows are compared, so the header appears wherever the day changes
         // between neighbours in list order.
-        if (tempCompare == oldDate) {
+        if (dayKey == oldDate) {
             holder.dateTimeLayout.visibility = View.GONE
 
         } else {
@@ -174,19 +173,18 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
             val currentTime = Calendar.getInstance().time
             println("Current time => $currentTime")
 
-            val today = currentTime
             val df = SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH)
-            val todayDate = df.format(today)
+            val todayDate = df.format(currentTime)
 
             // "Today" uses the device's default time zone for both the message and the current
             // date.
-            if (todayDate == tempCompare1) {
+            if (todayDate == dayText) {
                 holder.dateTime.text = "Today"
             } else {
-                // Splitting "dd,yyyy" on the comma yields the header "dd MMM yyyy"; temp[1] must
+                // Splitting "dd,yyyy" on the comma yields the header "dd MMM yyyy"; dateParts[1] must
                 // contain a comma.
-                holder.dateTime.text = temp[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + " " + temp[0] + " " +
-                        temp[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                holder.dateTime.text = dateParts[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + " " + dateParts[0] + " " +
+                        dateParts[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
             }
 
 
@@ -200,14 +198,14 @@ class chatdetAdapter(private val activity: Context, var chatdetLista: MutableLis
      */
     fun updateData(mChatList: List<chatdetList>?) {
         if (mChatList != null && mChatList.size > 0) {
-            chatdetLista.clear()
-            chatdetLista.addAll(mChatList)
+            messageList.clear()
+            messageList.addAll(mChatList)
             notifyDataSetChanged()
         }
     }
     // total number of rows
     override fun getItemCount(): Int {
-        return chatdetLista.size
+        return messageList.size
     }
 
     /**

@@ -80,7 +80,7 @@ class ChatFragment : Fragment(),chatListAdapter.ItemClickListener {
 
     override fun onItemClick(view: View?, position: Int) {
         var intent = Intent(view1!!.context, ChatActivity::class.java)
-        intent.putExtra("Details", (chatList.adapter as chatListAdapter).chatList11!![position].id.toString())
+        intent.putExtra("Details", (chatList.adapter as chatListAdapter).chatItems!![position].id.toString())
         startActivity(intent)
     }
 
