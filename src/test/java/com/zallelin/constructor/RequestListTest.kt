@@ -65,7 +65,7 @@ class RequestListTest : AppTest() {
     private fun listed(id: Int = R.id.pendingList): List<String> {
         val rv = main.findViewById<RecyclerView>(id)
         if (rv == null || rv.visibility != View.VISIBLE) return emptyList()
-        return when (val a = rv.adapter) { is requestAdapter -> a.requestListNew; is searchAdapter -> a.requestList1; else -> emptyList() }.map { it.title!! }
+        return when (val a = rv.adapter) { is requestAdapter -> a.requestListNew; is searchAdapter -> a.requests; else -> emptyList() }.map { it.title!! }
     }
     private fun click(id: Int) { main.findViewById<View>(id)!!.performClick(); settle() }
     private fun type(text: String) = main.findViewById<EditText>(R.id.searchEdit)!!.setText(text)

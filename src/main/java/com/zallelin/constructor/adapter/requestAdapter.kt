@@ -21,7 +21,7 @@ import com.zallelin.constructor.utils.SharedPreference
 /**
  * Rows of requests; tapping a card opens requestForm in edit mode for that request.
  */
-class requestAdapter(private val activity: Context, var requestList1: ArrayList<requestList>, type: String) : RecyclerView.Adapter<requestAdapter.ViewHolder>() {
+class requestAdapter(private val activity: Context, var requests: ArrayList<requestList>, type: String) : RecyclerView.Adapter<requestAdapter.ViewHolder>() {
 
     internal var UserAccountID: String? = null
     internal var ed: SharedPreferences.Editor? = null
@@ -37,7 +37,7 @@ class requestAdapter(private val activity: Context, var requestList1: ArrayList<
     init {
         // This is the same ArrayList instance the caller passed, so the caller's later changes to
         // it show here after a notify.
-        requestListNew = requestList1;
+        requestListNew = requests;
         sp = SharedPreference(activity)
     }
 

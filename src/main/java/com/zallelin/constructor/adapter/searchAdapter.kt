@@ -21,7 +21,7 @@ import com.zallelin.constructor.utils.SharedPreference
 /**
  * Lists requestList entries. Tapping a row opens requestForm for that entry's id.
  */
-class searchAdapter (private val activity: Context, var requestList1: ArrayList<requestList>) : RecyclerView.Adapter<searchAdapter.ViewHolder>(){
+class searchAdapter (private val activity: Context, var requests: ArrayList<requestList>) : RecyclerView.Adapter<searchAdapter.ViewHolder>(){
 
     private var view: View? = null
     private var viewHolder: ViewHolder? = null
@@ -39,26 +39,26 @@ class searchAdapter (private val activity: Context, var requestList1: ArrayList<
     }
 
     override fun onBindViewHolder(holder: searchAdapter.ViewHolder, position: Int) {
-        val request = requestList1[position]
+        val request = requests[position]
         // Title then number in parentheses, e.g. title "Pump" with number 12 shows "Pump (12)".
         holder.requestNoText.text = request.getTitle()+" (" + request.getRequestNo()+")"
         holder.created_byText.text = "Created By: " + request.getCreatedBy()+"\nExcepted Date: " + request.getExpectedDate()
 
         // Only status codes "0" to "4" get a label; any other value leaves it empty, showing just
         // "Status: ".
-        var status1 = ""
+        var statusLabel = ""
         if(request.getStatus().equals("0")){
-            status1 = "Pending"
+            statusLabel = "Pending"
         }else if (request.getStatus().equals("1")){
-            status1 = "Approve"
+            statusLabel = "Approve"
         }else if (request.getStatus().equals("2")){
-            status1 = "Cancel"
+            statusLabel = "Cancel"
         }else if (request.getStatus().equals("3")){
-            status1 = "Reject"
+            statusLabel = "Reject"
         }else if (request.getStatus().equals("4")){
-            status1 = "Pending Approval Cancel"
+            statusLabel = "Pending Approval Cancel"
         }
-        holder.statusText.text = "Status: " + status1
+        holder.statusText.text = "Status: " + statusLabel
 
         // Set on every bind, so the listener always captures the request at the bound position.
         holder.relativeListLayout.setOnClickListener {
@@ -72,7 +72,7 @@ class searchAdapter (private val activity: Context, var requestList1: ArrayList<
 
     override fun getItemCount(): Int {
 
-        return requestList1.size
+        return requests.size
     }
 
     /**
