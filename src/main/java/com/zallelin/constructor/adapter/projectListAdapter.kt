@@ -77,21 +77,21 @@ class projectListAdapter (private val context: Context, var  projectList: ArrayL
 
         // The listener is replaced on every bind and captures this bind's position.
         holder.checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton?, b: Boolean) {
-                if (b) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+                if (isChecked) {
                     
                     // if this is not empty
                     if (!AccessRightFragment.selected_project_list.isNullOrEmpty()) {
 
-                        var isExitUserId = false;
+                        var alreadySelected = false;
                         loop@ for (i in AccessRightFragment.selected_project_list) {
                             if (i.project_Id == projectList[position].project_Id) {
-                                isExitUserId = true;
+                                alreadySelected = true;
                                 break@loop;
                             }
                         }
 
-                        if (!isExitUserId) {
+                        if (!alreadySelected) {
                             AccessRightFragment.selected_project_list.add(projectList[position]);
                         }
 
@@ -106,22 +106,22 @@ class projectListAdapter (private val context: Context, var  projectList: ArrayL
                     // if this is not empty
                     if (!AccessRightFragment.selected_project_list.isNullOrEmpty()) {
 
-                        // The placeholder is only removed when a match sets isExit.
-                        var grabber:projectList = projectList();
-                        var isExit = false;
+                        // The placeholder is only removed when a match sets isSelected.
+                        var selectedProject:projectList = projectList();
+                        var isSelected = false;
                         loop@ for (i in AccessRightFragment.selected_project_list) {
                             if (i.project_Id == projectList[position].project_Id) {
                                 // The element found in the shared list is kept, because the row's
                                 // object may be a different instance with the same project_Id.
-                                grabber = i;
-                                isExit = true;
+                                selectedProject = i;
+                                isSelected = true;
                                 break@loop;
                             }
                         }
 
                         // Unchecking a project that is not in the list leaves it unchanged.
-                        if (isExit) {
-                            AccessRightFragment.selected_project_list.remove(grabber);
+                        if (isSelected) {
+                            AccessRightFragment.selected_project_list.remove(selectedProject);
                         }
                     }
                 }
