@@ -111,20 +111,20 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
         return empList.size
     }
 
-    inner class ViewHolder(view1: View) : RecyclerView.ViewHolder(view1), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var isShow = true
-        var emp_name_txtView: TextView = view1.findViewById(R.id.asnemp_emp_name_txtview)
-        var user_name_txtView: TextView = view1.findViewById(R.id.asnemp_user_name_txtview)
-        var admin_txtView: TextView = view1.findViewById(R.id.asnemp_admin_txtview)
-        var access_txtView: TextView = view1.findViewById(R.id.asnemp_access_txtview)
+        var emp_name_txtView: TextView = itemView.findViewById(R.id.asnemp_emp_name_txtview)
+        var user_name_txtView: TextView = itemView.findViewById(R.id.asnemp_user_name_txtview)
+        var admin_txtView: TextView = itemView.findViewById(R.id.asnemp_admin_txtview)
+        var access_txtView: TextView = itemView.findViewById(R.id.asnemp_access_txtview)
         var whole_card_view: RelativeLayout =
-            view1.findViewById(R.id.asnemp_whole_row_view)
+            itemView.findViewById(R.id.asnemp_whole_row_view)
         var txt_whole_view: LinearLayout =
-            view1.findViewById(R.id.asnemp_whole_row_view1)
+            itemView.findViewById(R.id.asnemp_whole_row_view1)
         var edit_delete_layout: LinearLayout =
-            view1.findViewById(R.id.asnemp_editdel_layout)
-        var edit_txtView: TextView = view1.findViewById(R.id.asnemp_edit)
-        var delete_txtView: TextView = view1.findViewById(R.id.asnemp_delete)
+            itemView.findViewById(R.id.asnemp_editdel_layout)
+        var edit_txtView: TextView = itemView.findViewById(R.id.asnemp_edit)
+        var delete_txtView: TextView = itemView.findViewById(R.id.asnemp_delete)
 
         override fun onClick(v: View) {
             mClickListener?.onItemClick(view, adapterPosition)

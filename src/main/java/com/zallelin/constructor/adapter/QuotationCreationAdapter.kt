@@ -164,21 +164,21 @@ class QuotationCreationAdapter(
             quotcrt_popup_qty_edittxt.setText(itemList[position].quantity.toString())
         }
         // Current UOM first, followed by the remaining codes
-        val qapItem1: MutableList<String> = ArrayList()
+        val uomCodes: MutableList<String> = ArrayList()
         // The current UOM is entry 0, which the spinner shows selected on open. If it is empty or
         // matches no code, onItemSelected writes nothing and Update asks for a UOM.
-        qapItem1.add(itemList[position].uom)
+        uomCodes.add(itemList[position].uom)
         for (i in 0 until AddQuotation.uomList.size) {
             if (AddQuotation.uomList[i].code != itemList[position].uom) {
                 // A UOM with a null code throws here, before the dialog is shown.
-                qapItem1.add(AddQuotation.uomList[i].code ?: throw NullPointerException())
+                uomCodes.add(AddQuotation.uomList[i].code ?: throw NullPointerException())
             }
         }
 
-        val qapDataAdapter1: ArrayAdapter<String> =
-            ArrayAdapter(activity, R.layout.spinner_layout, R.id.textView, qapItem1)
+        val uomAdapter: ArrayAdapter<String> =
+            ArrayAdapter(activity, R.layout.spinner_layout, R.id.textView, uomCodes)
 
-        quotcrt_popup_uom_spinner.adapter = qapDataAdapter1
+        quotcrt_popup_uom_spinner.adapter = uomAdapter
         quotcrt_popup_uom_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
@@ -189,11 +189,11 @@ class QuotationCreationAdapter(
                 // This runs as soon as the spinner lays out with entry 0, and again on each later
                 // pick. The UOM is therefore written to checkedItemList before Update is pressed,
                 // and Cancel does not undo it.
-                val selectedPos = quotcrt_popup_uom_spinner.selectedItem.toString()
+                val selectedCode = quotcrt_popup_uom_spinner.selectedItem.toString()
                 for (x in 0 until AddQuotation.uomList.size) {
                     // The first matching code wins. Later entries with the same code are never
                     // reached.
-                    if (selectedPos == AddQuotation.uomList[x].code) {
+                    if (selectedCode == AddQuotation.uomList[x].code) {
                         AddQuotation.checkedItemList[position].uom =
                             AddQuotation.uomList[x].code.toString()
                         break

@@ -54,22 +54,22 @@ class QuotationEditItemListAdapter(var context:Context, var mList:ArrayList<item
         return position
     }
 
-    inner class ViewHolder(view1: View) : RecyclerView.ViewHolder(view1), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         /**
          * Each cast throws while the holder is being built if the layout lacks that id or the view
          * there is another widget type.
          */
-        var whole_card_view= view1.findViewById(R.id.cstmrow_quotcrt_whole_card_view) as LinearLayout
-        var uom_txtview= view1.findViewById(R.id.cstmrow_quotcrt_uom_txtview) as TextView
-        var qty_txtview= view1.findViewById(R.id.cstmrow_quotcrt_qty_txtview) as TextView
-        var variation_txtview= view1.findViewById(R.id.cstmrow_quotcrt_variation_txtview) as TextView
-        var leadtime_txtview= view1.findViewById(R.id.cstmrow_quotcrt_leadtime_txtview) as TextView
-        var price_before_disct_txtview= view1.findViewById(R.id.cstmrow_quotcrt_price_before_discount_txtview) as TextView
-        var discount_txtview= view1.findViewById(R.id.cstmrow_quotcrt_discount_txtview) as TextView
-        var price_before_gst_txtview= view1.findViewById(R.id.cstmrow_quotcrt_price_before_gst_txtview) as TextView
-        var warranty_txtview= view1.findViewById(R.id.cstmrow_quotcrt_warranty_txtview) as TextView
-        var hide_icon = view1.findViewById(R.id.cstmrow_quotcrt_direction_imgview) as ImageView
+        var whole_card_view= itemView.findViewById(R.id.cstmrow_quotcrt_whole_card_view) as LinearLayout
+        var uom_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_uom_txtview) as TextView
+        var qty_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_qty_txtview) as TextView
+        var variation_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_variation_txtview) as TextView
+        var leadtime_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_leadtime_txtview) as TextView
+        var price_before_disct_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_price_before_discount_txtview) as TextView
+        var discount_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_discount_txtview) as TextView
+        var price_before_gst_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_price_before_gst_txtview) as TextView
+        var warranty_txtview= itemView.findViewById(R.id.cstmrow_quotcrt_warranty_txtview) as TextView
+        var hide_icon = itemView.findViewById(R.id.cstmrow_quotcrt_direction_imgview) as ImageView
         var isShow = true
 
         override fun onClick(v : View) {

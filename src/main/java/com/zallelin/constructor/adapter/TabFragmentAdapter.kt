@@ -13,13 +13,13 @@ import com.zallelin.constructor.R
 class TabFragmentAdapter(
     fm: FragmentManager?,
     fragments: MutableList<Fragment>,
-    fragment1s: MutableList<String>
+    titles: MutableList<String>
 
 ) :
     FragmentStatePagerAdapter(fm!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
 
     private var fragmentList: MutableList<Fragment> = fragments
-    private var fragmentTitleList: MutableList<String> = fragment1s
+    private var fragmentTitleList: MutableList<String> = titles
     private var img_list = arrayListOf(R.drawable.ic_tab_pending, R.drawable.ic_tab_approve,
         R.drawable.ic_tab_reject, R.drawable.ic_tab_pending_cancel)
 
@@ -27,7 +27,7 @@ class TabFragmentAdapter(
         fragmentList = ArrayList()
         fragmentTitleList = ArrayList()
         this.fragmentList = fragments
-        this.fragmentTitleList = fragment1s
+        this.fragmentTitleList = titles
     }
 
     override fun getItem(i: Int): Fragment {

@@ -79,23 +79,23 @@ class imageAdapter1(private val activity : Activity, var imageList:ArrayList<Str
             }
 
             holder.imageView.setOnClickListener {
-                val imagePath2 = imageList[position]
-                if(imagePath2.contains("/images/")) {
-                    requestForm.showFullImage(imagePath2,activity)
+                val clickedPath = imageList[position]
+                if(clickedPath.contains("/images/")) {
+                    requestForm.showFullImage(clickedPath,activity)
                 }else{
                     // The full-image view receives only the Base64 part, without the suffix.
-                    val imgString = imagePath2.substringBefore("--source--")
+                    val imgString = clickedPath.substringBefore("--source--")
                     requestForm.showFullImage(imgString,activity)
                 }
             }
 
         holder.deleteBtn.setOnClickListener {
-            val imagePath1 = imageList[position]
-            if(imagePath1.contains("/images/")) {
+            val clickedPath = imageList[position]
+            if(clickedPath.contains("/images/")) {
                 // Server images are flagged as deleted on the item, found by URL since earlier
                 // removals shift the list, before being dropped from the list
                 val index = itemsAdapter1.itemsAdapter1_itemPosition!!
-                requestForm.itemList1[index].imageList!!.first { it.imageUrl == imagePath1 }.deleted = "1"
+                requestForm.itemList1[index].imageList!!.first { it.imageUrl == clickedPath }.deleted = "1"
                 imageList.removeAt(position)
             }else{
                 imageList.removeAt(position)
