@@ -52,7 +52,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
         // Rows whose id is -1 are left unbound: no text, no delete-icon state and no click
         // listeners.
         if (itemsList?.get(position)?.id != -1) {
-            if (itemsList!!.size > 0) {
+            if (itemsList.size > 0) {
                 if (itemsList?.get(position)?.itemName.isNullOrEmpty()) {
                     holder.nameTxtview.text = ": "
                 }
@@ -118,10 +118,9 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
      * row on another row.
      */
     override fun getItemViewType(position: Int): Int {
-        val v = position
-        return v
+        return position
     }
-    override fun getItemCount():Int {return itemsList!!.size}
+    override fun getItemCount():Int {return itemsList.size}
 
 
     inner class ViewHolder(itemView:View):RecyclerView.ViewHolder(itemView),
@@ -190,7 +189,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
                 itemsAdapter1_itemPosition = 0
             }
             else {
-                itemsAdapter1_itemPosition = requestForm.itemList1!!.size
+                itemsAdapter1_itemPosition = requestForm.itemList1.size
             }
         }
         else {
@@ -259,16 +258,16 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
         // Spinner also reports its initial selection, so uoms_text holds the first entry until the
         // user picks another.
         uomEdit.onItemSelectedListener = object:AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0:AdapterView<*> , p1:View? , p2:Int , p3:Long) {
+            override fun onItemSelected(parent:AdapterView<*> , view:View? , selectedPosition:Int , id:Long) {
                 uoms_text = uomEdit.selectedItem.toString()
                 uomEdit_txtView.text = uoms_text
             }
-            override fun onNothingSelected(p0:AdapterView<*>?) {
+            override fun onNothingSelected(parent:AdapterView<*>?) {
             }
         }
 
-        requestForm.imageAdapter = imageAdapter1(activity!!, requestForm.imageList!!)
-        imgListView.adapter = requestForm. imageAdapter
+        requestForm.imageAdapter = imageAdapter1(activity, requestForm.imageList)
+        imgListView.adapter = requestForm.imageAdapter
         imgListView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         qtyEdit.isEnabled = true
         uomEdit.isEnabled = true
@@ -279,7 +278,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
 
         // A position of -1 skips prefilling and leaves the fields empty.
         if (position != -1) {
-            var model = itemsList!![position]
+            var model = itemsList[position]
             itemsEdit.setText(model.itemName)
             qtyEdit.setText(model.quantity)
             priceEdit.setText(model.price)
@@ -293,8 +292,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
                     qtyEdit.setError("Please insert quantity")
                 }
                 else if (uoms_text.toString().equals("--Select UOM--")) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Please insert UOM", 1).show()
+                    Toast.makeText(activity, "Please insert UOM", Toast.LENGTH_LONG).show()
 
                 }
                 else if (itemsEdit.text.toString().equals("")) {
@@ -302,23 +300,23 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
                 }
                 else {
                     if (position == -1) {
-                        Toast.makeText(activity, "Error!! Please try again.", 1).show()
+                        Toast.makeText(activity, "Error!! Please try again.", Toast.LENGTH_LONG).show()
                         adDialog.dismiss()
                     }
                     else {
-                        requestForm.itemList1[position]!!.itemName = itemsEdit.text.toString()
-                        requestForm.itemList1[position]!!.quantity = qtyEdit.text.toString()
+                        requestForm.itemList1[position].itemName = itemsEdit.text.toString()
+                        requestForm.itemList1[position].quantity = qtyEdit.text.toString()
                         requestForm.itemList1[position].uom = uoms_text.toString()
                         // uom_description comes from the first uomsList entry with the chosen code
                         // and stays unchanged when none matches.
                         for (model in requestForm.uomsList) {
-                            if (model .code == uoms_text) {
-                                requestForm.itemList1[position].uom_description = model!!.description.toString()
+                            if (model.code == uoms_text) {
+                                requestForm.itemList1[position].uom_description = model.description.toString()
                                 break
                             }
                         }
-                        requestForm.itemList1[position]!!.price = priceEdit.text.toString()
-                        requestForm.itemList1[position]!!.comment = descEdit.text.toString()
+                        requestForm.itemList1[position].price = priceEdit.text.toString()
+                        requestForm.itemList1[position].comment = descEdit.text.toString()
 
 
                         if (!requestForm.imageList.isNullOrEmpty()) {
@@ -357,7 +355,7 @@ class itemsAdapter1(private val activity:Activity, var itemsList:ArrayList<items
 
         addImage.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v:View?) {
-                android.util.Log.i("===addimg", "    clicked")
+                Log.i("===addimg", "    clicked")
                 requestForm.showImageTypeDialog(activity)
             }
         })
