@@ -40,7 +40,7 @@ class AddPrjLocAdapter(context: Activity, var mlist: ArrayList<String>, all: Arr
         } else {
             for (wp in unfilteredList) {
                 // Entry and text are both lowercased, so any case matches.
-                if (wp!!.toLowerCase(Locale.getDefault()).contains(charText.toLowerCase(Locale.getDefault()))
+                if (wp.toLowerCase(Locale.getDefault()).contains(charText.toLowerCase(Locale.getDefault()))
                 ) {
                     filteredList!!.add(wp)
                 }

@@ -53,7 +53,7 @@ class QuotationRecordAdapter(
         // itemsList[position] from running on an empty list.
         if (itemsList.size > 0) {
             //Table Row Background color changing
-            if (position % 2 === 0) {
+            if (position % 2 == 0) {
                 holder.sno.setBackgroundColor(Color.parseColor("#d6eaf8"))
                 holder.date.setBackgroundColor(Color.parseColor("#d6eaf8"))
                 holder.vendor.setBackgroundColor(Color.parseColor("#d6eaf8"))

@@ -59,7 +59,7 @@ class imageAdapter(private val activity : Activity, var imageList:ArrayList<Stri
         if(position>=imageList.size) {
             holder.imageView.setImageResource(R.drawable.add_image)
             holder.imageView.setOnClickListener {
-                requestForm.showImageTypeDialog(activity!!)
+                requestForm.showImageTypeDialog(activity)
             }
 
             holder.deleteBtn.visibility = View.GONE

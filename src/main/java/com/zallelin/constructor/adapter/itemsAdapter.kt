@@ -73,8 +73,8 @@ class itemsAdapter(
             if (list.comment != null && list.comment != "") {
                 // Long comments keep five characters, e.g. "Deliver Monday" becomes "Comment :
                 // Deliv...".
-                if (list.comment!!.length > 5) {
-                    comment = "Comment : " + list.comment!!.substring(0, 5) + "..."
+                if (list.comment.length > 5) {
+                    comment = "Comment : " + list.comment.substring(0, 5) + "..."
                 } else {
                     comment = "Comment : " + list.comment
                 }
@@ -108,7 +108,7 @@ class itemsAdapter(
 
     override fun getItemCount(): Int {
         // The extra slot is the add tile, so position itemsList.size always renders as the tile.
-        return itemsList!!.size + 1
+        return itemsList.size + 1
     }
 
     /**
