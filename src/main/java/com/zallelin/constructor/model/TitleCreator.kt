@@ -5,34 +5,20 @@ import android.content.Context
 /**
  * The context argument is never read.
  */
-class TitleCreator(`context`: Context) {
+class TitleCreator(context: Context) {
 
     val all: List<TitleParent>
         get() = _titleParents
 
     init {
-        _titleParents = java.util.ArrayList()
+        _titleParents = ArrayList()
 
         // The order of the adds fixes list positions 0 to 4.
-        val title0 = "Pending".format()
-        val titleParent0 = TitleParent(title0)
-        _titleParents.add(titleParent0)
-
-        val title1 = "Approve".format()
-        val titleParent1 = TitleParent(title1)
-        _titleParents.add(titleParent1)
-
-        val title2 = "Cancel".format()
-        val titleParent2 = TitleParent(title2)
-        _titleParents.add(titleParent2)
-
-        val title3 = "Pending Approval Cancel".format()
-        val titleParent3 = TitleParent(title3)
-        _titleParents.add(titleParent3)
-
-        val title4 = "Reject".format()
-        val titleParent4 = TitleParent(title4)
-        _titleParents.add(titleParent4)
+        _titleParents.add(TitleParent("Pending"))
+        _titleParents.add(TitleParent("Approve"))
+        _titleParents.add(TitleParent("Cancel"))
+        _titleParents.add(TitleParent("Pending Approval Cancel"))
+        _titleParents.add(TitleParent("Reject"))
     }
 
     companion object {
