@@ -21,8 +21,6 @@ import com.zallelin.constructor.model.EmployeeListModel
 
 import java.util.ArrayList
 
-import kotlin.text.dropLast
-
 class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<EmployeeListModel>) :
     RecyclerView.Adapter<AssignedEmployeeListAdapter.ViewHolder>() {
     private var view: View? = null

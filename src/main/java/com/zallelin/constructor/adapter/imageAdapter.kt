@@ -83,10 +83,9 @@ class imageAdapter(private val activity : Activity, var imageList:ArrayList<Stri
                     .resize(100,150)
                     .into(holder.imageView)
             } else{
-                val imgString = imagePath
                 // Base64.decode throws on malformed input. If the bytes are not an image,
                 // decodeByteArray returns null and the view is cleared.
-                val decodedString: ByteArray = Base64.decode(imgString, Base64.DEFAULT)
+                val decodedString: ByteArray = Base64.decode(imagePath, Base64.DEFAULT)
                 val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
                 holder.imageView.setImageBitmap(decodedByte)
             }

@@ -37,10 +37,10 @@ class itemListDetAdapter(
         val quantityText = rowView.findViewById(R.id.quantityText) as TextView
         val priceText = rowView.findViewById(R.id.priceText) as TextView
 
-        val list = menuList[position]
-        nameText.text = ": " + list.itemName
-        quantityText.text = ": " + list.quantity
-        priceText.text = ": " + list.price
+        val item = menuList[position]
+        nameText.text = ": " + item.itemName
+        quantityText.text = ": " + item.quantity
+        priceText.text = ": " + item.price
 
         return rowView
     }

@@ -57,7 +57,7 @@ class itemsAdapter(
             // Visibility is reset here because a holder that showed the hidden add tile can come
             // back for this position once the list grows.
             holder.itemsLayout.setVisibility(View.VISIBLE)
-            val list = itemsList[position]
+            val item = itemsList[position]
 
             holder.itemsDetails.setVisibility(View.VISIBLE)
             holder.imageView.setVisibility(View.GONE)
@@ -70,18 +70,17 @@ class itemsAdapter(
             }
 
             var comment = ""
-            if (list.comment != null && list.comment != "") {
+            if (item.comment != null && item.comment != "") {
                 // Long comments keep five characters, e.g. "Deliver Monday" becomes "Comment :
                 // Deliv...".
-                if (list.comment.length > 5) {
-                    comment = "Comment : " + list.comment.substring(0, 5) + "..."
+                if (item.comment.length > 5) {
+                    comment = "Comment : " + item.comment.substring(0, 5) + "..."
                 } else {
-                    comment = "Comment : " + list.comment
+                    comment = "Comment : " + item.comment
                 }
             }
             // The "(pcs)" and "$" labels are fixed and do not depend on the uom value.
-            var str = "Name : " + list.itemName + "\nQuantity : " + list.quantity + "(pcs)\nPrice : $" + list.price + "\nUOM : " + list.uom + "\n" + comment
-            holder.itemsDetails.text = str
+            holder.itemsDetails.text = "Name : " + item.itemName + "\nQuantity : " + item.quantity + "(pcs)\nPrice : $" + item.price + "\nUOM : " + item.uom + "\n" + comment
             holder.itemsDetails.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                 }
