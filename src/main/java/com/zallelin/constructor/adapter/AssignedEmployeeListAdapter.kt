@@ -50,35 +50,35 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
 
         Log.e("====access ", empList[position].access)
         // Each character of the access string is a "0"/"1" flag for one role
-        var s = ""
+        var roles = ""
         if (empList[position].access!![0].toString() == "1") {
-            s = "$s" + "Approver" + ", "
+            roles = "$roles" + "Approver" + ", "
         }
         if (empList[position].access!![1].toString() == "1") {
-            s = s + "Purchaser, "
+            roles = roles + "Purchaser, "
         }
         if (empList[position].access!![2].toString() == "1") {
-            s = s + "Requestor, "
+            roles = roles + "Requestor, "
         }
         if (empList[position].access!![3].toString() == "1") {
-            s = s + "Purchase Approver, "
+            roles = roles + "Purchase Approver, "
         }
         if (empList[position].access!![4].toString() == "1") {
-            s = s + "Submitter, "
+            roles = roles + "Submitter, "
         }
         // The sixth flag is read only when the string is exactly six characters long, so
         // five-character values skip it without an index error.
         if (empList[position].access!!.length == 6 && empList[position].access!![5].toString() == "1") {
-            s = s + "Po Submitter, "
+            roles = roles + "Po Submitter, "
         }
         // Each role adds a trailing ", ", which dropLast(2) strips. For example, "10100" gives
         // "Approver, Requestor, " and shows ": Approver, Requestor".
-        if (s.isEmpty()) {
+        if (roles.isEmpty()) {
             holder.access_txtView.setText(": ")
         } else {
-            holder.access_txtView.setText(": " + s.dropLast(2))
+            holder.access_txtView.setText(": " + roles.dropLast(2))
         }
-        Log.e("==access_string==", s)
+        Log.e("==access_string==", roles)
 
         holder.txt_whole_view.setOnClickListener {
         }
@@ -191,14 +191,14 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             // substring(1, 4) keeps positions 1 to 3, and position 4 is appended separately. For
             // example, "11010" becomes "01010".
             if (emplist[position].access!![0].toString() == "1") {
-                var s1 =
+                var newAccess =
                     "0" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtApprover.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
-                var s1 =
+                var newAccess =
                     "1" + emplist[position].access!!.substring(1, 4) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtApprover.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
         }
@@ -206,20 +206,20 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             // For example, "10100" becomes "11100", with position 1 flipped and positions 0, 2, 3
             // and 4 kept.
             if (emplist[position].access!![1].toString() == "1") {
-                var s1 =
+                var newAccess =
                     emplist[position].access!![0].toString() + "0" + emplist[position].access!!.substring(
                         2,
                         4
                     ) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtPurchaser.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
-                var s1 =
+                var newAccess =
                     emplist[position].access!![0].toString() + "1" + emplist[position].access!!.substring(
                         2,
                         4
                     ) + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtPurchaser.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
         }
@@ -228,14 +228,14 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             // string and the background stay unchanged.
             try {
                 if (emplist[position].access!![2].toString() == "1") {
-                    var s1 =
+                    var newAccess =
                         emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "0" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                    emplist[position].access = s1
+                    emplist[position].access = newAccess
                     txtRequestor.setBackgroundColor(Color.parseColor("#BABABA"))
                 } else {
-                    var s1 =
+                    var newAccess =
                         emplist[position].access!![0].toString() + emplist[position].access!![1].toString() + "1" + emplist[position].access!![3].toString() + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                    emplist[position].access = s1
+                    emplist[position].access = newAccess
                     txtRequestor.setBackgroundColor(Color.parseColor("#1E81E4"))
                 }
             } catch (ex: Exception) {
@@ -246,14 +246,14 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
             // substring(0, 2) keeps positions 0 and 1, then position 2 is copied and position 3
             // replaced. For example, "10110" becomes "10100".
             if (emplist[position].access!![3].toString() == "1") {
-                var s1 =
+                var newAccess =
                     emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "0" + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtPoApprover.setBackgroundColor(Color.parseColor("#BABABA"))
             } else {
-                var s1 =
+                var newAccess =
                     emplist[position].access!!.substring(0, 2) + emplist[position].access!![2].toString() + "1" + emplist[position].access!![4].toString() + emplist[position].access!!.substring(5)
-                emplist[position].access = s1
+                emplist[position].access = newAccess
                 txtPoApprover.setBackgroundColor(Color.parseColor("#1E81E4"))
             }
         }
@@ -262,14 +262,14 @@ class AssignedEmployeeListAdapter(var context: Context, var empList: ArrayList<E
                 if (emplist[position].access!![4].toString() == "1") {
                     // substring(0, 3) plus position 3 keeps the first four flags, and only the
                     // last one changes. For example, "11010" becomes "11011".
-                    var s1 =
+                    var newAccess =
                         emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "0" + emplist[position].access!!.substring(5)
-                    emplist[position].access = s1
+                    emplist[position].access = newAccess
                     txtSubmitter.setBackgroundColor(Color.parseColor("#BABABA"))
                 } else {
-                    var s1 =
+                    var newAccess =
                         emplist[position].access!!.substring(0, 3) + emplist[position].access!![3].toString() + "1" + emplist[position].access!!.substring(5)
-                    emplist[position].access = s1
+                    emplist[position].access = newAccess
                     txtSubmitter.setBackgroundColor(Color.parseColor("#1E81E4"))
                 }
             } catch (ex: Exception) {
