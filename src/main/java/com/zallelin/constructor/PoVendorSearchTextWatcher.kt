@@ -56,15 +56,15 @@ class PoVendorSearchTextWatcher (val form:POForm, val search_edittxt: Ref.Object
     }
 
     /**
-     * Rebuilds the adapter from AddPrjLocAdapter.listEmptNew. If that is null, the !! throws.
+     * Rebuilds the adapter from AddPrjLocAdapter.filteredList. If that is null, the !! throws.
      */
     override fun afterTextChanged(s: Editable) {
         val lv = ArrayList<String>()
-        for (readMessage in AddPrjLocAdapter.listEmptNew!!)
+        for (readMessage in AddPrjLocAdapter.filteredList!!)
         {
             lv.add(readMessage)
         }
-        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.listEmptNew1)
+        mAddPrjctAdapter.element  = AddPrjLocAdapter(form, lv, AddPrjLocAdapter.unfilteredList)
         user_listview.element.adapter =  mAddPrjctAdapter.element
         // The adapter was replaced, so the click handler is attached again.
         user_listview.element.onItemClickListener = PoVendorItemClickListener(this)

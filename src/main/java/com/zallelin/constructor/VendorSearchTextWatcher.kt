@@ -71,8 +71,8 @@ internal class VendorSearchTextWatcher(
     override fun afterTextChanged(s: Editable) {
 
         vendorNameList.element = ArrayList<String>()
-        val mylist = AddPrjLocAdapter.listEmptNew
-        // Throws if listEmptNew is null; items are copied into a fresh list, which the click
+        val mylist = AddPrjLocAdapter.filteredList
+        // Throws if filteredList is null; items are copied into a fresh list, which the click
         // listener reads.
         for (i in mylist!!) {
             vendorNameList.element.add(i)
@@ -81,7 +81,7 @@ internal class VendorSearchTextWatcher(
         mAddPrjctAdapter.element = AddPrjLocAdapter(
             quotation,
             vendorNameList.element,
-            AddPrjLocAdapter.listEmptNew1
+            AddPrjLocAdapter.unfilteredList
         )
 
         userListview.element.adapter = mAddPrjctAdapter.element
